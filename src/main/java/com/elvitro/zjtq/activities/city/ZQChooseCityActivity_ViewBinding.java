@@ -1,0 +1,44 @@
+package com.elvitro.zjtq.activities.city;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.ViewBinder;
+
+import butterknife.Unbinder;
+
+import com.bytedance.gromore.R;
+
+/**
+ * Binds the four views by id and clears them again on unbind.
+ */
+public class ZQChooseCityActivity_ViewBinding implements Unbinder {
+
+    private ZQChooseCityActivity target;
+
+    @UiThread
+    public ZQChooseCityActivity_ViewBinding(ZQChooseCityActivity target, View source) {
+        this.target = target;
+
+        target.rvCity = ViewBinder.findViewAsType(source, R.id.rv_city, "field 'rvCity'", RecyclerView.class);
+        target.tvCity = ViewBinder.findViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+        target.tvSpot = ViewBinder.findViewAsType(source, R.id.tv_spot, "field 'tvSpot'", TextView.class);
+        target.rvSpot = ViewBinder.findViewAsType(source, R.id.rv_spot, "field 'rvSpot'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ZQChooseCityActivity target = this.target;
+        // target is cleared first, so a second unbind() does nothing.
+        this.target = null;
+        if (target != null) {
+            target.rvCity = null;
+            target.tvCity = null;
+            target.tvSpot = null;
+            target.rvSpot = null;
+        }
+    }
+}
