@@ -6,6 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import app.util.DisplayUtils;
+
 import cache.CachePolicy;
 
 import com.google.gson.Gson;
@@ -151,7 +153,7 @@ public class AdManager implements AdProvider {
             // This provider receives index converted from dp to px. The other branch passes it
             // raw.
             noOpProvider.showFeedAd(activity, AdPolicy.feedCodeIds[this.codeIndex],
-                    DisplayUtils.dpToPx(activity, index), containers, tag);
+                    DisplayUtils.dp2px(activity, index), containers, tag);
         } else {
             CsjAdProvider csjProvider = new CsjAdProvider();
             csjProvider.loadFeedAd(activity, AdPolicy.expressCodeIds[this.codeIndex],

@@ -2,6 +2,8 @@ package ads;
 
 import android.content.Context;
 
+import app.util.DateUtils;
+
 /**
  * Central ad switches and code-id tables. Everything is static, so values are shared process-wide
  * and reset on restart unless they are read back from prefs.
@@ -43,7 +45,7 @@ public class AdPolicy {
      * positive.
      */
     private static boolean hasTimeDifference(String savedDate) {
-        String currentDate = DateUtils.formatDate(DateUtils.DATE_PATTERN);
+        String currentDate = DateUtils.formatNow(DateUtils.DATE_PATTERN);
         int[] diff = DateUtils.getTimeDifference(currentDate, savedDate);
         AppLog.log("Difference", diff[3] + "  " + savedDate);
         return diff[3] > 0;
@@ -61,7 +63,7 @@ public class AdPolicy {
         }
         String lastShowDate = PrefsHelper.getString2(context, "SHOW_TIME_ZJTQ", null);
         if (lastShowDate == null) {
-            lastShowDate = DateUtils.formatDate(DateUtils.DATE_PATTERN);
+            lastShowDate = DateUtils.formatNow(DateUtils.DATE_PATTERN);
             PrefsHelper.putString2(context, "SHOW_TIME_ZJTQ", lastShowDate);
         }
         return hasTimeDifference(lastShowDate) && !adsDisabled;

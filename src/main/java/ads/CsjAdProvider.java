@@ -6,6 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import app.util.DisplayUtils;
+
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
@@ -174,7 +176,7 @@ public class CsjAdProvider implements AdProvider {
                         .setSupportDeepLink(true)
                         .setAdCount(containers.length)
                         .setExpressViewAcceptedSize(DisplayUtils.pxToDp(activity,
-                                DisplayUtils.getScreenWidth(activity) - DisplayUtils.dpToPx(activity, index + 5)), 0)
+                                DisplayUtils.getScreenWidth(activity) - DisplayUtils.dp2px(activity, index + 5)), 0)
                         .build(),
                 new TTAdNative.NativeExpressAdListener() {
                     @Override

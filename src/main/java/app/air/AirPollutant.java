@@ -1,5 +1,7 @@
 package app.air;
 
+import com.elvitro.zjtq.R;
+
 import java.util.ArrayList;
 
 public class AirPollutant {

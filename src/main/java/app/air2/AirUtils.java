@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import app.util.DateUtils;
 
+import com.elvitro.zjtq.R;
+
 import java.util.Calendar;
 
 public class AirUtils {
@@ -556,7 +558,7 @@ public class AirUtils {
 				// Times are compared as seconds since midnight, truncated to the minute, so
 				// "06:30" gives 6*3600 + 30*60 = 23400. Both inputs must be "HH:mm" or longer; a
 				// part without ":" throws and resets the flag to -1.
-				String nowTimeArr[] = DateUtils.formatNow(DateUtils.TIME_FORMAT).split(":");
+				String nowTimeArr[] = DateUtils.formatNow(DateUtils.TIME_PATTERN).split(":");
 				String sunRiseArr[] = sunRise.split(":");
 				String sunSetArr[] = sunSet.split(":");
 				int sunRiseIntValue = Integer.valueOf(sunRiseArr[0]) * 60 * 60 + Integer.valueOf(sunRiseArr[1]) * 60;

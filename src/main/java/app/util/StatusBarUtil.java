@@ -33,14 +33,14 @@ public class StatusBarUtil {
         } catch (Exception e) {
             e.printStackTrace();
             //若上述代码失败，使用dp换算
-            result = DensityUtil.dp2px(context, 40.0f);
+            result = DisplayUtils.dp2px(context, 40.0f);
             // Returns early, so the -1 check below is skipped on the fallback path.
             return result;
         }
 
         //某些设备上可能会出现-1这个结果，也就是没有状态栏
         if (result == -1) {
-            result = DensityUtil.dp2px(context, 40.0f);
+            result = DisplayUtils.dp2px(context, 40.0f);
         }
         return result;
     }

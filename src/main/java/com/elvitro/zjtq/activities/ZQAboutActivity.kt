@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.elvitro.zjtq.R
 import com.elvitro.zjtq.view.ArticleUrls
-import util.AppUtils
+import app.util.AppUtils
 import app.util.StatusBarUtil
 
 class ZQAboutActivity : ZQBaseActivity() {

@@ -81,7 +81,7 @@ class ZQBrowserActivity : ZQBaseActivity() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-          LogUtil.d("hit_str-httphttphttp------->$url")
+          LogUtil.log("hit_str-httphttphttp------->$url")
           if (url.startsWith("http:") || url.startsWith("https:")) {
                 val webSettings = webView!!.settings
             webSettings.builtInZoomControls = true

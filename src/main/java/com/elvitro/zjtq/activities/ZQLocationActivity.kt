@@ -171,12 +171,12 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
 
     private fun showPermissionDialog() {
         DialogBuilder(this)
-            .title("开启定位服务")
-            .message("若您不进行授权，我们将无法提供精准定位下的天气服务。")
-            .positiveText("开启定位")
-            .negativeText("手动选择")
-            .cancelable(false)
-            .listener(object : DialogBuilder.DialogActionListener {
+            .setTitle("开启定位服务")
+            .setMessage("若您不进行授权，我们将无法提供精准定位下的天气服务。")
+            .setConfirmText("开启定位")
+            .setCancelText("手动选择")
+            .setCancelable(false)
+            .setListener(object : DialogBuilder.DialogActionListener {
                 override fun onCancel() {
                     val intent = Intent(this@ZQLocationActivity, ZQAddCityActivity::class.java).apply {
                         putExtra("location", "isLocation")

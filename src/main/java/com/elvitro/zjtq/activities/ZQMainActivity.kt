@@ -77,7 +77,7 @@ class ZQMainActivity : ZQBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_zq_main)
         initStatusBar()
-        statusBarHeight = DisplayUtils.getStatusHeight(this)
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(this)
         pager = findViewById(R.id.vp_pager)
         tabGroup = findViewById(R.id.rg_tab_group)
         // Swiping is off, so pages change only through the tabs.

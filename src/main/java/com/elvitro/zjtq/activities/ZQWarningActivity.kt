@@ -21,7 +21,7 @@ import ads.AdManager
 
 import app.air2.AirUtils
 
-import app.util.DensityUtil
+import app.util.DisplayUtils
 import app.util.StatusBarUtil
 
 class ZQWarningActivity : AppCompatActivity() {
@@ -58,10 +58,10 @@ class ZQWarningActivity : AppCompatActivity() {
             // Page indicator dots
             val dot = View(this)
             val dotParams = LinearLayout.LayoutParams(
-                DensityUtil.dp2px(this, 5.0f),
-                DensityUtil.dp2px(this, 5.0f)
+                DisplayUtils.dp2px(this, 5.0f),
+                DisplayUtils.dp2px(this, 5.0f)
             )
-            dotParams.rightMargin = DensityUtil.dp2px(this, 5.0f)
+            dotParams.rightMargin = DisplayUtils.dp2px(this, 5.0f)
             dot.layoutParams = dotParams
             dot.setBackgroundResource(R.drawable.dot_unselected)
             indicatorLayout.addView(dot)

@@ -13,7 +13,7 @@ import com.elvitro.zjtq.adapter.ZQViewPageFragmentAdapter
 import com.elvitro.zjtq.bean.ManyWeatherDataBean
 import com.elvitro.zjtq.fragment.ZQWeatherDetailsFragment
 import app.util.StatusBarUtil
-import utils.WeekUtils
+import app.air2.AirUtils
 
 class ZQWeatherDetManagerActivity : AppCompatActivity() {
 
@@ -117,7 +117,7 @@ class ZQWeatherDetManagerActivity : AppCompatActivity() {
         } else if (data.selectedPosition == 1) {
             weekText.text = "明天"
         } else {
-            weekText.text = WeekUtils.getWeekdayName(this@ZQWeatherDetManagerActivity, data.week)
+            weekText.text = AirUtils.getWeekdayName(this@ZQWeatherDetManagerActivity, data.week)
         }
         dateText.text = data.weaDate
         return customView

@@ -25,7 +25,7 @@ public class ZQAir24HoursAdapter extends BaseQuickAdapter<Weather24HoursBean, Ba
 
         // Five items fit across the screen width minus 30dp; on a 1080px screen at density 3 each
         // gets (1080 - 90) / 5 = 198px.
-        itemWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 30.0F)) / 5;
+        itemWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 30.0F)) / 5;
     }
 
     @Override

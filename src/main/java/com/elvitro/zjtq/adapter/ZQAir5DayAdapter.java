@@ -29,7 +29,7 @@ public class ZQAir5DayAdapter extends BaseQuickAdapter<ManyWeatherDataBean, Base
 
         // Four items share the screen width minus 30dp; on a 1080px screen at density 3 that is
         // (1080 - 90) / 4 = 247px, with integer division dropping the half.
-        itemWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 30.0F)) / 4;
+        itemWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 30.0F)) / 4;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ZQAir5DayAdapter extends BaseQuickAdapter<ManyWeatherDataBean, Base
         }else if (helper.getLayoutPosition() == 1) {
             helper.h( R.id.tv_date, "明天");
         } else {
-            helper.h( R.id.tv_date, DateUtils.formatWeek(item.getDate()));
+            helper.h( R.id.tv_date, DateUtils.getWeek(item.getDate()));
         }
 
         helper.h( R.id.tv_time, item.getWeaDate());

@@ -55,7 +55,7 @@ import network.HttpClient;
 import network.HttpRequest;
 
 import app.util.DateUtils;
-import app.util.DensityUtil;
+import app.util.DisplayUtils;
 import app.util.LogUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
@@ -301,7 +301,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onChartDrawn() {
-                    avgTemTv.setText("未来40日平均气温" + temLineChart.averageTemp + WeatherDataBean.getTemSymbol() + "C");
+                    avgTemTv.setText("未来40日平均气温" + temLineChart.averagTemp + WeatherDataBean.getTemSymbol() + "C");
                     temRangeTv.setText("最高温度" + temLineChart.maxTemp + WeatherDataBean.getTemSymbol() + "C,最低温度" + temLineChart.minTemp + WeatherDataBean.getTemSymbol() + "C");
 
                 }
@@ -475,7 +475,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
         });
 
         dayList = new ArrayList<>();
-        String currentTime = DateUtils.formatCurrentDate(DateUtils.DATE_FORMAT);
+        String currentTime = DateUtils.formatNow(DateUtils.DATE_PATTERN);
         String week = DateUtils.getWeek(currentTime);
         String[] weeks = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         for (int i = 0; i < 7; i++) {
@@ -536,8 +536,8 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < pageCount; i++) {
 
             View view = new View(getActivity());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(getActivity(), 5), DensityUtil.dip2px(getActivity(), 5));
-            params.rightMargin = DensityUtil.dip2px(getActivity(), 5);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dp2px(getActivity(), 5), DisplayUtils.dp2px(getActivity(), 5));
+            params.rightMargin = DisplayUtils.dp2px(getActivity(), 5);
             view.setLayoutParams(params);
             view.setBackgroundResource(R.drawable.shape_current);
             indicatorLayout.addView(view);
@@ -722,13 +722,13 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
             airTv.setVisibility(View.VISIBLE);
             String air = TextUtils.isEmpty(dayDataBean.getAir()) ? "8" : dayDataBean.getAir();
             String val = air;
-            AirUtils.setAirQuality(airTv, CollectionUtil.toInt(val));
+            AirUtils.setLevelText(airTv, val);
         } else {
             airTv.setVisibility(View.INVISIBLE);
         }
 
         if (!TextUtils.isEmpty(dayDataBean.getWea_img())) {
-            weatherIconIv.setImageResource(WeatherUtil.getWeatherIcon(dayDataBean.getWea_img(), AirUtils.isNight()));
+            weatherIconIv.setImageResource(WeatherUtil.getWeatherIconRes(dayDataBean.getWea_img(), AirUtils.isNight()));
             StringBuilder sb = new StringBuilder();
             sb.append(dayDataBean.getWea());
             // getWin() must be non-null. splitWind must return at least two parts: the first
@@ -737,10 +737,10 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
             if (!TextUtils.isEmpty(dayDataBean.getWin().toString())) {
                 sb.append(" | ");
                 String fengxiang = dayDataBean.getWin().toString();
-                String[] arr = AirUtils.splitWind(fengxiang);
+                String[] arr = AirUtils.splitParts(fengxiang);
                 if (arr != null && arr.length > 1) {
                     sb.append(arr[0] + "风");
-                    sb.append(AirUtils.formatWindLevel(arr[1]));
+                    sb.append(AirUtils.cleanText(arr[1]));
                 }
             }
             weatherTv.setText(sb.toString());

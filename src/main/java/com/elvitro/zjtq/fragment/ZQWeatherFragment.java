@@ -455,7 +455,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                     new DialogBuilder(getActivity())
                             .setTitle("提示")
                             .setMessage("语音播放异常，请稍后再试")
-                            .setButton("确定")
+                            .setConfirmText("确定")
                             .setCancelable(true)
                             .show();
                 }
@@ -520,8 +520,8 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
 
     private void showWind(WeatherDataBean weatherData) {
         if (weatherData.getWin() != null && weatherData.getWin_speed() != null) {
-            String windDir = AssetUtils.format((String) weatherData.getWin());
-            String windForce = AssetUtils.format(weatherData.getWin_speed());
+            String windDir = AirUtils.cleanText((String) weatherData.getWin());
+            String windForce = AirUtils.cleanText(weatherData.getWin_speed());
             windText.setText(windDir + " " + windForce);
         } else {
             windText.setText(R.string.wind_unknown);
@@ -1008,7 +1008,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                 AirUtils.setColorBackground(alarmIcon, "蓝色");
                 alarmText.setText("暂无预警信息");
             }
-            String format =DateUtils.formatTime("HH:mm");
+            String format =DateUtils.formatNow(DateUtils.TIME_PATTERN);
             sunView.setSunTimes(weatherData.getSunrise(), weatherData.getSunset(), format);
             Log.e("weather24HoursAdapter", lastImageUrl+"---"+weatherData.getWea_img());
             loadWeatherImage(weatherData.getWea_img());

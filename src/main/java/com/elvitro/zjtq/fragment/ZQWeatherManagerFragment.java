@@ -114,7 +114,7 @@ public class ZQWeatherManagerFragment extends Fragment {
     }
 
     private void openCityManager(View view) {
-        if (WeatherUtil.isFastClick()) {
+        if (WeatherUtil.isDoubleClick()) {
             return;
         }
         getActivity().startActivity(new Intent(getActivity(), ZQCityManagerActivity.class));

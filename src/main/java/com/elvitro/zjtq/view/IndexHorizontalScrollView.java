@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
-import app.util.DensityUtil;
+import app.util.DisplayUtils;
 
 /**
  * Forwards its horizontal scroll position to an attached Today24HourView each time it draws.
@@ -31,7 +31,7 @@ public class IndexHorizontalScrollView extends HorizontalScrollView {
     private Paint initPaint;
     private void initPaint() {
         initPaint = new Paint();
-        initPaint.setTextSize(DensityUtil.dp2px(getContext(), 12.0f));
+        initPaint.setTextSize(DisplayUtils.dp2px(getContext(), 12.0f));
         initPaint.setAntiAlias(true);
         initPaint.setColor(new Color().WHITE);
 
@@ -45,7 +45,7 @@ public class IndexHorizontalScrollView extends HorizontalScrollView {
         // Maximum offset is content width minus screen width, e.g. 2000 px of content on a 1080 px
         // screen gives 920; this matches the real scroll limit only while the view spans the
         // screen.
-        int scrollRange = computeHorizontalScrollRange() - DensityUtil.getScreenWidth(getContext());
+        int scrollRange = computeHorizontalScrollRange() - DisplayUtils.getScreenWidth(getContext());
         if(today24HourView!=null){
             today24HourView.setScrollOffset(scrollX,scrollRange);
         }

@@ -202,9 +202,9 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
             DateUtils chineseDate = new DateUtils(calendar);
             String ccc = chineseDate.toString();
             lunarText.setText(" 农历" + ccc);
-            weekText.setText(DateUtils.getTodayWeek());
+            weekText.setText(DateUtils.getWeekday());
 
-            String today = DateUtils.formatToday(DateUtils.DATE_PATTERN);
+            String today = DateUtils.formatNow(DateUtils.DATE_PATTERN);
             loadAlmanac(today);
 
         } else {

@@ -310,7 +310,7 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
     }
 
     private void initData() {
-        StatusBarUtil.setStatusBar(this, true);
+        StatusBarUtil.setStatusBarDarkFont(this, true);
         EventBus.getDefault().register(this);
         searchResults = new ArrayList<>();
         location = getIntent().getStringExtra("location");

@@ -72,7 +72,7 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
     public void initContentView() {
         super.initContentView();
         ButterKnife.bind(this);
-        StatusBarUtil.setLightMode(this,true);
+        StatusBarUtil.setStatusBarDarkFont(this,true);
         this.setBackgroundRes(R.color.white);
         EventBus.getDefault().register(this);
         // The "BEAN_DATA" extra is required: selectedCity is dereferenced below without a null
@@ -146,7 +146,7 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
                         // count. Otherwise it opens a nested screen. Without network access the
                         // tap does nothing and shows no message.
                         if (filterCities(city.getId(), false).size() <= 1 || city.getStepCount() <= CityBean.step) {
-                            if (NetworkUtil.isAvailable()) {
+                            if (NetworkUtil.isConnected()) {
                                 ZQChooseCityActivity.this.addCity(city);
                             }
                         } else {
@@ -296,17 +296,17 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
     private void addCity(CityBean city) {
         // 添加城市
         if (city.isAdd()) {
-            ToastUtil.show(this, "您已经添加当前城市");
+            ToastUtil.showSystemToast(this, "您已经添加当前城市");
             return;
         }
 
         if (!CollectionUtil.isEmpty(ZQWeatherManagerFragment.cityManages)) {
 
             if (ZQWeatherManagerFragment.cityManages.size() >= 4) {
-                ToastUtil.show(this, "最多添加3个城市");
+                ToastUtil.showSystemToast(this, "最多添加3个城市");
                 return;
             } else if (CityManageDao.getInstance().countByCityName(city.getCityZh()) > 0) {
-                ToastUtil.show(this, "您已经添加当前城市");
+                ToastUtil.showSystemToast(this, "您已经添加当前城市");
                 return;
             }
         }

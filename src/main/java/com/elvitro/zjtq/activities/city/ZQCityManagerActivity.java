@@ -121,7 +121,7 @@ public class ZQCityManagerActivity extends ZQBaseActivity {
                     cityManage.getTempHigh() + "/" + cityManage.getTempLow() + WeatherDataBean.getTemSymbol()
             );
         }
-        weatherIcon.setImageResource(WeatherUtil.getWeatherIcon(cityManage.getWeatherImage(), AirUtils.getIconStyle()));
+        weatherIcon.setImageResource(WeatherUtil.getWeatherIconRes(cityManage.getWeatherImage(), AirUtils.isNight()));
     }
 
     /**
@@ -165,7 +165,7 @@ public class ZQCityManagerActivity extends ZQBaseActivity {
         super.initContentView();
         this.setTitleBar(false, "", null, null,
                 R.drawable.icon_back, 0, null);
-        StatusBarUtil.setLightMode(this, true);
+        StatusBarUtil.setStatusBarDarkFont(this, true);
 
         this.setBackgroundRes(R.color.white);
         recyclerView = findViewById(R.id.rv_city_manager);

@@ -83,7 +83,7 @@ public class ZQCityManagerAdapter extends BaseQuickAdapter<CityManage, BaseViewH
             );
         }
         if (cityManage.getWeatherImage() != null) {
-            weatherImage.setImageResource(WeatherUtil.getWeatherIcon(cityManage.getWeatherImage(), AirUtils.getIconStyle()));
+            weatherImage.setImageResource(WeatherUtil.getWeatherIconRes(cityManage.getWeatherImage(), AirUtils.isNight()));
         }
         if (editMode) {
             ivDelete.setVisibility(View.VISIBLE);
