@@ -12,10 +12,11 @@ import cache.CachePolicy;
 
 import com.google.gson.Gson;
 
+import http.ApiConfig;
 import http.DataCallback;
-import http.HttpAsyncTask;
+import http.HttpClient;
 import http.HttpCallback;
-import http.ScreenUtils;
+import http.HttpRequest;
 
 import java.net.Proxy;
 import java.util.Map;
@@ -115,7 +116,7 @@ public class AdManager implements AdProvider {
      */
     @Override
     public void fetchConfig(Context context, DataCallback callback) {
-        HttpAsyncTask.execute(context, new ScreenUtils.Builder().url("http://config.example/json.html").build(), new HttpCallback() {
+        HttpClient.send(context, new HttpRequest.Builder().url(ApiConfig.CONFIG_URL).build(), new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 AppLog.log("HttpAsyncTaskRequest result", result.toString());

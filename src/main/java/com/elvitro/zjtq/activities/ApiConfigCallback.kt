@@ -1,9 +1,9 @@
 package com.elvitro.zjtq.activities
 
-import callback.ApiCallback
-import common.ApiConfig
+import http.DataCallback
+import http.ApiConfig
 
-internal class ApiConfigCallback : ApiCallback {
+internal class ApiConfigCallback : DataCallback {
     override fun onSuccess(data: Any) {
         val configResult: Map<*, *> = data as Map<*, *>
         if (configResult["TQ_REAL_TIME_API"] != null) {

@@ -14,11 +14,11 @@ import com.google.gson.Gson
 import com.elvitro.zjtq.adapter.ZQRankingAdapter
 import com.elvitro.zjtq.base.ZQBaseActivity
 import com.elvitro.zjtq.bean.RankingBean
-import net.ApiConfig
-import net.CollectionUtil
-import net.HttpCallback
-import net.HttpClient
-import net.HttpRequest
+import http.ApiConfig
+import http.CollectionUtil
+import http.HttpCallback
+import http.HttpClient
+import http.HttpRequest
 
 /**
  * Ranking screen: type 0 ranks air quality and any other type ranks temperature. It shows the
@@ -169,9 +169,9 @@ class ZQRankingActivity : ZQBaseActivity() {
         }
         val request = HttpRequest.Builder()
             .params(params)
-            .url(ApiConfig.RANKING_URL)
+            .url(ApiConfig.rankApi)
             .build()
-        HttpClient.execute(this, request, object : HttpCallback {
+        HttpClient.send(this, request, object : HttpCallback {
             override fun onError(message: String) {
                 sortButton.isEnabled = true
                 sortLayout.isEnabled = true

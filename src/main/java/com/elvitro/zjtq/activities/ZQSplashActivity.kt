@@ -42,8 +42,8 @@ import app.util.ConfigPrefs
 import app.util.LogUtil
 import app.util.StatusBarUtil
 
-import logging.LogInterceptor
-import network.NetworkHelper
+import logging.LoggingInterceptor
+import network.NetworkClient
 import cache.CachePolicy
 import service.ServiceManager
 
@@ -73,21 +73,21 @@ class ZQSplashActivity : AppCompatActivity() {
         Beta.canShowUpgradeActs.add(ZQSettingActivity::class.java)
         Bugly.init(applicationContext, "", false)
 
-        // NetworkHelper
+        // NetworkClient
         val okHttp = OkHttpClient.Builder()
-        val logInterceptor = LogInterceptor("")
-        logInterceptor.setMode(LogInterceptor.Mode.NONE)
+        val logInterceptor = LoggingInterceptor("")
+        logInterceptor.setPrintLevel(LoggingInterceptor.PrintLevel.NONE)
         logInterceptor.setLogLevel(Level.INFO)
         okHttp.addInterceptor(logInterceptor)
             .readTimeout(20000, TimeUnit.MILLISECONDS)
             .writeTimeout(20000, TimeUnit.MILLISECONDS)
             .connectTimeout(20000, TimeUnit.MILLISECONDS)
             .proxy(Proxy.NO_PROXY)
-        NetworkHelper.getInstance()
+        NetworkClient.getInstance()
             .init(ZQApplication.getContext() as Application)
-            .setClient(okHttp.build())
+            .setOkHttpClient(okHttp.build())
             .setCachePolicy(CachePolicy.REQUEST_FAILED_READ_CACHE)
-            .setRetry(4)
+            .setRetryCount(4)
 
         // Calendar, channel, analytics, LitePal, Bootstrap, AppSettings
         e_2.i(applicationContext)

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.elvitro.zjtq.adapter.ZQTrendAdapter
 import com.elvitro.zjtq.bean.ManyWeatherDataBean
 
-import common.CollectionUtil
+import http.CollectionUtil
 
 import app.util.StatusBarUtil
 

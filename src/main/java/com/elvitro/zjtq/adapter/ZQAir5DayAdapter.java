@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.elvitro.zjtq.R;
 import com.elvitro.zjtq.bean.ManyWeatherDataBean;
 
-import common.CollectionUtil;
+import http.CollectionUtil;
 
 import app.air2.AirUtils;
 
@@ -45,10 +45,10 @@ public class ZQAir5DayAdapter extends BaseQuickAdapter<ManyWeatherDataBean, Base
         }
 
         helper.h( R.id.tv_time, item.getWeaDate());
-        helper.h( R.id.tv_aqi, "" + CollectionUtil.toAqiText(item.getAir() + ""));
+        helper.h( R.id.tv_aqi, "" + CollectionUtil.parseNumber(item.getAir() + ""));
 
         TextView tvAqi = helper.getView( R.id.tv_aqinum);
-        AirUtils.setLevelText(tvAqi,CollectionUtil.toAqiText(item.getAir() + ""));
+        AirUtils.setLevelText(tvAqi,CollectionUtil.parseNumber(item.getAir() + ""));
 
         LinearLayout llItem = helper.getView( R.id.ll_base);
         llItem.getLayoutParams().width = itemWidth;

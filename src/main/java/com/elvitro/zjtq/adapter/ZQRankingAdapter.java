@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elvitro.zjtq.bean.RankingBean;
 
-import common.CollectionUtil;
+import http.CollectionUtil;
 
 import app.air2.AirUtils;
 
@@ -60,7 +60,7 @@ public class ZQRankingAdapter extends BaseQuickAdapter<RankingBean, BaseViewHold
         if (displayMode == 0) {
             tvAqi.setTextColor(Color.parseColor("#ffffff"));
 
-            AirUtils.setLevelTextWithValue(tvAqi, CollectionUtil.toAqiText(item.getAqi()));
+            AirUtils.setLevelTextWithValue(tvAqi, CollectionUtil.parseNumber(item.getAqi()));
         }
     }
 

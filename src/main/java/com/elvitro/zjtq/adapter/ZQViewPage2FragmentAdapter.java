@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
 
-import common.CollectionUtil;
+import http.CollectionUtil;
 
 public class ZQViewPage2FragmentAdapter extends FragmentStateAdapter {
 

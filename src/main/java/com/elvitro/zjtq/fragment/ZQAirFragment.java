@@ -167,11 +167,11 @@ public class ZQAirFragment extends Fragment {
         Log.e("Map", "getManyDaysWeather:"+new Gson().toJson(map));
         HttpRequest params = new HttpRequest.Builder()
                 .params(map)
-                .url(ApiConfig.WEATHER_URL)
+                .url(ApiConfig.manyDaysApi)
                 .build();
 
 
-        HttpClient.requestString(getActivity(), params,new HttpCallback() {
+        HttpClient.send(getActivity(), params,new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 String json = (String) result;
@@ -212,10 +212,10 @@ public class ZQAirFragment extends Fragment {
 
         HttpRequest params = new HttpRequest.Builder()
                 .params(map)
-                .url(ApiConfig.RANKING_URL)
+                .url(ApiConfig.rankApi)
                 .build();
 
-        HttpClient.requestString(getActivity(), params, new HttpCallback() {
+        HttpClient.send(getActivity(), params, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 String json = (String) result;
@@ -254,11 +254,11 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
         HttpRequest params = new HttpRequest.Builder()
                 .params(map)
                 .responseClass(WeatherDataBean.class)
-                .url(ApiConfig.WEATHER_URL)
+                .url(ApiConfig.realTimeApi)
                 .build();
 
 
-        HttpClient.requestBean(getActivity(), params, new HttpCallback() {
+        HttpClient.send(getActivity(), params, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 WeatherDataBean weatherDataBean = (WeatherDataBean) result;

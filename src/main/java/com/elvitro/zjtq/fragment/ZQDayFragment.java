@@ -48,11 +48,11 @@ import ads.AdManager;
 
 import app.air2.AirUtils;
 
-import network.ApiConfig;
-import network.CollectionUtil;
-import network.HttpCallback;
-import network.HttpClient;
-import network.HttpRequest;
+import http.ApiConfig;
+import http.CollectionUtil;
+import http.HttpCallback;
+import http.HttpClient;
+import http.HttpRequest;
 
 import app.util.DateUtils;
 import app.util.DisplayUtils;
@@ -187,7 +187,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
         Log.e("getSpotWeather", cityManage.getCode() + "");
         HttpRequest request = new HttpRequest.Builder()
                 .params(paramsMap)
-                .url(ApiConfig.SPOT_WEATHER)
+                .url(ApiConfig.scenicSpotApi)
                 .build();
         HttpClient.send(getActivity(), request, new HttpCallback() {
             @Override
@@ -833,7 +833,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
         paramsMap.put("date", date);
         HttpRequest request = new HttpRequest.Builder()
                 .params(paramsMap)
-                .url(ApiConfig.CALENDAR)
+                .url(ApiConfig.calendarApi)
                 .build();
         HttpClient.send(getActivity(), request, new HttpCallback() {
             @Override
@@ -925,7 +925,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
 
         HttpRequest request = new HttpRequest.Builder()
                 .params(paramsMap)
-                .url(ApiConfig.MANY_DAYS_WEATHER)
+                .url(ApiConfig.manyDaysApi)
                 .build();
         HttpClient.send(getActivity(), request, new HttpCallback() {
             @Override
@@ -1006,7 +1006,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
 
         HttpRequest request = new HttpRequest.Builder()
                 .params(paramsMap)
-                .url(ApiConfig.MANY_DAYS_WEATHER)
+                .url(ApiConfig.manyDaysApi)
                 .build();
         HttpClient.send(getActivity(), request, new HttpCallback() {
             @Override

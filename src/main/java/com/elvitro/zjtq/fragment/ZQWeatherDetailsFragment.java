@@ -38,10 +38,10 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import o0.ApiConfig;
-import o0.HttpCallback;
-import o0.HttpClient;
-import o0.HttpRequest;
+import http.ApiConfig;
+import http.HttpCallback;
+import http.HttpClient;
+import http.HttpRequest;
 
 import app.air2.AirUtils;
 import app.util.DateUtils;
@@ -98,9 +98,9 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
 
         HttpRequest request=new HttpRequest.Builder()
                 .params(params)
-                .url(ApiConfig.CALENDAR)
+                .url(ApiConfig.calendarApi)
                 .build();
-        HttpClient.execute(getActivity(), request, new HttpCallback() {
+        HttpClient.send(getActivity(), request, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 String json = (String) result;

@@ -91,11 +91,11 @@ import cache.DataCacheHelper;
 
 import dao.CityManageDao;
 
-import net.ApiConfig;
-import net.CollectionUtil;
-import net.HttpCallback;
-import net.HttpClient;
-import net.HttpRequest;
+import http.ApiConfig;
+import http.CollectionUtil;
+import http.HttpCallback;
+import http.HttpClient;
+import http.HttpRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -571,7 +571,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         Map<String, Object> params = new HashMap();
         String nowStr = DateUtils.formatNow(DateUtils.DATE_PATTERN);
         params.put("date", nowStr);
-        HttpClient.request(getActivity(), new HttpRequest.Builder().params(params).url(ApiConfig.CALENDAR_API).build(), new HttpCallback() {
+        HttpClient.send(getActivity(), new HttpRequest.Builder().params(params).url(ApiConfig.calendarApi).build(), new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                         String jsonData = (String) data;
@@ -617,7 +617,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         }
 
         Log.e("Map", "getManyDaysWeather:" + new Gson().toJson(params));
-        HttpClient.request(getActivity(), new HttpRequest.Builder().params(params).url(ApiConfig.WEATHER_API).build(), new HttpCallback() {
+        HttpClient.send(getActivity(), new HttpRequest.Builder().params(params).url(ApiConfig.manyDaysApi).build(), new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                         String jsonData = (String) data;
@@ -650,7 +650,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         }
 
         Log.e("Map", "getManyDaysWeather:" + new Gson().toJson(params));
-        HttpClient.request(getActivity(), new HttpRequest.Builder().params(params).url(ApiConfig.WEATHER_API).build(), new HttpCallback() {
+        HttpClient.send(getActivity(), new HttpRequest.Builder().params(params).url(ApiConfig.manyDaysApi).build(), new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 String jsonData = (String) data;
@@ -795,7 +795,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         Map<String, Object> params = new HashMap();
         params.put("cityid", cityManage.getCode());
         Log.e("getSpotWeather","" + cityManage.getCode());
-        HttpClient.request(getActivity(), new HttpRequest.Builder().params(params).url(ApiConfig.SPOT_API).build(), new HttpCallback() {
+        HttpClient.send(getActivity(), new HttpRequest.Builder().params(params).url(ApiConfig.scenicSpotApi).build(), new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 String jsonData = (String) data;
@@ -838,7 +838,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                 params.put("province", provinces);
         }
         Log.e("Map", "getRealTimeWeather:" + new Gson().toJson(params));
-        HttpClient.request(getActivity(), new HttpRequest.Builder().params(params).url(ApiConfig.WEATHER_API).build(), new HttpCallback() {
+        HttpClient.send(getActivity(), new HttpRequest.Builder().params(params).url(ApiConfig.realTimeApi).build(), new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 String jsonData = (String) data;

@@ -35,7 +35,7 @@ import java.util.List;
 
 import m0.CityManageDao;
 
-import o0.CollectionUtil;
+import http.CollectionUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

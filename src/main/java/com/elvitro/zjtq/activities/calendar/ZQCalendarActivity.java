@@ -54,7 +54,7 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
 
         HttpRequest request = new HttpRequest.Builder()
                 .params(map)
-                .url(ApiConfig.ALMANAC_URL)
+                .url(ApiConfig.calendarApi)
                 .build();
         HttpClient.send(this, request, new HttpCallback() {
             @Override

@@ -36,10 +36,11 @@ import com.elvitro.zjtq.bean.Event.UpdateLocationCity;
 import com.elvitro.zjtq.bean.WeatherManagerEvent;
 import com.elvitro.zjtq.db.WeatherDBOperate;
 import com.elvitro.zjtq.fragment.WeatherManagerFragment;
-import com.elvitro.zjtq.http.DataUtils;
-import com.elvitro.zjtq.http.HttpAsyncTaskRequest;
-import com.elvitro.zjtq.http.HttpConfig;
-import com.elvitro.zjtq.http.HttpRequestListener;
+import http.ApiConfig;
+import http.CollectionUtil;
+import http.HttpCallback;
+import http.HttpClient;
+import http.HttpRequest;
 import com.elvitro.zjtq.manager.EasyPermissionsManger;
 import com.elvitro.zjtq.util.ClickUtils;
 import com.elvitro.zjtq.util.DisplayUtils;
@@ -423,7 +424,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                 //定位数据
                 ArrayList<CityManage> locationArray = WeatherDBOperate.getInstance().queryLocationCityManager("isLocation");
                 CityManage cityManage;
-                if (!DataUtils.isListEmpty(locationArray)) {
+                if (!CollectionUtil.isEmpty(locationArray)) {
                     cityManage = locationArray.get(0);
                 } else {
                     isAddLocation = true;
@@ -504,7 +505,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
 
     private void search(String key) {
         // With no city data, nothing happens, and the spot request is skipped as well.
-        if (DataUtils.isListEmpty(mBodyDatas)) {
+        if (CollectionUtil.isEmpty(mBodyDatas)) {
             return;
         }
         if (TextUtils.isEmpty(key)) {
@@ -531,7 +532,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             }
             mSearchAdapter.setDatas(mSearchCityList);
 
-            if (DataUtils.isListEmpty(mSearchCityList)) {
+            if (CollectionUtil.isEmpty(mSearchCityList)) {
                 rlEmpty.setVisibility(View.VISIBLE);
             } else {
                 rlEmpty.setVisibility(View.GONE);
@@ -540,11 +541,11 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             Map<String, Object> mapParameter = new HashMap<>();
             mapParameter.put("action", "city");
             mapParameter.put("spot", key);
-            HttpConfig config = new HttpConfig.Builder()
-                    .setMapParameter(mapParameter)
-                    .setUrl("https://spot.yiketianqi.com/")
+            HttpRequest config = new HttpRequest.Builder()
+                    .params(mapParameter)
+                    .url(ApiConfig.CITY_URL)
                     .build();
-            HttpAsyncTaskRequest.onWeatherGet(this, config, new HttpRequestListener() {
+            HttpClient.send(this, config, new HttpCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     // The response is a JSON string whose "list" holds spot beans. City, province
@@ -561,7 +562,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                             mSearchCityList.add(cityBean);
                         }
                         mSearchAdapter.setDatas(mSearchCityList);
-                        if (DataUtils.isListEmpty(mSearchCityList)) {
+                        if (CollectionUtil.isEmpty(mSearchCityList)) {
                             rlEmpty.setVisibility(View.VISIBLE);
                         } else {
                             rlEmpty.setVisibility(View.GONE);
@@ -587,7 +588,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
         }
         //列表有内容
         List<CityManage> cityList = WeatherManagerFragment.mCityManageList;
-        if (!DataUtils.isListEmpty(cityList)) {
+        if (!CollectionUtil.isEmpty(cityList)) {
             // The six-entry limit is checked before the duplicate check, so at the limit the limit
             // message wins even for a duplicate. When the list is null or empty, both checks are
             // skipped and only isAdd guards against duplicates.

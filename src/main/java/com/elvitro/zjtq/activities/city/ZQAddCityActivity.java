@@ -581,7 +581,7 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
                 params.put("action", "city");
                 params.put("spot", query);
 
-                HttpRequest request = new HttpRequest.Builder().params(params).url(ApiConfig.BASE_URL).build();
+                HttpRequest request = new HttpRequest.Builder().params(params).url(ApiConfig.CITY_URL).build();
                 HttpClient.send(this, request, new HttpCallback() {
                     @Override
                     public void onError(String errorMessage) {

@@ -31,11 +31,11 @@ import java.util.Map;
 
 import db.CityManageDao;
 
-import net.ApiConfig;
-import net.CollectionUtil;
-import net.HttpCallback;
-import net.HttpClient;
-import net.HttpRequest;
+import http.ApiConfig;
+import http.CollectionUtil;
+import http.HttpCallback;
+import http.HttpClient;
+import http.HttpRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -225,7 +225,7 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
                 .url(ApiConfig.CITY_URL)
                 .build();
 
-        HttpClient.request(this, request, new HttpCallback() {
+        HttpClient.send(this, request, new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 // 请求成功

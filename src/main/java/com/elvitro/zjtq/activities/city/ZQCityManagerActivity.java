@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import db.CityManageDao;
 
-import net.CollectionUtil;
+import http.CollectionUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

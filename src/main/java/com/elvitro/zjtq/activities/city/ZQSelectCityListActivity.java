@@ -42,7 +42,7 @@ import java.util.List;
 
 import dao.CityManageDao;
 
-import common.CollectionUtil;
+import http.CollectionUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
