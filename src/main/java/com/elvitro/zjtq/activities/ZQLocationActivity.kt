@@ -61,19 +61,19 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
 
         locator = LocationHelper()
 
-        locator!!.requestLocation(this,object : LocationHelper.LocationCallback{
-            override fun onSuccess(city: String, street: String, llTude: String, area: String) {
+        locator!!.locate(this,object : LocationHelper.LocationCallback{
+            override fun onLocationSuccess(city: String, street: String, llTude: String, area: String) {
                 statusText!!.text="定位成功"
                 locationIcon!!.clearAnimation()
                 locationIcon!!.visibility=View.GONE
                 // The client is stopped before this screen finishes so no more fixes arrive for a
                 // finished activity.
-                locator!!.client.stopLocation()
+                locator!!.locationClient.stopLocation()
                 saveLocationAndStartMain(street, llTude)
             }
 
-            override fun onFailed() {
-                locator!!.client.stopLocation()
+            override fun onLocationFailed() {
+                locator!!.locationClient.stopLocation()
                 onLocationFailed()
             }
         })

@@ -89,7 +89,7 @@ import app.util.WeatherUtil;
 
 import cache.DataCacheHelper;
 
-import dao.CityManageDao;
+import db.CityManageDao;
 
 import http.ApiConfig;
 import http.CollectionUtil;
@@ -902,9 +902,9 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     private void saveCityManage() {
         boolean existInDb = false;
         if (isLocated){
-            existInDb =  CityManageDao.getDao().countByType("isLocation")>0;
+            existInDb =  CityManageDao.getInstance().countByType("isLocation")>0;
         }else
-            existInDb =   CityManageDao.getDao().countByCity(showCityName)>0;
+            existInDb =   CityManageDao.getInstance().countByCity(showCityName)>0;
 
         if (!existInDb || cityManage == null) {
             cityManage = new CityManage();
@@ -929,12 +929,12 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         }
 
         if (existInDb) {
-            CityManageDao.getDao().update(cityManage);
+            CityManageDao.getInstance().update(cityManage);
         } else {
-            CityManageDao.getDao().insert(cityManage);
+            CityManageDao.getInstance().insert(cityManage);
         }
         // Reloads the shared static list so other pages see the row just written.
-        ZQWeatherManagerFragment.cityManages = CityManageDao.getDao().loadAll();
+        ZQWeatherManagerFragment.cityManages = CityManageDao.getInstance().getAll();
 
     }
 
@@ -1057,7 +1057,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
             LocationHelper locationHelper = new LocationHelper();
             locationHelper.locate(getActivity(), new LocationHelper.LocationCallback() {
                 @Override
-                public void onLocated(String city, String district, String latlng, String extraInfo) {
+                public void onLocationSuccess(String city, String district, String latlng, String extraInfo) {
                     ZQWeatherManagerFragment.locationDistrict = district;
                     street = district;
                     // The location callback returns "lat:lng", split the same way as stored
@@ -1087,7 +1087,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                     }
                 }
                 @Override
-                public void onFail() {
+                public void onLocationFailed() {
                     // On location failure, saved defaults are used; Beijing values apply when
                     // nothing is saved.
                     cityCode = ConfigPrefs.getString3(getActivity(),"default_city_code","北京");

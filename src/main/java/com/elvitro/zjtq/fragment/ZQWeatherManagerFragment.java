@@ -33,7 +33,7 @@ import com.elvitro.zjtq.view.BezierRoundView;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.CityManageDao;
+import db.CityManageDao;
 
 import http.CollectionUtil;
 
@@ -271,7 +271,7 @@ public class ZQWeatherManagerFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getWeatherManagerEvent(WeatherManagerEvent event) {
         lastEvent = event;
-        List<CityManage> cityManageList = CityManageDao.getInstance().queryAll();
+        List<CityManage> cityManageList = CityManageDao.getInstance().getAll();
         Log.e("mCityManageList", "" + cityManageList.size());
         // Reloads only when the stored city count differs from the page count, or when exactly one
         // city exists. More cities means one was added, so the pager lands on the last page; fewer
@@ -303,7 +303,7 @@ public class ZQWeatherManagerFragment extends Fragment {
         cityManages.clear();
         fragmentHashes.clear();
 
-        List<CityManage> cityManageList = CityManageDao.getInstance().queryAll();
+        List<CityManage> cityManageList = CityManageDao.getInstance().getAll();
         if (!CollectionUtil.isEmpty(cityManageList)) {
             for (int i = 0; i < cityManageList.size(); i++) {
                 if ("isLocation".equals(cityManageList.get(i).getLocation())) {

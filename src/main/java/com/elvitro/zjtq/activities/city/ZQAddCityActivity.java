@@ -471,7 +471,7 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
     private void startLocation() {
         showLoading();
         locator = new LocationHelper();
-        locator.startLocation(this, new LocationHelper.LocationCallback() {
+        locator.locate(this, new LocationHelper.LocationCallback() {
 
 
             @Override

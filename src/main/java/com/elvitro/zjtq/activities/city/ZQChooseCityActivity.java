@@ -95,7 +95,7 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
         });
 
         //查询所有城市
-        allCities = CityManageDao.getInstance().getAllCities(this);
+        allCities = CityManageDao.getInstance().getCities(this);
 
         String cityName;
         // isSelectedCity() true means a province-level entry, so the province name is shown.

@@ -40,7 +40,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import dao.CityManageDao;
+import db.CityManageDao;
 
 import http.CollectionUtil;
 
@@ -117,7 +117,7 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
         }
         // The city is saved before the events are posted, so handlers that reload on them can find
         // it.
-        CityManageDao.getInstance().save(cityManage);
+        CityManageDao.getInstance().insert(cityManage);
         //城市管理事件，需要刷新
         EventBus.getDefault().post(new CityManagerEvent());
 
@@ -316,7 +316,7 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
         if (!TextUtils.isEmpty(ZQWeatherManagerFragment.previousCity)) {
             defaultCityTemp.add(ZQWeatherManagerFragment.previousCity);
         } else {
-            ArrayList<CityManage> cityManages = CityManageDao.getInstance().queryByKey("isLocation");
+            ArrayList<CityManage> cityManages = CityManageDao.getInstance().findByLocation("isLocation");
             if (CollectionUtil.isEmpty(cityManages)) {
                 if (TextUtils.isEmpty(location)) {
                     defaultCityTemp.add("定位中");
