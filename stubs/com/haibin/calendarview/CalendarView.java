@@ -1,0 +1,242 @@
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * Stand-in for the CalendarView of com.haibin.calendarview (not served; short names from the
+ * obfuscated copy the app was built against). It shows a month of selectable days with their
+ * lunar text, or a year view whose twelve months are drawn by the YearView subclass named in the
+ * layout (app:year_view). A tap selects a day, or opens a month of the year view; a sideways
+ * fling turns the month, or the year.
+ */
+public class CalendarView extends View {
+
+    private static final String RES_AUTO = "http://schemas.android.com/apk/res-auto";
+    private static final String[] WEEK_NAMES = {"日", "一", "二", "三", "四", "五", "六"};
+
+    /** Day selection. */
+    public interface l_2 {
+        /** A day outside the calendar's range was picked. */
+        void a(b_2 calendar);
+
+        /** A day was selected, by a tap (isClick) or by a scroll call. */
+        void d(b_2 calendar, boolean isClick);
+    }
+
+    /** The year view turned to another year. */
+    public interface q_2 {
+        void f(int year);
+    }
+
+    /** The month view turned to another month. */
+    public interface n_2 {
+        void e(int year, int month);
+    }
+
+    private final YearView yearView;
+    private final GestureDetector gestures;
+    private final Paint dayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint lunarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final b_2 today;
+    /** The days of the month shown, with their lunar text. */
+    private final List<b_2> monthDays = new ArrayList<>();
+    private b_2 selected;
+    private int shownYear;
+    private boolean yearMode;
+    private l_2 selectListener;
+    private q_2 yearChangeListener;
+
+    public CalendarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String yearViewClass = attrs == null ? null : attrs.getAttributeValue(RES_AUTO, "year_view");
+        try {
+            yearView = yearViewClass == null ? null : (YearView) Class.forName(yearViewClass)
+                    .getConstructor(Context.class).newInstance(context);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("year_view " + yearViewClass, e);
+        }
+        float density = getResources().getDisplayMetrics().density;
+        dayPaint.setTextAlign(Paint.Align.CENTER);
+        dayPaint.setTextSize(16 * density);
+        lunarPaint.setTextAlign(Paint.Align.CENTER);
+        lunarPaint.setTextSize(10 * density);
+        selectedPaint.setColor(0xFF3F8CFF);
+        Calendar now = Calendar.getInstance();
+        today = b_2.of(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+        select(today.n(), today.g(), today.d(), false);
+        gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                tap(e.getX(), e.getY());
+                return true;
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (Math.abs(velocityX) <= Math.abs(velocityY)) {
+                    return false;
+                }
+                turn(velocityX < 0 ? 1 : -1);
+                return true;
+            }
+        });
+    }
+
+    public int getCurYear() {
+        return today.n();
+    }
+
+    public int getCurMonth() {
+        return today.g();
+    }
+
+    public int getCurDay() {
+        return today.d();
+    }
+
+    public void setOnCalendarSelectListener(l_2 listener) {
+        selectListener = listener;
+    }
+
+    public void setOnYearChangeListener(q_2 listener) {
+        yearChangeListener = listener;
+    }
+
+    /** Shows the year view of this year (only where the layout names a year_view). */
+    public void q(int year) {
+        if (yearView == null) {
+            return;
+        }
+        shownYear = year;
+        yearMode = true;
+        invalidate();
+    }
+
+    /** Shows and selects today. */
+    public void m() {
+        k(today.n(), today.g(), today.d());
+    }
+
+    /** Shows and selects this day (month 1 to 12). */
+    public void k(int year, int month, int day) {
+        select(year, month, day, false);
+    }
+
+    private void select(int year, int month, int day, boolean isClick) {
+        if (monthDays.isEmpty() || monthDays.get(0).n() != year || monthDays.get(0).g() != month) {
+            monthDays.clear();
+            for (int d = 1; d <= daysIn(year, month); d++) {
+                b_2 calendar = b_2.of(year, month, d);
+                e_2.l(calendar);
+                monthDays.add(calendar);
+            }
+        }
+        selected = monthDays.get(day - 1);
+        shownYear = year;
+        yearMode = false;
+        invalidate();
+        if (selectListener != null) {
+            selectListener.d(selected, isClick);
+        }
+    }
+
+    private static int daysIn(int year, int month) {
+        return new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Turns the year view by a year, or the month view by a month keeping the day where it can. */
+    private void turn(int step) {
+        if (yearMode) {
+            shownYear += step;
+            invalidate();
+            if (yearChangeListener != null) {
+                yearChangeListener.f(shownYear);
+            }
+            return;
+        }
+        int months = selected.n() * 12 + selected.g() - 1 + step;
+        int year = months / 12;
+        int month = months % 12 + 1;
+        select(year, month, Math.min(selected.d(), daysIn(year, month)), false);
+    }
+
+    private void tap(float x, float y) {
+        if (yearMode) {
+            int month = (int) (y * 4 / getHeight()) * 3 + (int) (x * 3 / getWidth()) + 1;
+            if (month >= 1 && month <= 12) {
+                select(shownYear, month, Math.min(selected.d(), daysIn(shownYear, month)), false);
+            }
+            return;
+        }
+        int row = (int) (y * 7 / getHeight()) - 1;
+        int index = row * 7 + (int) (x * 7 / getWidth()) - monthDays.get(0).m();
+        if (row >= 0 && index >= 0 && index < monthDays.size()) {
+            select(shownYear, selected.g(), index + 1, true);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestures.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        setMeasuredDimension(width, resolveSize(width, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int width = getWidth();
+        int height = getHeight();
+        if (yearMode) {
+            for (int month = 1; month <= 12; month++) {
+                canvas.save();
+                canvas.translate((month - 1) % 3 * width / 3f, (month - 1) / 3 * height / 4f);
+                yearView.drawMonth(canvas, shownYear, month, width / 3, height / 4, selected);
+                canvas.restore();
+            }
+            return;
+        }
+        // A weekday row, then up to six rows of days.
+        float cellWidth = width / 7f;
+        int rowHeight = height / 7;
+        dayPaint.setColor(0xFF999999);
+        for (int week = 0; week < 7; week++) {
+            canvas.drawText(WEEK_NAMES[week], (week + 0.5f) * cellWidth, YearView.baseline(dayPaint, rowHeight), dayPaint);
+        }
+        int firstWeek = monthDays.get(0).m();
+        for (b_2 day : monthDays) {
+            int cell = firstWeek + day.d() - 1;
+            float cx = (cell % 7 + 0.5f) * cellWidth;
+            float top = (1 + cell / 7) * rowHeight;
+            boolean isSelected = day == selected;
+            if (isSelected) {
+                canvas.drawCircle(cx, top + rowHeight / 2f, Math.min(cellWidth, rowHeight) * 0.45f, selectedPaint);
+            }
+            int color = isSelected ? 0xFFFFFFFF : day.q() ? 0xFFE8443C : 0xFF333333;
+            dayPaint.setColor(color);
+            lunarPaint.setColor(isSelected ? color : day.f() > 0 ? 0xFFE8443C : 0xFF999999);
+            canvas.drawText(String.valueOf(day.d()), cx, top + rowHeight * 0.45f, dayPaint);
+            canvas.drawText(day.e(), cx, top + rowHeight * 0.8f, lunarPaint);
+        }
+    }
+}

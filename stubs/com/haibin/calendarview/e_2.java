@@ -1,0 +1,39 @@
+package com.haibin.calendarview;
+
+import android.content.Context;
+
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the lunar helper of com.haibin.calendarview (not served; short names from the
+ * obfuscated copy the app was built against). The conversion is handed to cn.6tail:lunar.
+ */
+public class e_2 {
+
+    /** Called once at start; the lunar package needs no set-up. */
+    public static void i(Context context) {
+    }
+
+    /** Fills the lunar text and the festival count of a day whose year, month and day are set. */
+    public static void l(b_2 calendar) {
+        Solar solar = Solar.fromYmd(calendar.n(), calendar.g(), calendar.d());
+        Lunar lunar = solar.getLunar();
+        List<String> names = new ArrayList<>(lunar.getFestivals());
+        names.addAll(solar.getFestivals());
+        if (!lunar.getJieQi().isEmpty()) {
+            names.add(lunar.getJieQi());
+        }
+        calendar.festivals = names.size();
+        if (!names.isEmpty()) {
+            calendar.lunar = names.get(0);
+        } else if (lunar.getDay() == 1) {
+            calendar.lunar = lunar.getMonthInChinese() + "月";
+        } else {
+            calendar.lunar = lunar.getDayInChinese();
+        }
+    }
+}
