@@ -93,7 +93,7 @@ class ZQRankingActivity : ZQBaseActivity() {
 
         city = intent.getStringExtra("city")
         province = intent.getStringExtra("provinces")
-        rankingBean = intent.getSerializableExtra("rankingBean") as RankingBean
+        rankingBean = intent.getSerializableExtra("rankingBean") as RankingBean?
         adapter = ZQRankingAdapter()
         adapter.setDisplayMode(type)
         recyclerView.layoutManager = LinearLayoutManager(this)

@@ -70,7 +70,7 @@ class ZQWeatherDetManagerActivity : AppCompatActivity() {
             if (i == 0) {
                 // The first page also receives the second entry as its dailyBean, so any non-empty
                 // data list needs at least two entries.
-                fragment.dailyBean = weatherInfo.data[1]
+                fragment.setDailyBean(weatherInfo.data[1])
             }
             fragments.add(fragment)
         }
