@@ -57,6 +57,7 @@ public class CalendarView extends View {
     private boolean yearMode;
     private l_2 selectListener;
     private q_2 yearChangeListener;
+    private n_2 monthChangeListener;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -119,6 +120,10 @@ public class CalendarView extends View {
         yearChangeListener = listener;
     }
 
+    public void setOnMonthChangeListener(n_2 listener) {
+        monthChangeListener = listener;
+    }
+
     /** Shows the year view of this year (only where the layout names a year_view). */
     public void q(int year) {
         if (yearView == null) {
@@ -140,7 +145,8 @@ public class CalendarView extends View {
     }
 
     private void select(int year, int month, int day, boolean isClick) {
-        if (monthDays.isEmpty() || monthDays.get(0).n() != year || monthDays.get(0).g() != month) {
+        boolean otherMonth = monthDays.isEmpty() || monthDays.get(0).n() != year || monthDays.get(0).g() != month;
+        if (otherMonth) {
             monthDays.clear();
             for (int d = 1; d <= daysIn(year, month); d++) {
                 b_2 calendar = b_2.of(year, month, d);
@@ -152,6 +158,9 @@ public class CalendarView extends View {
         shownYear = year;
         yearMode = false;
         invalidate();
+        if (otherMonth && monthChangeListener != null) {
+            monthChangeListener.e(year, month);
+        }
         if (selectListener != null) {
             selectListener.d(selected, isClick);
         }

@@ -187,6 +187,8 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
 
         calendarView.setOnCalendarSelectListener(this);
         calendarView.setOnYearChangeListener(this);
+        calendarView.setOnMonthChangeListener(this);
+        headerLayout.setOnClickListener(this);
 
 
         // Without a "date" extra, the header, lunar text, weekday and almanac are all filled from
