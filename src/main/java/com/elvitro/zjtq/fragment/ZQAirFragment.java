@@ -70,10 +70,10 @@ public class ZQAirFragment extends Fragment {
     public String showCityName;
     /**
      * Sent only when useLocation() is true; replaced from the city's "lat:lng" string on a city
-     * change.
+     * change. Null until a city has coordinates, so such a city is requested by name.
      */
-    public String lng = "0";
-    public String lat = "0";
+    public String lng = null;
+    public String lat = null;
 
     /**
      * 顶部城市名副标题、颜色，等跟随空气指数变动的布局和控件
@@ -555,8 +555,8 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
      * 判断是否使用经纬度请求，否则用城市名请求
      */
     private boolean useLocation() {
-        // lat and lng start as "0", so the null check passes unless they are set to null; the
-        // position and location type decide the branch.
+        // lat and lng stay null until a city with coordinates is shown; then the position and
+        // location type decide the branch.
         return lat != null && lng != null &&
                 ZQWeatherManagerFragment.currentPosition == 0
                 && 1002 != CityManage.getLocationType();
@@ -571,9 +571,31 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
         // and lists.
         rootView = inflater.inflate(R.layout.fragment_air, container, false);
         initViews();
+        useArguments();
         initListeners();
 
         return rootView;
+    }
+
+    /**
+     * ZQAirDetailsActivity hosts this page outside a pager, where setUserVisibleHint never comes:
+     * the city is taken from its arguments ("lat:lng" as cities store it), and the ranking and the
+     * ad load here.
+     */
+    private void useArguments() {
+        Bundle args = getArguments();
+        if (args == null) return;
+        cityName = args.getString("city_name", "");
+        province = "";
+        String street = args.getString("Street");
+        showCityName = TextUtils.isEmpty(street) ? cityName : cityName + " " + street;
+        String latLng = args.getString("longitude_latitude");
+        if (!TextUtils.isEmpty(latLng) && latLng.contains(":")) {
+            lat = latLng.split(":")[0];
+            lng = latLng.split(":")[1];
+        }
+        loadRanking();
+        loadAd();
     }
 
     /**

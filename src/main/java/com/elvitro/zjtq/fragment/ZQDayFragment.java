@@ -125,7 +125,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
     ArrayList<ManyWeatherDataBean> dayList;
     ZQViewPage2ViewAdapter pagerAdapter;
     LinearLayout indicatorLayout;
-    private int currentPage = -1;
+    private int currentPage = 0;
     private int lastPosition = -1;
     public String longitude = null;
     public String latitude = null;
@@ -148,13 +148,11 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
             switch (v.getId()) {
                 case R.id.iv_tem_more:
                 case R.id.tv_tem_days:
-                    // The temperature header opens the hot trend and then the cold trend when both
-                    // lists have days, which starts two activities. Types are 0 hot, 1 cold, 2
-                    // rain and 3 snow.
+                    // The temperature header opens the trend whose count it shows: hot when there
+                    // are hot days, else cold. Types are 0 hot, 1 cold, 2 rain and 3 snow.
                     if (ZQDayFragment.this.hotDays.size() > 0) {
                         ZQDayFragment.this.openTrend(ZQDayFragment.this.hotDays, 0);
-                    }
-                    if (ZQDayFragment.this.coldDays.size() > 0) {
+                    } else if (ZQDayFragment.this.coldDays.size() > 0) {
                         ZQDayFragment.this.openTrend(ZQDayFragment.this.coldDays, 1);
                     }
                     break;
@@ -260,8 +258,8 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
                     } else {
                         rainDaysTv.setVisibility(View.VISIBLE);
                         rainMoreIv.setVisibility(View.VISIBLE);
-                        // firstRainIndex 0, 1 and 2 map to today, tomorrow and the day after.
-                        // Larger values print the index minus one, so index 5 shows 4.
+                        // firstRainIndex 0, 1 and 2 map to today, tomorrow and the day after;
+                        // larger values are the number of days ahead.
                         if (rainLineChart.firstRainIndex == 0) {
                             rainDescTv.setText("预计今天有降雨");
                         } else if (rainLineChart.firstRainIndex == 1) {
@@ -279,7 +277,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
                             }
 
                         } else {
-                            rainDescTv.setText("预计" + (rainLineChart.firstRainIndex - 1) + "天后出现降雨");
+                            rainDescTv.setText("预计" + rainLineChart.firstRainIndex + "天后出现降雨");
                         }
                     }
                 }
@@ -635,12 +633,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
                     lastFrame.setEnabled(false);
                 }
 
-                if (currentPage < pageCount) {
-                    currentPage++;
-                }
-
-                if (currentPage == pageCount) {
-
+                if (currentPage == pageCount - 1) {
                     nextFrame.setAlpha(0.3f);
                     nextFrame.setEnabled(false);
                 }
@@ -676,10 +669,10 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                if (currentPage < pageCount) {
+                if (currentPage < pageCount - 1) {
                     currentPage++;
                 }
-                if (currentPage == pageCount) {
+                if (currentPage == pageCount - 1) {
                     nextFrame.setAlpha(0.3f);
                     nextFrame.setEnabled(false);
                 }
