@@ -3,11 +3,15 @@ package app.util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
+import com.nlf.calendar.Lunar;
+
 /**
- * Date formatting for "now", weekdays and day offsets.
+ * Date formatting for "now", weekdays and day offsets; an instance gives a day's lunar date.
  */
 public class DateUtils {
 
@@ -15,6 +19,32 @@ public class DateUtils {
     public static final String TIME_PATTERN = "HH:mm";
 
     private static final String[] WEEKS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+
+    private final Calendar calendar;
+
+    public DateUtils(Calendar calendar) {
+        this.calendar = calendar;
+    }
+
+    /**
+     * The lunar month and day, e.g. "冬月初五" (lunar conversion by cn.6tail:lunar).
+     */
+    @Override
+    public String toString() {
+        Lunar lunar = Lunar.fromDate(calendar.getTime());
+        return lunar.getMonthInChinese() + "月" + lunar.getDayInChinese();
+    }
+
+    /**
+     * Today's first festival (lunar, then solar) or solar term; "" when there is none.
+     */
+    public static String getFestival() {
+        Lunar lunar = Lunar.fromDate(new Date());
+        List<String> names = new ArrayList<>(lunar.getFestivals());
+        names.addAll(lunar.getSolar().getFestivals());
+        names.add(lunar.getJieQi());
+        return names.get(0);
+    }
 
     public static String formatNow(String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
