@@ -38,6 +38,9 @@ class ZQArticleBrowserActivity : ZQBaseActivity() {
             webView.setTvTitle(titleView)
         }
         titleView!!.text = title
+        if (!intent.getBooleanExtra("showTitleBar", true)) {
+            (titleView!!.parent as View).visibility = View.GONE
+        }
 
     // 基础WebView设置
     val settings: WebSettings = webView.webView.settings
@@ -71,6 +74,15 @@ class ZQArticleBrowserActivity : ZQBaseActivity() {
             Intent(context, ZQArticleBrowserActivity::class.java).apply {
                 putExtra("url", url)
                 putExtra("title", title)
+            }.also { context.startActivity(it) }
+        }
+
+        @JvmStatic
+        fun start(context: Context, url: String?, title: String?, showTitleBar: Boolean) {
+            Intent(context, ZQArticleBrowserActivity::class.java).apply {
+                putExtra("url", url)
+                putExtra("title", title)
+                putExtra("showTitleBar", showTitleBar)
             }.also { context.startActivity(it) }
         }
 

@@ -12,7 +12,7 @@ import java.util.TimerTask
  */
 class ZQCountDownService : Service() {
     private var timerTask: TimerTask? = null
-    private var listener: CountDownListener? = null
+    var listener: CountDownListener? = null
 
     private val binder = CountDownBinder()
 
@@ -54,7 +54,7 @@ class ZQCountDownService : Service() {
         timerTask?.cancel() //关闭定时器
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         return super.onStartCommand(intent, flags, startId)
     }
 
