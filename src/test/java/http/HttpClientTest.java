@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.elvitro.zjtq.activities.ApiConfigCallback;
 import com.elvitro.zjtq.bean.CalendarBean;
+import com.elvitro.zjtq.bean.CityBean;
 import com.elvitro.zjtq.bean.ManyWeatherDataBean;
 import com.elvitro.zjtq.bean.MoonBean;
 import com.elvitro.zjtq.bean.RankingBean;
@@ -32,6 +34,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import ads.AdManager;
 import cache.CachePolicy;
 import network.NetworkClient;
 import okhttp3.OkHttpClient;
@@ -142,7 +145,7 @@ public class HttpClientTest {
     }
 
     @Test
-    public void spotForecastAlmanacAndRankingParseIntoTheirBeans() {
+    public void spotForecastAlmanacRankingAndSpotSearchParseIntoTheirBeans() {
         ManyWeatherDataBean spot = new Gson().fromJson((String) send(ApiConfig.scenicSpotApi, params("cityid", "10121010101"), null),
                 ManyWeatherDataBean.class);
         assertEquals(7, spot.getData().size());
@@ -162,8 +165,11 @@ public class HttpClientTest {
         RankingBean worstFirst = new Gson().fromJson((String) send(ApiConfig.rankApi, params(), null), RankingBean.class);
         assertEquals(String.valueOf(list.size()), worstFirst.getList().get(0).getPm());
 
-        Map<?, ?> spots = new Gson().fromJson((String) send(ApiConfig.CITY_URL, params("action", "city", "spot", "西"), null), Map.class);
-        assertEquals("西湖", ((Map<?, ?>) ((List<?>) spots.get("list")).get(0)).get("spot"));
+        CityBean spots = new Gson().fromJson((String) send(ApiConfig.CITY_URL, params("action", "city", "spot", "西"), null), CityBean.class);
+        assertEquals("西湖", spots.getList().get(0).getSpot());
+        CityBean inProvince = new Gson().fromJson((String) send(ApiConfig.CITY_URL, params("action", "city", "province", "陕西"), null),
+                CityBean.class);
+        assertEquals("10111010101", inProvince.getList().get(0).getCode());
     }
 
     @Test
@@ -180,9 +186,12 @@ public class HttpClientTest {
         Map<String, Object> realtime = params("version", "v63", "city", "北京");
         assertTrue(send(ApiConfig.realTimeApi, realtime, WeatherDataBean.class) instanceof Error);
 
-        // As AdManager.fetchConfig hands the answer to ApiConfigCallback.
-        Object config = send(ApiConfig.CONFIG_URL, params(), null);
-        new com.elvitro.zjtq.activities.ApiConfigCallback().onSuccess(new Gson().fromJson((String) config, Map.class));
+        AdManager.getInstance().fetchConfig(app, new ApiConfigCallback());
+        long end = System.currentTimeMillis() + 10000;
+        while (!ApiConfig.realTimeApi.startsWith(base) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
 
         assertEquals(base + "api", ApiConfig.realTimeApi);
         assertEquals(base + "rank", ApiConfig.rankApi);
