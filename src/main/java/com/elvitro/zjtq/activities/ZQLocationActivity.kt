@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import permission.PermissionCallback
 import app.air2.PermissionHelper
 import app.util.ConfigPrefs
 import util.LocationHelper
@@ -155,7 +154,12 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
         }
 
         // once the permissions are granted, start locating
-        permissionHelper = PermissionHelper().also { it.callback = PermissionCallback { startLocating() } }
+        permissionHelper = PermissionHelper().also {
+            it.callback = object : PermissionHelper.PermissionCallback {
+                override fun onPermissionsGranted() = startLocating()
+                override fun onRationaleAccepted() {}
+            }
+        }
 
         // When AdPolicy says no, the denied link stays hidden and no dialog opens on its own.
         if (!AdPolicy.shouldShowAd(this)) deniedText!!.visibility=View.GONE
@@ -195,7 +199,7 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
                     }
                     permissionDialog!!.show()
                     permissionHelper!!.requestPermissions(
-                        this@ZQLocationActivity, "获取天气预报数据，需要授权定位权限，是否同意授权？", *PermissionHelper.LOCATION_PERMISSIONS)
+                        this@ZQLocationActivity, "获取天气预报数据，需要授权定位权限，是否同意授权？", *PermissionHelper.locationPermissions)
                 }
             })
             .show()
@@ -219,12 +223,12 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
 
     override fun onPermissionsGranted(requestCode: Int, list: MutableList<String>) {
         LogUtil.debug("EasyPermissionsManger", "onPermissionsDenied${list.size}")
-        // Partial grants do nothing here. Locating starts only when all of LOCATION_PERMISSIONS
+        // Partial grants do nothing here. Locating starts only when all of locationPermissions
         // are granted, and the isGranted guard keeps startLocating from running twice.
-        if (list.size == PermissionHelper.LOCATION_PERMISSIONS.size) {
+        if (list.size == PermissionHelper.locationPermissions.size) {
             if (!permissionHelper!!.isGranted) {
                 permissionHelper!!.isGranted = true
-                permissionHelper!!.callback.onGranted()
+                permissionHelper!!.callback.onPermissionsGranted()
             }
             permissionDialog?.dismiss()
         }

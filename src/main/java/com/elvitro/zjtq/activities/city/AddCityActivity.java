@@ -24,33 +24,30 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.elvitro.zjtq.R;
-import com.elvitro.zjtq.activities.MainActivity;
-import com.elvitro.zjtq.adapter.city.CityListAdapter;
-import com.elvitro.zjtq.adapter.city.CommonAdapter;
-import com.elvitro.zjtq.adapter.city.OnItemClickListener;
-import com.elvitro.zjtq.adapter.city.ViewHolder;
+import com.elvitro.zjtq.activities.ZQMainActivity;
+import com.elvitro.zjtq.adapter.city.ZQCityListAdapter;
+import com.elvitro.zjtq.adapter.city.ZQCommonAdapter;
+import com.elvitro.zjtq.adapter.city.ZQViewHolder;
 import com.elvitro.zjtq.bean.CityBean;
 import com.elvitro.zjtq.bean.CityManage;
 import com.elvitro.zjtq.bean.Event.CityManagerEvent;
 import com.elvitro.zjtq.bean.Event.UpdateLocationCity;
 import com.elvitro.zjtq.bean.WeatherManagerEvent;
-import com.elvitro.zjtq.db.WeatherDBOperate;
-import com.elvitro.zjtq.fragment.WeatherManagerFragment;
+import com.elvitro.zjtq.fragment.ZQWeatherManagerFragment;
 import http.ApiConfig;
 import http.CollectionUtil;
 import http.HttpCallback;
 import http.HttpClient;
 import http.HttpRequest;
-import com.elvitro.zjtq.manager.EasyPermissionsManger;
-import com.elvitro.zjtq.util.ClickUtils;
-import com.elvitro.zjtq.util.DisplayUtils;
-import com.elvitro.zjtq.util.LocationUtli;
-import com.elvitro.zjtq.util.LogUtil;
-import com.elvitro.zjtq.util.SPUtils;
-import com.elvitro.zjtq.util.TitleBarUtil;
-import com.elvitro.zjtq.util.ToastUtil;
-import com.elvitro.zjtq.view.LoacationLoadDialog;
-import com.elvitro.zjtq.view.WeatherWarningDialog;
+import app.air2.PermissionHelper;
+import app.util.ConfigPrefs;
+import app.util.DisplayUtils;
+import app.util.LogUtil;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+import app.util.WeatherUtil;
+import com.elvitro.zjtq.view.LoadingDialog;
+import com.elvitro.zjtq.view.LocationDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +59,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import db.CityManageDao;
+import listener.ItemEventListener;
 import pub.devrel.easypermissions.EasyPermissions;
+import util.LocationHelper;
 
 /**
  * The screen for adding a city or scenic spot from hot cities, spots, a province list, a text
@@ -100,12 +100,12 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
     private boolean isRequest;
     @BindView(R.id.ll_location)
     LinearLayout llLocation;
-    LoacationLoadDialog loadDialog;
-    LocationUtli locationUtli;
+    LoadingDialog loadDialog;
+    LocationHelper locationUtli;
     private String locationType;
     private boolean isShowError = true;
 
-    WeatherWarningDialog weatherWarningDialog;
+    LocationDialog weatherWarningDialog;
 
 
     /**
@@ -115,11 +115,11 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
     private void showWaringDialog(String s) {
 
         if (weatherWarningDialog == null) {
-            weatherWarningDialog = new WeatherWarningDialog(this);
-            weatherWarningDialog.setData("定位提示", getString(R.string.auto_location_error_retry));
+            weatherWarningDialog = new LocationDialog(this);
+            weatherWarningDialog.setTitleAndMessage("定位提示", getString(R.string.auto_location_error_retry));
         }
         if (!weatherWarningDialog.isShowing()) {
-            weatherWarningDialog.setBtnLifeindex(s);
+            weatherWarningDialog.setButtonText(s);
             weatherWarningDialog.show();
         }
     }
@@ -134,7 +134,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
     }
 
     private void initView() {
-        TitleBarUtil.setTransparencyStatusBar(this, true);
+        StatusBarUtil.setStatusBarDarkFont(this, true);
 
         // Registered here and unregistered in onDestroy. The subscriber below depends on this
         // pairing.
@@ -147,10 +147,10 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
         if (!TextUtils.isEmpty(locationType) && isShowError) {
             showWaringDialog("立即添加");
         }
-        List<CityManage> mCityManageList = WeatherDBOperate.getInstance().loadCityManages();
+        List<CityManage> mCityManageList = CityManageDao.getInstance().getAll();
         LogUtil.e("mCityManageList", new Gson().toJson(mCityManageList));
-        mBodyDatas = WeatherDBOperate.getInstance().getCityBeans(this);
-        mSpotDatas = WeatherDBOperate.getInstance().getSpotBeans(this);
+        mBodyDatas = CityManageDao.getInstance().getCities(this);
+        mSpotDatas = CityManageDao.getInstance().getSpots(this);
 
         //同步CityCode
         for (CityManage cityManage : mCityManageList) {
@@ -234,15 +234,15 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             }
         }
 
-        mSearchAdapter = new CityListAdapter(this, R.layout.item_selected_city, mSearchCityList);
-        mSearchAdapter.setSearch(true);
+        mSearchAdapter = new ZQCityListAdapter(this, R.layout.item_selected_city, mSearchCityList);
+        mSearchAdapter.setSearchMode(true);
         rvSearch.setLayoutManager(new LinearLayoutManager(this));
         rvSearch.setAdapter(mSearchAdapter);
 
-        rvCity.setAdapter(new CommonAdapter<CityBean>(this, R.layout.item_selected_city_header_item, cityList) {
+        rvCity.setAdapter(new ZQCommonAdapter<CityBean>(this, R.layout.item_selected_city_header_item, cityList) {
 
             @Override
-            public void convert(ViewHolder holder, CityBean cityBean) {
+            public void convert(ZQViewHolder holder, CityBean cityBean) {
                 TextView tvCity = holder.getView(R.id.tvName);
                 tvCity.setText(cityBean.getCityZh());
                 if (cityBean.isAdd()) {
@@ -252,7 +252,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                     tvCity.setTextColor(getResources().getColor(R.color.c333333));
                     tvCity.setBackgroundResource(R.drawable.item_selected_city_header_bg);
                 }
-                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                holder.getRootView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         addCity(cityBean);
@@ -264,10 +264,10 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
         rvCity.setLayoutManager(new GridLayoutManager(this, 3));
 
 
-        rvSpot.setAdapter(new CommonAdapter<CityBean>(this, R.layout.item_selected_city_header_item, mSpotDatas) {
+        rvSpot.setAdapter(new ZQCommonAdapter<CityBean>(this, R.layout.item_selected_city_header_item, mSpotDatas) {
 
             @Override
-            public void convert(ViewHolder holder, CityBean cityBean) {
+            public void convert(ZQViewHolder holder, CityBean cityBean) {
                 TextView tvCity = holder.getView(R.id.tvName);
                 tvCity.setText(cityBean.getSpot());
                 if (cityBean.isAdd()) {
@@ -278,7 +278,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                     tvCity.setBackgroundResource(R.drawable.item_selected_city_header_bg);
                 }
 
-                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                holder.getRootView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         addCity(cityBean);
@@ -290,16 +290,16 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
         rvSpot.setLayoutManager(new GridLayoutManager(this, 3));
 
 
-        rvProvince.setAdapter(new CommonAdapter<CityBean>(this, R.layout.item_selected_city_header_item, provinceList) {
+        rvProvince.setAdapter(new ZQCommonAdapter<CityBean>(this, R.layout.item_selected_city_header_item, provinceList) {
 
             @Override
-            public void convert(ViewHolder holder, CityBean cityBean) {
+            public void convert(ZQViewHolder holder, CityBean cityBean) {
                 holder.setText(R.id.tvName, cityBean.getProvinceZh());
 
-                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                holder.getRootView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(AddCityActivity.this, ChooseCityActivity.class);
+                        Intent intent = new Intent(AddCityActivity.this, ZQChooseCityActivity.class);
                         // This flag is set on the shared bean held in provinceList, so it stays
                         // set after returning.
                         cityBean.setSelectedCity(true);
@@ -317,19 +317,23 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
 
     private void initEvent() {
         //权限
-        permissionsManger = new EasyPermissionsManger();
+        permissionsManger = new PermissionHelper();
 
-        permissionsManger.setPermissionCallbacks(new EasyPermissionsManger.PermissionCallbacks() {
+        permissionsManger.setCallback(new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
                 location();
+            }
+
+            @Override
+            public void onRationaleAccepted() {
             }
         });
         llLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                permissionsManger.sendRequestPermissions(AddCityActivity.this,
-                        "获取天气预报数据，需要授权定位权限、读写存储权限，是否同意授权？", EasyPermissionsManger.locationPerm);
+                permissionsManger.requestPermissions(AddCityActivity.this,
+                        "获取天气预报数据，需要授权定位权限、读写存储权限，是否同意授权？", PermissionHelper.locationPermissions);
             }
         });
         ivSearchDelete.setOnClickListener(new View.OnClickListener() {
@@ -365,12 +369,12 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                 onBack();
             }
         });
-        mSearchAdapter.setOnItemClickListener(new OnItemClickListener() {
+        mSearchAdapter.setOnItemClickListener(new ItemEventListener() {
 
             @Override
             public void onItemClick(ViewGroup parent, View view, Object obj, int position) {
-                // The click goes through only when ClickUtils.isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // A second tap within 500 ms is ignored.
+                if (WeatherUtil.isDoubleClick()) {
                     return;
                 }
                 addCity(mSearchCityList.get(position));
@@ -386,7 +390,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
 
     private void showLoadDialog() {
         // A new dialog is created on every call and replaces the earlier reference.
-        loadDialog = new LoacationLoadDialog(this);
+        loadDialog = new LoadingDialog(this);
         loadDialog.show();
     }
 
@@ -398,31 +402,31 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
 
     private void location() {
         showLoadDialog();
-        locationUtli = new LocationUtli();
+        locationUtli = new LocationHelper();
 
-        locationUtli.initLocation(this, new LocationUtli.LocationListener() {
+        locationUtli.locate(this, new LocationHelper.LocationCallback() {
             @Override
-            public void onReceiveLocation(String cityCode, String street, String latLongStr, String type) {
+            public void onLocationSuccess(String cityCode, String street, String latLongStr, String type) {
                 // The client is stopped on the first fix, so only one result saves the record and
                 // leaves the screen.
-                locationUtli.getLocationClient().stop();
+                locationUtli.getLocationClient().stopLocation();
 
                 dismissLoadDialog();
 
                 String streetStr = street;
                 //显示当前定位数据，不做为预览名称参考
-                WeatherManagerFragment.street = streetStr;
+                ZQWeatherManagerFragment.locationDistrict = streetStr;
 
                 // The record is filled from the stored default_* preferences, not from the
                 // cityCode argument. addCity writes these same keys when the screen is opened with
                 // a location extra.
-                String provincesCode = SPUtils.getString(AddCityActivity.this, "default_provinces", "");
-                String cityCodeList = SPUtils.getString(AddCityActivity.this, "default_city_name", "");
-                String cityName = SPUtils.getString(AddCityActivity.this, "default_city", "");
+                String provincesCode = ConfigPrefs.getString(AddCityActivity.this, "default_provinces", "");
+                String cityCodeList = ConfigPrefs.getString(AddCityActivity.this, "default_city_name", "");
+                String cityName = ConfigPrefs.getString(AddCityActivity.this, "default_city", "");
 
                 boolean isAddLocation = false;
                 //定位数据
-                ArrayList<CityManage> locationArray = WeatherDBOperate.getInstance().queryLocationCityManager("isLocation");
+                ArrayList<CityManage> locationArray = CityManageDao.getInstance().findByLocation("isLocation");
                 CityManage cityManage;
                 if (!CollectionUtil.isEmpty(locationArray)) {
                     cityManage = locationArray.get(0);
@@ -439,44 +443,37 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                 cityManage.setType(1001);
                 cityManage.setLocation("isLocation");
                 if (isAddLocation) {
-                    WeatherDBOperate.getInstance().saveCityManage(cityManage);
+                    CityManageDao.getInstance().insert(cityManage);
                 } else {
-                    WeatherDBOperate.getInstance().updateCityManage(cityManage);
+                    CityManageDao.getInstance().update(cityManage);
                 }
                 UpdateLocationCity updateLocationCity = new UpdateLocationCity(cityManage);
                 EventBus.getDefault().post(updateLocationCity);
-                startActivity(new Intent(AddCityActivity.this, MainActivity.class));
+                startActivity(new Intent(AddCityActivity.this, ZQMainActivity.class));
                 finish();
             }
 
             @Override
-            public void onReceiveError() {
+            public void onLocationFailed() {
                 dismissLoadDialog();
-                locationUtli.getLocationClient().stop();
+                locationUtli.getLocationClient().stopLocation();
                 showWaringDialog("确定");
-
-            }
-
-            @Override
-            public void onClose() {
-                dismissLoadDialog();
-                locationUtli.getLocationClient().stop();
 
             }
         });
 
     }
 
-    private EasyPermissionsManger permissionsManger;
+    private PermissionHelper permissionsManger;
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         LogUtil.e("EasyPermissionsManger", "onPermissionsDenied" + perms.size());
         //如果全部权限通过回调成功方法
-        if (perms != null && perms.size() == EasyPermissionsManger.locationPerm.length) {
-            if (!permissionsManger.isSuccess()) {
-                permissionsManger.setSuccess(true);
-                permissionsManger.getPermissionCallbacks().onPermissionsGranted();
+        if (perms != null && perms.size() == PermissionHelper.locationPermissions.length) {
+            if (!permissionsManger.isGranted()) {
+                permissionsManger.setGranted(true);
+                permissionsManger.getCallback().onPermissionsGranted();
             }
         }
     }
@@ -495,7 +492,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
     }
 
     private ArrayList<CityBean> mSearchCityList;
-    private CityListAdapter mSearchAdapter;
+    private ZQCityListAdapter mSearchAdapter;
     private List<CityBean> mBodyDatas;
     private List<CityBean> mSpotDatas;
 
@@ -530,7 +527,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                     mSearchCityList.add(cityBean);
                 }
             }
-            mSearchAdapter.setDatas(mSearchCityList);
+            mSearchAdapter.setData(mSearchCityList);
 
             if (CollectionUtil.isEmpty(mSearchCityList)) {
                 rlEmpty.setVisibility(View.VISIBLE);
@@ -561,7 +558,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                             cityBean.setLon(cityBean.getLng());
                             mSearchCityList.add(cityBean);
                         }
-                        mSearchAdapter.setDatas(mSearchCityList);
+                        mSearchAdapter.setData(mSearchCityList);
                         if (CollectionUtil.isEmpty(mSearchCityList)) {
                             rlEmpty.setVisibility(View.VISIBLE);
                         } else {
@@ -587,7 +584,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             return;
         }
         //列表有内容
-        List<CityManage> cityList = WeatherManagerFragment.mCityManageList;
+        List<CityManage> cityList = ZQWeatherManagerFragment.cityManages;
         if (!CollectionUtil.isEmpty(cityList)) {
             // The six-entry limit is checked before the duplicate check, so at the limit the limit
             // message wins even for a duplicate. When the list is null or empty, both checks are
@@ -598,11 +595,11 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             } else if (cityBean.getType() == 1001) {
                 // Duplicates are found by a database count on the city name for type 1001 and on
                 // the spot name otherwise.
-                if (WeatherDBOperate.getInstance().searchCityManage(cityBean.getCityZh()) > 0) {
+                if (CityManageDao.getInstance().countByCityName(cityBean.getCityZh()) > 0) {
                     ToastUtil.showSystemToast(this, "您已经添加当前城市");
                     return;
                 }
-            } else if (WeatherDBOperate.getInstance().searchSpotManage(cityBean.getSpot()) > 0) {
+            } else if (CityManageDao.getInstance().countBySpot(cityBean.getSpot()) > 0) {
                 ToastUtil.showSystemToast(this, "您已经添加当前景区");
                 return;
             }
@@ -627,22 +624,22 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
         // as default_city_name.
         if (!TextUtils.isEmpty(locationType)) {
             cityManage.setLocation(locationType);
-            SPUtils.putString(this, "default_city_name", cityManage.getCityName());
-            SPUtils.putString(this, "default_city", cityManage.getShowCityName());
-            SPUtils.putString(this, "default_city_code", cityManage.getCityName());
-            SPUtils.putString(this, "default_provinces", cityManage.getProvinces());
-            SPUtils.putString(this, "longitude_latitude", cityManage.getLocationLatLng());
+            ConfigPrefs.putString(this, "default_city_name", cityManage.getCityName());
+            ConfigPrefs.putString(this, "default_city", cityManage.getShowCityName());
+            ConfigPrefs.putString(this, "default_city_code", cityManage.getCityName());
+            ConfigPrefs.putString(this, "default_provinces", cityManage.getProvinces());
+            ConfigPrefs.putString(this, "longitude_latitude", cityManage.getLocationLatLng());
         } else {
             cityManage.setLocation("noLocation");
         }
-        WeatherDBOperate.getInstance().saveCityManage(cityManage);
+        CityManageDao.getInstance().insert(cityManage);
         // This activity subscribes to CityManagerEvent as well (see getCityManagerEvent), so the
         // post also closes it. Any CityManagerEvent posted from another screen closes this one
         // too.
         EventBus.getDefault().post(new CityManagerEvent());
         EventBus.getDefault().post(new WeatherManagerEvent());
-        DisplayUtils.closeKeybord(this, etSearchCity);
-        startActivity(new Intent(this, MainActivity.class));
+        DisplayUtils.hideKeyboard(this, etSearchCity);
+        startActivity(new Intent(this, ZQMainActivity.class));
         finish();
     }
 
@@ -660,7 +657,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             ToastUtil.showSystemToast(this, "至少选择一个城市");
             return;
         }
-        DisplayUtils.closeKeybord(this, etSearchCity);
+        DisplayUtils.hideKeyboard(this, etSearchCity);
         finish();
     }
 
@@ -679,7 +676,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
     protected void onResume() {
         super.onResume();
         // The static step counter is reset to 0 each time this screen returns to the foreground,
-        // including after coming back from ChooseCityActivity.
+        // including after coming back from ZQChooseCityActivity.
         CityBean.step = 0;
     }
 }

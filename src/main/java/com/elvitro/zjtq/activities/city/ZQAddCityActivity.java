@@ -243,7 +243,7 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
                     public void onRationaleAccepted() {
                         // 显示定位权限说明对话框
                         if (permissionDialog == null) {
-                            // Created on first use and reused after that. b() and c() dismiss it.
+                            // Created on first use and reused after that. Both permission results dismiss it.
                             permissionDialog = new LoadingDialog2(ZQAddCityActivity.this,
                                     "定位权限说明，获取天气预报数据，需要授权定位权限，若您不进行授权，我们将无法提供精准定位下的天气服务。");
                         }
@@ -447,7 +447,7 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
         rvProvince.setAdapter(new ZQCommonAdapter<CityBean>(this, R.layout.item_city, provinces) {
             @Override
             public void convert(ZQViewHolder holder, CityBean province) {
-                holder.setText2(R.id.tv_city_name, province.getProvinceZh());
+                holder.setText(R.id.tv_city_name, province.getProvinceZh());
                 holder.getRootView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -644,13 +644,13 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
     }
 
     @Override
-    public void b(int i, @NonNull List<String> list) {
+    public void onPermissionsDenied(int i, @NonNull List<String> list) {
         LogUtil.log("EasyPermissionsManger", "onPermissionsDenied");
         if (permissionDialog != null) permissionDialog.dismiss();
     }
 
     @Override
-    public void c(int i, @NonNull List<String> list) {
+    public void onPermissionsGranted(int i, @NonNull List<String> list) {
         LogUtil.log("EasyPermissionsManger", "onPermissionsDenied" + list.size());
         // Acts only when the list size equals the number of location permissions. For example,
         // with two location permissions, a list of one does nothing. The granted flag stops
@@ -686,8 +686,8 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
                                            @NonNull int[] grantResults) {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this); //将请求结果传递EasyPermission库处理
 
-        // Runs after EasyPermissions has already dispatched to b() or c().
-        PermissionHelper.handlePermissionResult(this, requestCode, permissions, grantResults,
+        // Runs after EasyPermissions has already dispatched to the granted or denied callback.
+        PermissionHelper.onPermissionDenied(this, requestCode, permissions, grantResults,
                 "获取天气预报数据，需要在设置中打开定位权限，是否前往授权？");
     }
 

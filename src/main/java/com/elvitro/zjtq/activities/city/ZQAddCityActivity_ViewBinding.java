@@ -40,5 +40,22 @@ public class ZQAddCityActivity_ViewBinding implements Unbinder {
         target.llLocation = ViewBinder.findRequiredViewAsType(source, R.id.ll_location, "field 'llLocation'", LinearLayout.class);
     }
 
-
+    @Override
+    public void unbind() {
+        ZQAddCityActivity target = this.target;
+        this.target = null;
+        if (target != null) {
+            target.etSearchCity = null;
+            target.tvCancel = null;
+            target.rvCity = null;
+            target.rvProvince = null;
+            target.flCity = null;
+            target.rvSearch = null;
+            target.rlEmpty = null;
+            target.rvSpot = null;
+            target.ivEmpty = null;
+            target.ivSearchDelete = null;
+            target.llLocation = null;
+        }
+    }
 }

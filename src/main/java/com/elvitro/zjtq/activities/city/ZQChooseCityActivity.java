@@ -319,6 +319,7 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
         cityWeather.setProvinces(city.getProvinceZh());
         cityWeather.setType(city.getType());
         cityWeather.setLng(city.getLon());
+        cityWeather.setSpot(city.getSpot());
         cityWeather.setLat(city.getLat());
         cityWeather.setCode(city.getCode());
         // A non-empty location extra also overwrites the default-city preferences. Otherwise the

@@ -51,6 +51,8 @@ public class ZQCityManagerActivity extends ZQBaseActivity {
 
     private LinearLayout bottomLayout;
 
+    private String currentCityName;
+
     /**
      * Posts a WeatherManagerEvent with add=false and the deleted names only if the adapter
      * recorded a deletion. In every case it finishes.
@@ -194,6 +196,15 @@ public class ZQCityManagerActivity extends ZQBaseActivity {
         setTitleColor("#1E80FF");
 
         adapter = new ZQCityManagerAdapter();
+        adapter.setItemClickListener(new ZQCityManagerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                CityManage cityManage = adapter.getItem(position);
+                sendUpdateAndFinish();
+                // ZQWeatherManagerFragment turns to this city's page.
+                EventBus.getDefault().post(cityManage);
+            }
+        });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         cityManageList = new ArrayList<>();

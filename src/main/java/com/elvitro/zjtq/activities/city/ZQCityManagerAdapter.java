@@ -173,6 +173,10 @@ public class ZQCityManagerAdapter extends BaseQuickAdapter<CityManage, BaseViewH
         void onItemClick(int position);
     }
 
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     public RvSlideLayout getPendingLayout() {
         return pendingLayout;
     }

@@ -323,7 +323,7 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
                 } else {
                     LocationDialog locationDialog = new LocationDialog(this);
                     locationDialog.setTitleAndMessage("定位提示", getString(R.string.are_you_ok_location_service));
-                    locationDialog.setPositiveButton("立即添加");
+                    locationDialog.setButtonText("立即添加");
                     locationDialog.show();
                     // This hint matches no city in allCities, so a tap on it selects nothing.
                     defaultCityTemp.add("定位失败 请手动选择城市");
