@@ -19,7 +19,7 @@ import com.elvitro.zjtq.fragment.ZQWeatherManagerFragment
 import com.elvitro.zjtq.view.NoScrollViewPager
 import com.tencent.bugly.beta.Beta
 import ads.AdPolicy
-import service.ServiceManager
+import speech.ServiceManager
 import java.util.ArrayList
 import kotlin.system.exitProcess
 
@@ -142,6 +142,7 @@ class ZQMainActivity : ZQBaseActivity() {
         /**
          * This is process-wide and rewritten on each onCreate from DisplayUtils.
          */
+        @JvmField
         var statusBarHeight:Int=0
     }
 }

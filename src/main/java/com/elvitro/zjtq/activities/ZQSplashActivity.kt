@@ -45,7 +45,7 @@ import app.util.StatusBarUtil
 import logging.LoggingInterceptor
 import network.NetworkClient
 import cache.CachePolicy
-import service.ServiceManager
+import speech.ServiceManager
 
 class ZQSplashActivity : AppCompatActivity() {
 

@@ -70,6 +70,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -451,6 +452,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                     serviceManager.speak(getActivity(), text);
                 } catch (Exception e) {
                     Log.e("Exception", e.getMessage());
+                    ServiceManager.setSpeaking(false);
                     voiceIcon.setImageResource(R.drawable.ic_voice_play);
                     new DialogBuilder(getActivity())
                             .setTitle("提示")
@@ -933,8 +935,11 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         } else {
             CityManageDao.getInstance().insert(cityManage);
         }
-        // Reloads the shared static list so other pages see the row just written.
-        ZQWeatherManagerFragment.cityManages = CityManageDao.getInstance().getAll();
+        // Reloads the shared static list so other pages see the row just written, location rows
+        // first as reloadFragments orders the pages.
+        List<CityManage> stored = CityManageDao.getInstance().getAll();
+        Collections.sort(stored, (a, b) -> Boolean.compare(!"isLocation".equals(a.getLocation()), !"isLocation".equals(b.getLocation())));
+        ZQWeatherManagerFragment.cityManages = stored;
 
     }
 
@@ -1053,6 +1058,10 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                 requestWeather();
             }else {
                 showLoading();
+                // The location page with no stored row: the callbacks fill this one, and
+                // saveCityManage finds it as the location row.
+                cityManage = new CityManage();
+                cityManage.setLocation("isLocation");
             }
             LocationHelper locationHelper = new LocationHelper();
             locationHelper.locate(getActivity(), new LocationHelper.LocationCallback() {
@@ -1203,11 +1212,12 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Only the page currently shown in the manager updates the city title.
+     * Only the page currently shown in the manager updates the city title, and publishes its data.
      */
     private void updateCityWidget(String cityName) {
         if (cityName==null||viewIndex!=managerFragment.getCurrentPage())return;
             managerFragment.postCityChange(cityName, isLocated);
+            syncManagerFields();
     }
 
     private void updateDayViews(ManyWeatherDataBean day, ManyWeatherDataBean night) {
@@ -1244,8 +1254,9 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     private void loadWeatherImage(String wea_img) {
         updateSunTimes();
         // Reloads the background and animation when the image key changes, when none was loaded
-        // yet, or when the day/night flag differs from the one last used.
-        if ((wea_img != null && (!wea_img.equals(lastImageUrl) || TextUtils.isEmpty(lastImageUrl))) || AirUtils.dayNightFlag != lastImageVersion) {
+        // yet, or when the day/night flag differs from the one last used; nothing before the view
+        // exists.
+        if (backgroundImage != null && ((wea_img != null && (!wea_img.equals(lastImageUrl) || TextUtils.isEmpty(lastImageUrl))) || AirUtils.dayNightFlag != lastImageVersion)) {
             lastImageUrl = wea_img;
             lastImageVersion = AirUtils.dayNightFlag;
             WeatherImageLoader.loadImage(getActivity(), WeatherUtil.getWeatherStringRes(lastImageUrl), backgroundImage);
@@ -1297,6 +1308,8 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         if (isLocated){
                 boolean loadOnStart = managerFragment.loadOnStart;
         }
+        // ViewPager2 resumes only the page it shows and never calls setUserVisibleHint.
+        syncManagerFields();
     }
 
 
