@@ -91,6 +91,7 @@ class AirView @JvmOverloads constructor(
     /**
      * 发布时间
      */
+    @JvmField
     var publishTime: String? = null
 
     init {

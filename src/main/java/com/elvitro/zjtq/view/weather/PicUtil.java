@@ -1,6 +1,6 @@
 package com.elvitro.zjtq.view.weather;
 
-import com.elvitro.zjtq.util.MyUtil;
+import app.util.WeatherUtil;
 
 public class PicUtil {
 
@@ -8,10 +8,10 @@ public class PicUtil {
 	 * Day and night lookups differ only in the flag: false here, true below.
 	 */
 	public static int getDayWeatherPic(String weather){
-		return MyUtil.getWeatherImage(weather,false);
+		return WeatherUtil.getWeatherIconRes(weather,false);
 	}
 
 	public static int getNightWeatherPic(String weather){
-		return MyUtil.getWeatherImage(weather,true);
+		return WeatherUtil.getWeatherIconRes(weather,true);
 	}
 }

@@ -29,4 +29,9 @@ public interface IIndexBarDataHelper {
      */
     IIndexBarDataHelper getSortedIndexDatas(List<? extends BaseIndexPinyinBean> sourceDatas, List<String> indexDatas);
 
+    /**
+     * 转化拼音、填充位置信息并排序，一次完成
+     */
+    IIndexBarDataHelper setSourceData(List<? extends BaseIndexPinyinBean> sourceDatas);
+
 }

@@ -1,0 +1,24 @@
+package com.elvitro.zjtq.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.elvitro.zjtq.R;
+
+/**
+ * Shows a message at the top of the screen while the system permission request is open (why the
+ * permission is asked for).
+ */
+public class LoadingDialog2 extends Dialog {
+
+    public LoadingDialog2(Context context, String message) {
+        super(context);
+        setContentView(R.layout.dialog_loading2);
+        ((TextView) findViewById(R.id.tv_message)).setText(message);
+        if (getWindow() != null) {
+            getWindow().setGravity(Gravity.TOP);
+        }
+    }
+}
