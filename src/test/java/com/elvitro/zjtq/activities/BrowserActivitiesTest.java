@@ -4,12 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.elvitro.zjtq.R;
+import com.elvitro.zjtq.view.ArticleUrls;
+import com.elvitro.zjtq.view.ProgressWebView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -28,9 +33,39 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class ZQBrowserActivityTest {
+public class BrowserActivitiesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    /** Builds the screen from the intent that the app's own start call sent. */
+    private ZQArticleBrowserActivity startedArticle() {
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(ZQArticleBrowserActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void articleLoadsTheUrlUnderTheGivenTitle() {
+        ZQArticleBrowserActivity.start(host, ArticleUrls.PRIVACY_POLICY, "隐私政策");
+        ZQArticleBrowserActivity activity = startedArticle();
+        WebView web = ((ProgressWebView) activity.findViewById(R.id.webView)).getWebView();
+        assertEquals(ArticleUrls.PRIVACY_POLICY, Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals("隐私政策", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(250, web.getSettings().getTextZoom());
+    }
+
+    @Test
+    public void articleWithoutTitleShowsThePageTitleAndCanHideTheTitleBar() {
+        ZQArticleBrowserActivity.start(host, ArticleUrls.USER_AGREEMENT, null, false);
+        ZQArticleBrowserActivity activity = startedArticle();
+        WebView web = ((ProgressWebView) activity.findViewById(R.id.webView)).getWebView();
+        assertEquals(ArticleUrls.USER_AGREEMENT, Shadows.shadowOf(web).getLastLoadedUrl());
+        Shadows.shadowOf(web).getWebChromeClient().onReceivedTitle(web, "页面标题");
+        TextView title = activity.findViewById(R.id.tv_title);
+        assertEquals("页面标题", title.getText().toString());
+        assertEquals(View.GONE, ((View) title.getParent()).getVisibility());
+    }
 
     @Test
     public void apkLinkIsDownloadedThenInstalled() throws Exception {
