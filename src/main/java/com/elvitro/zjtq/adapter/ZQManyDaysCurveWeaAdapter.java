@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elvitro.zjtq.R;
-import com.elvitro.zjtq.activities.ZQMainActivity;
 import com.elvitro.zjtq.bean.ManyWeatherDataBean;
 import com.elvitro.zjtq.view.weather.WeatherItemView;
 import com.elvitro.zjtq.view.weather.ZzWeatherView;
@@ -14,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.air2.AirUtils;
+import app.util.DisplayUtils;
 
 import weather.WeatherItemBean;
 
@@ -32,9 +32,8 @@ public class ZQManyDaysCurveWeaAdapter extends BaseQuickAdapter<ManyWeatherDataB
 
         ZzWeatherView zzWeatherView = helper.getView( R.id.weather_view);
 
-        // Width is seven fifths of the status bar height, divided first: a 72px bar gives 72 / 5 *
-        // 7 = 98px.
-        zzWeatherView.setLayoutParams(new LinearLayout.LayoutParams(ZQMainActivity.statusBarHeight / 5 * 7, LinearLayout.LayoutParams.WRAP_CONTENT));
+        // One fifth of the screen width per day, so five days show and the row scrolls to the rest.
+        zzWeatherView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(mContext) / 5 * item.getData().size(), LinearLayout.LayoutParams.WRAP_CONTENT));
 
         List<WeatherItemBean> mList = new ArrayList<>();
 

@@ -59,8 +59,8 @@ public class ZQWeather24HoursAdapter extends ZQRvCommonAdapter<Weather24HoursBea
 
     /**
      * Marks each hour as day or night against the sunrise and sunset hours, then hands the list to
-     * setData. Only the part before ":" counts, so "06:45" is hour 6. Any exception stops the
-     * loop, and setData still runs with the flags set so far.
+     * setItems. Only the part before ":" counts, so "06:45" is hour 6. Any exception stops the
+     * loop, and setItems still runs with the flags set so far.
      */
     public void setNightFlags(ManyWeatherDataBean data, ManyWeatherDataBean manyWeatherDataBean,ArrayList<Weather24HoursBean> hours24Bean, boolean isHome, RecyclerView recyclerView) {
 
@@ -76,8 +76,8 @@ public class ZQWeather24HoursAdapter extends ZQRvCommonAdapter<Weather24HoursBea
             int sunrise2 = 0;
             int sunset2 = 0;
             if (manyWeatherDataBean != null) {
-                sunrise2 = Integer.parseInt(data.getSunrise().split(":")[0]);
-                sunset2 = Integer.parseInt(data.getSunset().split(":")[0]);
+                sunrise2 = Integer.parseInt(manyWeatherDataBean.getSunrise().split(":")[0]);
+                sunset2 = Integer.parseInt(manyWeatherDataBean.getSunset().split(":")[0]);
             }
 
             int hour = 0;
@@ -133,7 +133,7 @@ public class ZQWeather24HoursAdapter extends ZQRvCommonAdapter<Weather24HoursBea
         }
 
 
-        setData(hours24Bean);
+        setItems(hours24Bean);
 
     }
 

@@ -94,8 +94,8 @@ public abstract class ZQCommonAdapter<T> extends RecyclerView.Adapter<ZQViewHold
         if (!isItemClickable(getItemViewType(position)))
             return;
 
-        // The click uses the position captured at bind time. The long click asks the holder for
-        // its current adapter position.
+        // Both use the position captured at bind time: the holder's adapter position would count
+        // the rows of a wrapping header adapter too.
         holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,8 +109,7 @@ public abstract class ZQCommonAdapter<T> extends RecyclerView.Adapter<ZQViewHold
             @Override
             public boolean onLongClick(View v) {
                 if (null != listener) {
-                    int p = getViewPosition(holder);
-                    return listener.onItemLongClick(parent, v, data.get(p), p);
+                    return listener.onItemLongClick(parent, v, data.get(position), position);
                 }
                 return false;
             }

@@ -1,0 +1,138 @@
+package com.elvitro.zjtq.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvitro.zjtq.R;
+import com.elvitro.zjtq.bean.ManyWeatherDataBean;
+import com.elvitro.zjtq.bean.Weather24HoursBean;
+import com.elvitro.zjtq.view.weather.ZzWeatherView;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.air2.AirUtils;
+import app.util.WeatherUtil;
+import weather.WeatherItemBean;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdaptersTest {
+
+    private final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+    /** A forecast day as the weather server writes it. */
+    private static String day(String date, String week, String img, String tem1, String tem2, String air) {
+        return "{\"date\":\"" + date + "\",\"week\":\"" + week + "\",\"weaDate\":\"" + date.substring(5).replace('-', '/')
+                + "\",\"wea\":\"晴\",\"wea_img\":\"" + img + "\",\"wea_day\":\"晴\",\"wea_day_img\":\"" + img
+                + "\",\"wea_night\":\"多云\",\"wea_night_img\":\"yun\",\"tem1\":\"" + tem1 + "\",\"tem2\":\"" + tem2
+                + "\",\"win\":\"东南风3级\",\"win_speed\":\"3级\",\"sunrise\":\"06:00\",\"sunset\":\"18:30\",\"air\":\"" + air + "\"}";
+    }
+
+    private static ManyWeatherDataBean forecast() {
+        String json = "{\"data\":[" + day("2024-06-03", "星期一", "qing", "30", "22", "40") + ","
+                + day("2024-06-04", "星期二", "yu", "27", "20", "80") + ","
+                + day("2024-06-05", "星期三", "yin", "25", "18", "160") + "]}";
+        return new Gson().fromJson(json, ManyWeatherDataBean.class);
+    }
+
+    private View row(RecyclerView.Adapter<?> adapter, int orientation, int position) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity, orientation, false));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void forecastRowsShowTheirDayTemperaturesIconAndAirLevel() {
+        ZQManyDaysWeatherAdapter adapter = new ZQManyDaysWeatherAdapter();
+        adapter.K(forecast().getData());
+        View first = row(adapter, RecyclerView.VERTICAL, 0);
+        assertEquals("今天", text(first, R.id.tv_time));
+        assertEquals("30/22°", text(first, R.id.tv_tem));
+        assertEquals("优质", text(first, R.id.tv_aqi));
+        assertEquals(WeatherUtil.getWeatherIconRes("qing", AirUtils.isNight()),
+                shadowOf(((ImageView) first.findViewById(R.id.iv_weather_icon)).getDrawable()).getCreatedFromResId());
+        View last = row(adapter, RecyclerView.VERTICAL, 2);
+        assertEquals("周三", text(last, R.id.tv_time));
+        assertEquals("06/05", text(last, R.id.tv_date));
+        assertEquals("中度", text(last, R.id.tv_aqi));
+        assertEquals(View.GONE, last.findViewById(R.id.line_view).getVisibility());
+        assertEquals(View.VISIBLE, row(adapter, RecyclerView.VERTICAL, 1).findViewById(R.id.line_view).getVisibility());
+    }
+
+    private static Weather24HoursBean hour(String label) {
+        return new Gson().fromJson("{\"hours\":\"" + label + "\",\"wea\":\"晴\",\"wea_img\":\"qing\",\"tem\":\"25\","
+                + "\"win\":\"东南风\",\"win_speed\":\"<3级\"}", Weather24HoursBean.class);
+    }
+
+    @Test
+    public void hoursAreNightOutsideSunriseToSunsetAndPastMidnightByTomorrowsTimes() {
+        ManyWeatherDataBean days = forecast();
+        ManyWeatherDataBean tomorrow = new Gson().fromJson(
+                day("2024-06-04", "星期二", "qing", "27", "20", "80").replace("06:00", "08:00"), ManyWeatherDataBean.class);
+        ZQWeather24HoursAdapter adapter = new ZQWeather24HoursAdapter(activity);
+        ArrayList<Weather24HoursBean> hours = new ArrayList<>(Arrays.asList(
+                hour("17时"), hour("19时"), hour("00时"), hour("07时"), hour("09时")));
+        adapter.setNightFlags(days.getData().get(0), tomorrow, hours, true, null);
+        assertFalse(hours.get(0).isNight());
+        assertTrue(hours.get(1).isNight());
+        assertTrue(hours.get(2).isNight());
+        // 07:00 is day by today's 06:00 sunrise, but tomorrow's sun rises at 08:00.
+        assertTrue(hours.get(3).isNight());
+        assertFalse(hours.get(4).isNight());
+        assertEquals(5, adapter.getItemCount());
+        View row = row(adapter, RecyclerView.HORIZONTAL, 3);
+        assertEquals("07:00", text(row, R.id.tv_hours));
+        assertEquals("25°", text(row, R.id.tv_tem));
+        assertEquals("3级", text(row, R.id.tv_win_speed));
+        assertEquals(WeatherUtil.getWeatherIconRes("qing", true),
+                shadowOf(((ImageView) row.findViewById(R.id.iv_weather)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tappedCurveColumnReportsItsDay() {
+        ZQManyDaysCurveWeaAdapter adapter = new ZQManyDaysCurveWeaAdapter();
+        Object[] clicked = new Object[2];
+        adapter.setOnWeatherItemClickListener((view, position, data) -> {
+            clicked[0] = position;
+            clicked[1] = data;
+        });
+        adapter.K(new ArrayList<>(Arrays.asList(forecast())));
+        ZzWeatherView curve = row(adapter, RecyclerView.HORIZONTAL, 0).findViewById(R.id.weather_view);
+        assertEquals(3, curve.getChildCount());
+        LinearLayout column = (LinearLayout) curve.getChildAt(2);
+        column.performClick();
+        assertEquals(2, clicked[0]);
+        WeatherItemBean bean = (WeatherItemBean) clicked[1];
+        assertEquals(25, bean.getDayTemp());
+        assertEquals(18, bean.getNightTemp());
+        assertEquals("东南风", bean.getWindDirection());
+        assertEquals("3级", bean.getWindLevel());
+        assertEquals("星期三", bean.getWeek());
+    }
+}
