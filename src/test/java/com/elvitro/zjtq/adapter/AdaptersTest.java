@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvitro.zjtq.R;
+import com.elvitro.zjtq.adapter.city.ZQCityListAdapter;
+import com.elvitro.zjtq.adapter.city.ZQHeaderRecyclerAndFooterWrapperAdapter;
+import com.elvitro.zjtq.adapter.city.ZQViewHolder;
+import com.elvitro.zjtq.bean.CityBean;
 import com.elvitro.zjtq.bean.ManyWeatherDataBean;
 import com.elvitro.zjtq.bean.Weather24HoursBean;
 import com.elvitro.zjtq.view.weather.ZzWeatherView;
@@ -28,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import listener.ItemEventListener;
 
 import app.air2.AirUtils;
 import app.util.WeatherUtil;
@@ -134,5 +142,43 @@ public class AdaptersTest {
         assertEquals("东南风", bean.getWindDirection());
         assertEquals("3级", bean.getWindLevel());
         assertEquals("星期三", bean.getWeek());
+    }
+
+    @Test
+    public void cityRowsUnderTheHeadersShowAndReportTheirOwnCity() {
+        List<CityBean> cities = new Gson().fromJson("[{\"cityZh\":\"北京\",\"leaderZh\":\"北京\",\"provinceZh\":\"北京\"},"
+                + "{\"cityZh\":\"杭州\",\"leaderZh\":\"杭州\",\"provinceZh\":\"浙江\"}]",
+                new com.google.gson.reflect.TypeToken<List<CityBean>>() { }.getType());
+        ZQCityListAdapter cityAdapter = new ZQCityListAdapter(activity, R.layout.item_city_search, new ArrayList<>());
+        cityAdapter.setData(cities);
+        Object[] reported = new Object[4];
+        cityAdapter.setOnItemClickListener(new ItemEventListener() {
+            public void onItemClick(ViewGroup parent, View view, Object data, int position) {
+                reported[0] = data;
+                reported[1] = position;
+            }
+
+            public boolean onItemLongClick(ViewGroup parent, View view, Object data, int position) {
+                reported[2] = data;
+                reported[3] = position;
+                return true;
+            }
+        });
+        ZQHeaderRecyclerAndFooterWrapperAdapter wrapper = new ZQHeaderRecyclerAndFooterWrapperAdapter(cityAdapter) {
+            protected void bindHeader(ZQViewHolder holder, int position, int layoutId, Object object) {
+            }
+        };
+        wrapper.updateHeader(1, R.layout.item_header, "定位城市");
+        wrapper.updateHeader(2, R.layout.item_header, "热门城市");
+        View last = row(wrapper, RecyclerView.VERTICAL, 3);
+        assertEquals("杭州", text(last, R.id.tv_addr));
+        last.performClick();
+        last.performLongClick();
+        assertEquals(cities.get(1), reported[0]);
+        assertEquals(1, reported[1]);
+        assertEquals(cities.get(1), reported[2]);
+        assertEquals(1, reported[3]);
+        cityAdapter.setSearchMode(true);
+        assertEquals("杭州 - 杭州 - 浙江", text(row(wrapper, RecyclerView.VERTICAL, 3), R.id.tv_addr));
     }
 }
