@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Locale;
 
 import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
 /**
  * Date formatting for "now", weekdays and day offsets; an instance gives a day's lunar date.
@@ -31,7 +32,9 @@ public class DateUtils {
      */
     @Override
     public String toString() {
-        Lunar lunar = Lunar.fromDate(calendar.getTime());
+        // By the calendar's own fields: Lunar.fromDate reads the instant in China's time zone.
+        Lunar lunar = Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH)).getLunar();
         return lunar.getMonthInChinese() + "月" + lunar.getDayInChinese();
     }
 
