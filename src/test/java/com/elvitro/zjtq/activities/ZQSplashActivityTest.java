@@ -1,0 +1,104 @@
+package com.elvitro.zjtq.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.elvitro.zjtq.R;
+import com.elvitro.zjtq.activities.city.ZQAddCityActivity;
+import com.elvitro.zjtq.view.ArticleUrls;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.util.ConfigPrefs;
+import db.CityManageDao;
+import http.ApiConfig;
+import weatherapi.WeatherServer;
+
+/** The launcher: first-run privacy dialog, SDK start, the 3 s timer and the next screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ZQSplashActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiConfig.setHost(WeatherServer.start());
+    }
+
+    private Activity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(ZQSplashActivity.class.getName(), launch.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(ZQSplashActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        return splash;
+    }
+
+    @Test
+    public void firstRunAgreeStartsSdksAndGoesOnToAddCityAfterTheTimer() {
+        Activity splash = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ArticleUrls && dialog.isShowing());
+
+        TextView content = dialog.findViewById(R.id.tv_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(content);
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZQArticleBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(ArticleUrls.PRIVACY_POLICY, browser.getStringExtra("url"));
+
+        dialog.findViewById(R.id.btn_agree).performClick();
+        assertFalse(ConfigPrefs.getBoolean(app, "one_show_weather", true));
+        // LitePal was started with the SDKs: the city store answers.
+        assertTrue(CityManageDao.getInstance().getAll().isEmpty());
+
+        splash.onBackPressed();
+        assertFalse(splash.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZQAddCityActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void firstRunDisagreeClosesTheApp() {
+        Activity splash = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void laterRunSkipsTheDialogAndOpensTheMainScreenForTheDefaultCity() {
+        ConfigPrefs.putBoolean(app, "one_show_weather", false);
+        ConfigPrefs.putString(app, "default_city_name", "北京");
+        Activity splash = launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZQMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
