@@ -37,8 +37,9 @@ RES=(-S "$BASE/src/main/res")
 PKGS=com.bytedance.gromore
 for aar in "$T"/aars/*.aar; do
   d="$EX/$(basename "$aar" .aar)"
-  # support-compat 28 is there for SmartRefreshLayout's classes; androidx core holds its resources.
-  case "$d" in *support-compat-*) ;; *) if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES+=(-S "$d/res"); fi ;; esac
+  # support-compat and design 28 are there for SmartRefreshLayout's classes; androidx core and
+  # material hold their resources.
+  case "$d" in *support-compat-*|*/design-28*) ;; *) if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES+=(-S "$d/res"); fi ;; esac
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   PKGS="$PKGS:$pkg"
 done
