@@ -34,7 +34,7 @@ public class LocationHelperTest {
     /** The host's geocoder: the same addresses for every Geocoder. */
     @Implements(Geocoder.class)
     public static class HostGeocoder {
-        static List<Address> addresses;
+        public static List<Address> addresses;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {

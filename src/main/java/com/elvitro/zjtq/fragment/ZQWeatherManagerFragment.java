@@ -268,6 +268,14 @@ public class ZQWeatherManagerFragment extends Fragment {
         currentFragment.onCityChanged(event.getCityManager());
     }
 
+    /** A city tapped in ZQCityManagerActivity: its page is shown. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getCityManage(CityManage cityManage) {
+        for (int i = 0; i < cityManages.size(); i++) {
+            if (cityManages.get(i).getBaseObjId() == cityManage.getBaseObjId()) viewPager.setCurrentItem(i, false);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getWeatherManagerEvent(WeatherManagerEvent event) {
         lastEvent = event;
