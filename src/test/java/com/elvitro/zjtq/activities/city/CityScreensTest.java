@@ -31,6 +31,7 @@ import com.elvitro.zjtq.bean.CityManage;
 import com.elvitro.zjtq.fragment.ZQWeatherManagerFragment;
 import com.elvitro.zjtq.view.city.widget.IndexBar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -69,7 +71,10 @@ public class CityScreensTest {
     public void setUp() throws Exception {
         LitePal.initialize(app);
         ApiConfig.setHost(WeatherServer.start());
-        // The main screen of an earlier test is gone.
+        // The main screens of earlier tests are gone: a fresh event bus, which they don't hear.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ZQWeatherManagerFragment.cityManages = null;
     }
 
