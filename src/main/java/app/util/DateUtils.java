@@ -32,9 +32,7 @@ public class DateUtils {
      */
     @Override
     public String toString() {
-        // By the calendar's own fields: Lunar.fromDate reads the instant in China's time zone.
-        Lunar lunar = Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
-                calendar.get(Calendar.DAY_OF_MONTH)).getLunar();
+        Lunar lunar = lunarOf(calendar);
         return lunar.getMonthInChinese() + "月" + lunar.getDayInChinese();
     }
 
@@ -42,11 +40,17 @@ public class DateUtils {
      * Today's first festival (lunar, then solar) or solar term; "" when there is none.
      */
     public static String getFestival() {
-        Lunar lunar = Lunar.fromDate(new Date());
+        Lunar lunar = lunarOf(Calendar.getInstance());
         List<String> names = new ArrayList<>(lunar.getFestivals());
         names.addAll(lunar.getSolar().getFestivals());
         names.add(lunar.getJieQi());
         return names.get(0);
+    }
+
+    /** By the calendar's own fields: Lunar.fromDate reads the instant in China's time zone. */
+    private static Lunar lunarOf(Calendar calendar) {
+        return Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH)).getLunar();
     }
 
     public static String formatNow(String pattern) {
