@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import app.util.ConfigPrefs;
+import app.util.WeatherUtil;
 import db.CityManageDao;
 import http.ApiConfig;
 import network.NetworkClient;
@@ -28,7 +29,7 @@ import weatherapi.WeatherServer;
 /**
  * The main screen as the splash opens it, with stored cities, the default city and the weather
  * server stand-in. The tests share one process, so each begins and ends as a new process would:
- * the last screens' requests done, no EventBus subscribers left.
+ * the last screens' requests done, no EventBus subscribers left, no tap remembered.
  */
 public class MainScreen {
 
@@ -37,6 +38,7 @@ public class MainScreen {
     public void newProcess() throws InterruptedException {
         settle();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(WeatherUtil.class, "lastClickTime", 0L);
         LitePal.initialize(RuntimeEnvironment.getApplication());
     }
 

@@ -58,8 +58,8 @@ public class ZQWeatherManagerFragmentTest extends MainScreen {
 
         tab.findViewById(R.id.iv_setting).performClick();
         assertEquals(ZQSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // Taps closer than 500 ms since the device started count as one; the host's clock starts at 0.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        // Taps within 500 ms of the device's start count as repeats; the host's clock starts at 0.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         tab.findViewById(R.id.iv_city_manage).performClick();
         assertEquals(ZQCityManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -80,5 +80,9 @@ public class ZQWeatherManagerFragmentTest extends MainScreen {
         assertEquals(0, pages.getCurrentItem());
         assertEquals("南京市", title.getText().toString());
         assertEquals("南京", ((ZQWeatherFragment) ZQWeatherManagerFragment.fragments.get(0)).weatherData.getCity());
+        // A city tapped in the city manager: its page is shown.
+        EventBus.getDefault().post(xian);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pages.getCurrentItem());
     }
 }
