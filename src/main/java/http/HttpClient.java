@@ -67,32 +67,32 @@ public class HttpClient {
                     fail("HTTP " + response.code());
                     return;
                 }
-                if (answer(body)) client.putCache(key, body);
+                answer(body, true);
             }
 
             private void fail(String message) {
                 String cached = client.readCache(key);
                 if (cached != null) {
-                    answer(cached);
+                    answer(cached, false);
                 } else {
                     deliverError(callback, message);
                 }
             }
 
-            /** Delivers the body; false when it does not parse into the responseClass. */
-            private boolean answer(String body) {
+            /** Delivers the body that parses into the responseClass, stored first when asked. */
+            private void answer(String body, boolean store) {
                 Object result = body;
                 if (request.responseClass != null) {
                     try {
                         result = new Gson().fromJson(body, request.responseClass);
                     } catch (RuntimeException e) {
                         deliverError(callback, "bad answer: " + e.getMessage());
-                        return false;
+                        return;
                     }
                 }
+                if (store) client.putCache(key, body);
                 final Object success = result;
                 mainHandler.post(() -> callback.onSuccess(success));
-                return true;
             }
         });
     }
