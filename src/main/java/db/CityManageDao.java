@@ -9,10 +9,8 @@ import com.google.gson.reflect.TypeToken;
 
 import org.litepal.LitePal;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
+import app.util.AssetUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,11 +79,7 @@ public class CityManageDao {
     }
 
     private static List<CityBean> readList(Context context, String asset) {
-        try (Reader reader = new InputStreamReader(context.getAssets().open(asset), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, new TypeToken<List<CityBean>>() {
-            }.getType());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return new Gson().fromJson(AssetUtils.readAsset(context, asset), new TypeToken<List<CityBean>>() {
+        }.getType());
     }
 }

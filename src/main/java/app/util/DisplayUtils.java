@@ -13,7 +13,7 @@ import android.widget.EditText;
 public class DisplayUtils {
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) WeatherUtil.dpToPx(context.getResources(), dp);
     }
 
     public static int pxToDp(Context context, float px) {
