@@ -61,10 +61,6 @@ public class ServiceManager {
         return instance;
     }
 
-    public static ServiceManager getService(Context context) {
-        return getInstance(context);
-    }
-
     /** Whether the engine has been started. */
     public static boolean isServiceEnabled() {
         return instance != null;

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Styles an activity's status and navigation bars. Settings are collected by the chain and
- * written to the window by apply() (init() does the same).
+ * written to the window by apply().
  */
 public class StatusBarStyler {
 
@@ -61,10 +61,6 @@ public class StatusBarStyler {
      */
     public StatusBarStyler statusBarDarkFont(boolean dark, float alpha) {
         return statusBarDarkFont(dark);
-    }
-
-    public void init() {
-        apply();
     }
 
     public void apply() {

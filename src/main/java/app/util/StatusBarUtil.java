@@ -112,6 +112,6 @@ public class StatusBarUtil {
     }
 
     public static void initStatusBar(Context context) {
-        StatusBarStyler.with((Activity) context).init();
+        StatusBarStyler.with((Activity) context).apply();
     }
 }

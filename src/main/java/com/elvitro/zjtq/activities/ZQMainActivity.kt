@@ -96,7 +96,7 @@ class ZQMainActivity : ZQBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (ServiceManager.isServiceEnabled()) ServiceManager.getService(this).stop()
+        if (ServiceManager.isServiceEnabled()) ServiceManager.getInstance(this).stop()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
