@@ -73,7 +73,7 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
 
             override fun onLocationFailed() {
                 locator!!.locationClient.stopLocation()
-                onLocationFailed()
+                this@ZQLocationActivity.onLocationFailed()
             }
         })
     }

@@ -344,4 +344,16 @@ public class CityScreensTest {
         assertEquals(ZQAddCityActivity.class.getName(), manual.getComponent().getClassName());
         assertEquals("isLocation", manual.getStringExtra("location"));
     }
+
+    @Test
+    public void locationScreenWhoseFixHasNoAddressFailsAndLeavesForTheAddScreen() {
+        PrefsHelper.putString2(app, "SHOW_TIME_ZJTQ", "2020-01-01");
+        hostLocation();
+        LocationHelperTest.HostGeocoder.addresses = List.of();
+        ZQLocationActivity location = open(ZQLocationActivity.class, null);
+        tapDialog("开启定位");
+        answerPermissions(location, true);
+        assertTrue(shows(location, "定位失败") && location.isFinishing());
+        assertEquals("isLocation", started(ZQAddCityActivity.class).getStringExtra("location"));
+    }
 }
