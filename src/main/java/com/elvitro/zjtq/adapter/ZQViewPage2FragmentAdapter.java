@@ -31,6 +31,11 @@ public class ZQViewPage2FragmentAdapter extends FragmentStateAdapter {
         }
     }
 
+    @Override
+    public boolean containsItem(long itemId) {
+        return CollectionUtil.isEmpty(itemIds) ? super.containsItem(itemId) : itemIds.contains((int) itemId);
+    }
+
     @NonNull
     @Override
     public Fragment createFragment(int position) {

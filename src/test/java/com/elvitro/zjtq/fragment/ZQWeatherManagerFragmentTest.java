@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.elvitro.zjtq.R;
@@ -20,11 +21,15 @@ import com.elvitro.zjtq.bean.WeatherManagerEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import db.CityManageDao;
+import http.ApiConfig;
+import weatherapi.WeatherServer;
 
 import java.time.Duration;
 
@@ -84,5 +89,23 @@ public class ZQWeatherManagerFragmentTest extends MainScreen {
         EventBus.getDefault().post(xian);
         ShadowLooper.idleMainLooper();
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void recreatedMainScreenShowsTheWeatherTabAgain() throws Exception {
+        MainScreen.store("西安", "陕西", "34.34:108.94", "noLocation");
+        MainScreen.store("杭州", "浙江", "30.27:120.16", "isLocation");
+        ApiConfig.setHost(WeatherServer.start());
+        ActivityController<ZQMainActivity> screen = Robolectric.buildActivity(ZQMainActivity.class).setup();
+        MainScreen.settle();
+        screen.recreate();
+        MainScreen.settle();
+        for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof ZQWeatherManagerFragment)) continue;
+            TextView title = tab.requireView().findViewById(R.id.rl_top).findViewById(R.id.tv_title);
+            assertEquals("杭州市", title.getText().toString());
+            return;
+        }
+        throw new AssertionError("no weather tab");
     }
 }
