@@ -263,8 +263,8 @@ public class LineChart extends View {
     }
 
     /**
-     * First "yu" or "lei" day found by the last type 1 draw, and the default highlighted column.
-     * It keeps its old value when no such day exists.
+     * First "yu" or "lei" day found by the last type 1 draw, and the default highlighted column;
+     * 0 when no such day exists.
      */
     public int firstRainIndex = 0;
 
@@ -375,6 +375,7 @@ public class LineChart extends View {
         }
         if (type == 1) {
             boolean first = false;
+            firstRainIndex = 0;
             for (int i = 0; i < dataList.size(); i++) {
                 DailyWeather dailyWeather = dataList.get(i);
 

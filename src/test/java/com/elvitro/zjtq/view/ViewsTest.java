@@ -108,6 +108,20 @@ public class ViewsTest {
         assertEquals(1, calls[2]);
     }
 
+    @Test
+    public void rainChartGivenAShorterListWithoutRainHighlightsItsFirstDay() {
+        LineChart chart = new LineChart(activity, null);
+        new FrameLayout(activity).addView(chart);
+        chart.setType(1);
+        chart.layout(0, 0, 800, 400);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888));
+        chart.setData(new ArrayList<>(Arrays.asList(day(30, 20, "qing"), day(28, 18, "yin"), day(25, 16, "yu"))));
+        chart.draw(canvas);
+        chart.setData(new ArrayList<>(Arrays.asList(day(30, 20, "qing"), day(28, 18, "yin"))));
+        chart.draw(canvas);
+        assertEquals(0, chart.firstRainIndex);
+    }
+
     private static CityBean city(String name, String en) {
         // Shaped as assets/city.json gives it; no pinyin for 安庆, so it is converted from the name.
         String pinyin = en == null ? "" : ",\"cityEn\":\"" + en + "\"";
