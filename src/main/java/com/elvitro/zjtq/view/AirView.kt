@@ -39,9 +39,9 @@ class AirView @JvmOverloads constructor(
      * 小圆点的大小
      */
     private var dotSize = 0
-    var creditValue: Int
-        get() = creditScore
+    var creditValue: Int = 0
         set(value) {
+            field = value
             creditText = "" + value
             // This maps the raw value onto the dial scale. For example, 50 becomes 50 * 1.2 + 350
             // = 410, the upper limit of "优质".
@@ -80,7 +80,7 @@ class AirView @JvmOverloads constructor(
     private var centerY = 0f
     private val label = "空气质量"
 
-    private var creditScore = 0 //数值乘以1.2后加上最小值，以便刻度显示
+    private var creditScore = minValue //数值乘以1.2后加上最小值，以便刻度显示
     private var creditText = "0"
 
     /**
@@ -148,9 +148,8 @@ class AirView @JvmOverloads constructor(
      * @return 返回所对应的角度
      */
     private fun angleFor(current: Int): Float {
-        // This divides by maxValue, not by the value range. A score of 410 gives 240 * 410 / 950 ≈
-        // 103.6°.
-        return sweepAngle * current * 1.0f / maxValue
+        // The sweep spans minValue to maxValue. A score of 410 gives 240 * (410 - 350) / 600 = 24°.
+        return sweepAngle * (current - minValue) * 1.0f / (maxValue - minValue)
     }
 
     /**
@@ -255,6 +254,7 @@ class AirView @JvmOverloads constructor(
 
         //origin color is white
         paint.color = Color.WHITE
+        paint.textAlign = Paint.Align.CENTER
 
         arcRect = RectF()
         textBounds = Rect()

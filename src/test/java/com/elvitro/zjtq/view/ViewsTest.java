@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -120,6 +123,24 @@ public class ViewsTest {
         chart.setData(new ArrayList<>(Arrays.asList(day(30, 20, "qing"), day(28, 18, "yin"))));
         chart.draw(canvas);
         assertEquals(0, chart.firstRainIndex);
+    }
+
+    @Test
+    public void airDialOfZeroSweepsNoArc() {
+        AirView dial = new AirView(activity);
+        dial.setCreditValue(0);
+        dial.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        dial.layout(0, 0, 600, 600);
+        List<Float> sweeps = new ArrayList<>();
+        dial.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                sweeps.add(sweepAngle);
+            }
+        });
+        // The grey track, then the value's arc.
+        assertEquals(240f, sweeps.get(0), 0.01f);
+        assertEquals(0f, sweeps.get(1), 0.01f);
     }
 
     private static CityBean city(String name, String en) {
