@@ -181,4 +181,33 @@ public class AdaptersTest {
         cityAdapter.setSearchMode(true);
         assertEquals("杭州 - 杭州 - 浙江", text(row(wrapper, RecyclerView.VERTICAL, 3), R.id.tv_addr));
     }
+
+    @Test
+    public void wrappedAdapterCreatesRowsOfItsOwnViewTypes() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> inner = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public int getItemViewType(int position) {
+                return position == 1 ? 7 : 0;
+            }
+
+            public int getItemCount() {
+                return 2;
+            }
+
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView view = new TextView(parent.getContext());
+                view.setText("type " + viewType);
+                return new RecyclerView.ViewHolder(view) { };
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+        };
+        ZQHeaderRecyclerAndFooterWrapperAdapter wrapper = new ZQHeaderRecyclerAndFooterWrapperAdapter(inner) {
+            protected void bindHeader(ZQViewHolder holder, int position, int layoutId, Object object) {
+            }
+        };
+        wrapper.addHeader(R.layout.item_header, "热门城市");
+        assertEquals("type 7", ((TextView) row(wrapper, RecyclerView.VERTICAL, 2)).getText().toString());
+    }
+
 }

@@ -45,9 +45,7 @@ public abstract class ZQHeaderRecyclerAndFooterWrapperAdapter extends RecyclerVi
         if (isFooterPosition(position)) {
             return footers.keyAt(position - getHeaderCount() - getInnerItemCount());
         }
-        // Calls the base implementation, which returns 0, so the inner adapter always receives
-        // view type 0.
-        return super.getItemViewType(position - getHeaderCount());
+        return innerAdapter.getItemViewType(position - getHeaderCount());
     }
 
     /**
