@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvitro.zjtq.R;
 import com.elvitro.zjtq.adapter.city.ZQCityListAdapter;
+import com.elvitro.zjtq.adapter.city.ZQDividerItemDecoration;
 import com.elvitro.zjtq.adapter.city.ZQHeaderRecyclerAndFooterWrapperAdapter;
 import com.elvitro.zjtq.adapter.city.ZQViewHolder;
 import com.elvitro.zjtq.bean.CityBean;
@@ -210,4 +212,12 @@ public class AdaptersTest {
         assertEquals("type 7", ((TextView) row(wrapper, RecyclerView.VERTICAL, 2)).getText().toString());
     }
 
+    @Test
+    public void dividersOfAVerticalListGoBelowItsRows() {
+        ZQDividerItemDecoration decoration = new ZQDividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
+        Rect offsets = new Rect();
+        decoration.getItemOffsets(offsets, 0, new RecyclerView(activity));
+        assertEquals(0, offsets.right);
+        assertTrue(offsets.bottom > 0);
+    }
 }

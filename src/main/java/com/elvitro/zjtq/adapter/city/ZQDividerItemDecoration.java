@@ -1,5 +1,7 @@
 package com.elvitro.zjtq.adapter.city;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -25,6 +27,16 @@ public class ZQDividerItemDecoration extends RecyclerView.ItemDecoration {
     private int orientation;
 
     /**
+     * Takes the theme's list divider; orientation is LinearLayoutManager.VERTICAL or HORIZONTAL.
+     */
+    public ZQDividerItemDecoration(Context context, int orientation) {
+        final TypedArray a = context.obtainStyledAttributes(ATTRS);
+        divider = a.getDrawable(0);
+        a.recycle();
+        this.orientation = orientation;
+    }
+
+    /**
      * Draws a bar to the right of each child, spanning the list height minus padding.
      */
     public void drawHorizontal(Canvas c, RecyclerView parent) {
@@ -40,7 +52,7 @@ public class ZQDividerItemDecoration extends RecyclerView.ItemDecoration {
             // Starts past the child's right margin, so the bar sits in the gap reserved by
             // getItemOffsets.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
@@ -71,7 +83,6 @@ public class ZQDividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        // orientation defaults to 0, which is LinearLayoutManager.HORIZONTAL.
         if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
