@@ -205,6 +205,14 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void airHintGivesCarbonMonoxideLevelsInMilligrams() {
+        ZQAirHintActivity activity = start(ZQAirHintActivity.class, new Intent().putExtra("title", "CO").putExtra("air", "1"));
+        View root = activity.getWindow().getDecorView();
+        assertEquals("1小时平均浓度(mg/m3)", text(root, R.id.tv_unit));
+        assertEquals("0-5", text(((ViewGroup) activity.findViewById(R.id.ll_levels)).getChildAt(0), R.id.tv_level_range));
+    }
+
+    @Test
     public void warningsShowOnePagePerAlarmWithDotsAndNoAd() {
         // The server warns only on some days and places, so the alarms are written as it sends them.
         ArrayList<AlarmBean> alarms = new Gson().fromJson("[{alarm_type:'暴雨',alarm_level:'蓝色',alarm_content:'暴雨来临'},"
