@@ -37,8 +37,8 @@ public class CsjAdProvider implements AdProvider {
         TTAdSdk.getAdManager().createAdNative(context).loadSplashAd(
                 new AdSlot.Builder()
                         .setCodeId("YOUR_SPLASH_CODE_ID")
-                        .setExpressViewAcceptedSize(
-                                DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenHeight(context))
+                        .setExpressViewAcceptedSize(DisplayUtils.pxToDp(context, DisplayUtils.getScreenWidth(context)),
+                                DisplayUtils.pxToDp(context, DisplayUtils.getScreenHeight(context)))
                         .build(),
                 new TTAdNative.CSJSplashAdListener() {
                     @Override
