@@ -75,7 +75,7 @@ public class StatusBarUtil {
         if (version >= 23) {
             StatusBarStyler.with((Activity) activity).fitsSystemWindows(true).navigationBarColor(R.color.white).statusBarColor(backgroundColor).statusBarDarkFont(dark).apply();
         } else {
-            StatusBarStyler.with((Activity) activity).fitsSystemWindows(true).statusBarColor(2131099713).apply();
+            StatusBarStyler.with((Activity) activity).fitsSystemWindows(true).statusBarColor(R.color.status_bar_color).apply();
         }
     }
 
@@ -106,7 +106,7 @@ public class StatusBarUtil {
         } else {
             StatusBarStyler.with((Activity) activit)
                     .fitsSystemWindows(true)
-                    .statusBarColor(2131099713)
+                    .statusBarColor(R.color.status_bar_color)
                     .apply();
         }
     }

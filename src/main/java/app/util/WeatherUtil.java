@@ -211,31 +211,31 @@ public class WeatherUtil {
     public static int getWeatherStringRes(String weatherId) {
         Log.e("weatherId",""+weatherId);
         if (weatherId == null) {
-            return 2131558413;
+            return R.mipmap.bg_weather_qing_day;
         }
         switch (weatherId) {
             case "yun":
-                return AirUtils.isNight() ? 2131558409 :
-                        2131558408;
+                return AirUtils.isNight() ? R.mipmap.bg_weather_yun_night :
+                        R.mipmap.bg_weather_yun_day;
             case "yin":
-                return 2131558416;
+                return R.mipmap.bg_weather_yin;
             case "yu":
             case "lei":
-                return 2131558410;
+                return R.mipmap.bg_weather_yu;
             case "xue":
-                return 2131558412;
+                return R.mipmap.bg_weather_xue;
             case "wu":
-                return 2131558415;
+                return R.mipmap.bg_weather_wu;
             case "shachen":
-                return 2131558411;
+                return R.mipmap.bg_weather_shachen;
             // There is no return in the daytime branch, so daytime "qing" falls through to the
             // default value.
             case "qing":
                 if (AirUtils.isNight()) {
-                    return 2131558414;
+                    return R.mipmap.bg_weather_qing_night;
                 }
             default:
-                return 2131558413;
+                return R.mipmap.bg_weather_qing_day;
         }
     }
 
@@ -244,29 +244,29 @@ public class WeatherUtil {
      * method, and "lei" gets its own icon.
      */
     public static int getWeatherIconRes(String weatherId, boolean isNight) {
-        if (weatherId == null) return 2131231047;
+        if (weatherId == null) return R.drawable.weather_unknown;
         switch (weatherId) {
             case "qing":
-                return isNight ? 2131230920 : 2131230919;
+                return isNight ? R.drawable.weather_qing_night : R.drawable.weather_qing_day;
             case "yun":
-                return isNight ? 2131230947 :
-                        2131230946;
+                return isNight ? R.drawable.weather_yun_night :
+                        R.drawable.weather_yun_day;
             case "yin":
-                return 2131230948;
+                return R.drawable.weather_yin;
             case "yu":
-                return 2131230925;
+                return R.drawable.weather_yu;
             case "lei":
-                return 2131230922;
+                return R.drawable.weather_lei;
             case "xue":
-                return 2131230933;
+                return R.drawable.weather_xue;
             case "wu":
-                return 2131230938;
+                return R.drawable.weather_wu;
             case "shachen":
-                return 2131230936;
+                return R.drawable.weather_shachen;
             case "bingbao":
-                return 2131230917;
+                return R.drawable.weather_bingbao;
             default:
-                return 2131231047;
+                return R.drawable.weather_unknown;
         }
     }
 
