@@ -164,7 +164,7 @@ public class WeatherUtil {
         return weatherPath;
     }
     /**
-     * The default here is partly_cloudy_day, not clear_day, while null still maps to clear_day.
+     * A null or unknown id gives the clear_day images, as getWeatherDataPath gives its animation.
      */
     public static  String getWeatherImagesPath(String weatherId) {
         if (weatherId == null) {
@@ -199,7 +199,7 @@ public class WeatherUtil {
                 }
                 break;
             default:
-                weatherPath =  "weatherbg/partly_cloudy_day/images";
+                weatherPath =  "weatherbg/clear_day/images";
                 break;
         }
         return weatherPath;
@@ -302,12 +302,12 @@ public class WeatherUtil {
     }
 
     /**
-     * Always returns {false, name}. Index 1 holds the short form for listed banners and counties,
-     * and the input unchanged otherwise.
+     * Returns {true, short form} for listed banners and counties, and {false, name} otherwise.
      */
     public static Object[] lookupDistrictName(String nameKey) {
         //返回简化名字和标签，以便调用者进行对简化名字进行其他处理
         Object[] simplifyDistrictName = new Object[2];
+        simplifyDistrictName[0] = true;
         switch (nameKey) {
             case "巴里坤哈萨克自治县":
                 nameKey = "巴里坤";
@@ -439,9 +439,9 @@ public class WeatherUtil {
                 nameKey = "乌拉特后旗";
                 break;
             default:
+                simplifyDistrictName[0] = false;
                 break;
         }
-        simplifyDistrictName[0] = false;
         simplifyDistrictName[1] = nameKey;
         return simplifyDistrictName;
     }
