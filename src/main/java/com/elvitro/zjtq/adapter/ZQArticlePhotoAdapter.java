@@ -31,7 +31,7 @@ public class ZQArticlePhotoAdapter extends BaseQuickAdapter<String, BaseViewHold
     }
 
     int dpToPx(Context context, Float dip) {
-        int screenWidth = (int) context.getResources().getDisplayMetrics().density;
+        float screenWidth = context.getResources().getDisplayMetrics().density;
 
         return (int) (dip * screenWidth + 0.5f);
     }
