@@ -332,8 +332,9 @@ public class LineChart extends View {
         ArrayList<PointF> rightPoints = new ArrayList<>();
         float newHeight = height - subTextPaint.getTextSize() - 20;
         // Pixels per degree, so that max to min covers two quarters. For example, height 400 gives
-        // dash 100, and max 30 with min 20 gives 20 px per degree.
-        float average = (dash * 2) / (maxTemp - minTemp);
+        // dash 100, and max 30 with min 20 gives 20 px per degree. Equal extremes put every point
+        // on the min line.
+        float average = maxTemp == minTemp ? 0 : (dash * 2) / (maxTemp - minTemp);
         float maxX = 0;
 
         for (int i = 0; i < dataList.size(); i++) {
@@ -524,7 +525,7 @@ public class LineChart extends View {
         // Returning false with no data leaves the gesture to the parent.
         if (dataList == null || dataList.size() == 0) return false;
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             // Cancel falls through to the release handling.
             case MotionEvent.ACTION_CANCEL:
 
