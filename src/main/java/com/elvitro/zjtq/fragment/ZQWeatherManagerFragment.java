@@ -193,7 +193,7 @@ public class ZQWeatherManagerFragment extends Fragment {
 
 
     protected void initViews(View view) {
-        // Registered per created view but unregistered only in onDestroy.
+        // Registered per created view and unregistered when the view is destroyed.
         EventBus.getDefault().register(this);
         viewPager = view.findViewById(R.id.vp);
         settingButton = view.findViewById(R.id.iv_setting);
@@ -412,8 +412,8 @@ public class ZQWeatherManagerFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
 

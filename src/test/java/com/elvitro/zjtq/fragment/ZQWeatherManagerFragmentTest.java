@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.elvitro.zjtq.R;
@@ -107,5 +108,25 @@ public class ZQWeatherManagerFragmentTest extends MainScreen {
             return;
         }
         throw new AssertionError("no weather tab");
+    }
+
+    @Test
+    public void weatherTabMadeAgainFollowsTheCityScreens() throws Exception {
+        MainScreen.store("杭州", "浙江", "30.27:120.16", "isLocation");
+        ZQMainActivity activity = MainScreen.start();
+        MainScreen.settle();
+        // The tab's view destroyed and made again, as when it comes back from the back stack.
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment tab = manager.getFragments().get(0);
+        manager.beginTransaction().detach(tab).commitNow();
+        manager.beginTransaction().attach(tab).commitNow();
+        MainScreen.settle();
+
+        MainScreen.store("成都", "四川", "30.57:104.07", "noLocation");
+        EventBus.getDefault().post(new WeatherManagerEvent());
+        ShadowLooper.idleMainLooper();
+        ViewPager2 pages = tab.requireView().findViewById(R.id.vp);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertEquals("成都市", ((TextView) tab.requireView().findViewById(R.id.rl_top).findViewById(R.id.tv_title)).getText().toString());
     }
 }
