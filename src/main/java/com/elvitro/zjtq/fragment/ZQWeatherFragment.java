@@ -172,11 +172,11 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
 
     /**
      * Reloads the manager's city for the current page before publishing, so syncManagerFields
-     * copies the new city's values.
+     * copies the new city's values. Before the view exists nothing happens.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        if (isVisibleToUser && managerFragment != null) {
             onCityChanged(ZQWeatherManagerFragment.cityManages.get(managerFragment.getCurrentPage()));
             syncManagerFields();
         }
@@ -955,7 +955,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
 
                 LogUtil.log("playText",""+spot.getWea_day()+"---"+spot.getWea_night());
 
-                LogUtil.log("datumHours","我进来了"+spot.getHours().size()+"-----"+weatherData.getHours().size());
+                LogUtil.log("datumHours","我进来了"+(spot.getHours() == null ? 0 : spot.getHours().size())+"-----"+weatherData.getHours().size());
                 if (!CollectionUtil.isEmpty(spot.getHours())) {
                     LogUtil.log("datumHours","我进来了");
                     int length = spot.getHours().size()<weatherData.getHours().size()?spot.getHours().size():weatherData.getHours().size();
@@ -1128,11 +1128,11 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Days without a weather text open nothing. The live hourly list is copied into day 0 before
-     * the bean is passed on.
+     * Days without a weather text, or not loaded yet, open nothing. The live hourly list is
+     * copied into day 0 before the bean is passed on.
      */
     private void openWeatherDetail(int index) {
-        if (manyDaysAdapter.m().get(index).getWea() == null) return;
+        if (index >= manyDaysAdapter.m().size() || manyDaysAdapter.m().get(index).getWea() == null) return;
         if (weatherData!=null&&!CollectionUtil.isEmpty(weatherData.getHours())) {
             manyWeather.getData().get(0).setHours(weatherData.getHours());
         }

@@ -16,7 +16,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import app.util.ConfigPrefs;
 import app.util.WeatherUtil;
@@ -73,6 +83,36 @@ public class MainScreen {
     public static ZQMainActivity start() throws IOException {
         ApiConfig.setHost(WeatherServer.start());
         return Robolectric.buildActivity(ZQMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZQMainActivity.class)).setup().get();
+    }
+
+    /**
+     * The weather server stand-in seen through edit(request, answer), which may change an answer
+     * or drop it (null: HTTP 404); returns the address to give ApiConfig.setHost.
+     */
+    public static String edited(BiFunction<String, String, String> edit) throws IOException {
+        String server = WeatherServer.start();
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", exchange -> {
+            String request = exchange.getRequestURI().toString().substring(1);
+            String answer;
+            try (InputStream in = new URL(server + request).openStream()) {
+                answer = edit.apply(request, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                answer = null;
+            }
+            byte[] body = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        proxy.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "edited-weather-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        proxy.start();
+        return "http://127.0.0.1:" + proxy.getAddress().getPort() + "/";
     }
 
     /** Runs the main looper until done (the server answers on OkHttp's threads). */

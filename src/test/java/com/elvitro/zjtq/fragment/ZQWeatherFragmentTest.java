@@ -2,6 +2,7 @@ package com.elvitro.zjtq.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +28,11 @@ import com.elvitro.zjtq.bean.ManyWeatherDataBean;
 import com.elvitro.zjtq.bean.WeatherDataBean;
 import com.elvitro.zjtq.view.LifeIndexDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +44,7 @@ import java.util.Locale;
 
 import app.util.ConfigPrefs;
 import db.CityManageDao;
+import http.ApiConfig;
 import speech.ServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +130,49 @@ public class ZQWeatherFragmentTest extends MainScreen {
         fragment.refreshLayout.autoRefresh();
         MainScreen.waitFor(() -> temperature.getText().length() > 0);
         assertSame(fragment.weatherData, ZQWeatherManagerFragment.weatherData);
+    }
+
+    /** A spot page whose spot forecast answers with the given edit, started in the main screen. */
+    private ZQWeatherFragment startSpot(java.util.function.BiFunction<String, String, String> edit) throws Exception {
+        CityManage spot = MainScreen.store("杭州", "浙江", "30.27:120.16", "isLocation");
+        spot.setType(1002);
+        spot.setSpot("西湖");
+        spot.setCode("10121010101");
+        CityManageDao.getInstance().update(spot);
+        ApiConfig.setHost(MainScreen.edited(edit));
+        activity = Robolectric.buildActivity(ZQMainActivity.class).setup().get();
+        ZQWeatherFragment fragment = (ZQWeatherFragment) ZQWeatherManagerFragment.fragments.get(0);
+        page = fragment.getView();
+        return fragment;
+    }
+
+    @Test
+    public void spotDayWithoutHoursStillShowsTheWeather() throws Exception {
+        ZQWeatherFragment fragment = startSpot((request, answer) -> {
+            if (!request.startsWith("spot")) return answer;
+            JsonObject spot = new Gson().fromJson(answer, JsonObject.class);
+            spot.getAsJsonArray("data").get(0).getAsJsonObject().remove("hours");
+            return spot.toString();
+        });
+        MainScreen.waitFor(() -> text(R.id.temperature_view).length() > 0);
+        assertTrue(text(R.id.temperature_view).startsWith(fragment.weatherData.getTem()));
+    }
+
+    @Test
+    public void detailTappedBeforeTheForecastOpensNothing() throws Exception {
+        startSpot((request, answer) -> request.contains("version=v91") ? null : answer);
+        MainScreen.settle();
+        page.findViewById(R.id.detail_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageMarkedShownBeforeItsViewWaitsForIt() throws Exception {
+        CityManage city = MainScreen.store("西安", "陕西", "34.34:108.94", "isLocation");
+        activity = MainScreen.start();
+        ZQWeatherFragment fragment = ZQWeatherFragment.newInstance(city, false, 1);
+        fragment.setUserVisibleHint(true);
+        assertNull(fragment.getView());
     }
 }
