@@ -65,8 +65,8 @@ public class ZQAirFragment extends Fragment {
     ///////////////////////////////////////////////////////////////////////////
     // 页面上的一些参数
     ///////////////////////////////////////////////////////////////////////////
-    public static String cityName = "";          // 城市名
-    public static String province = "";            // 省或自治区
+    public String cityName = "";          // 城市名
+    public String province = "";            // 省或自治区
     public String showCityName;
     /**
      * Sent only when useLocation() is true; replaced from the city's "lat:lng" string on a city
@@ -656,7 +656,7 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
                 CityManage localCityManagerBean = ZQWeatherManagerFragment.cityManages
                         .get(ZQWeatherManagerFragment.currentPosition);
 
-                // Refreshes only when the city or province differs from the shared values, so
+                // Refreshes only when the city or province differs from this page's values, so
                 // revisiting the same city just re-filters the ranking.
                 if (!cityName.equals(localCityManagerBean.getCityName())
                         || !province.equals(localCityManagerBean.getProvinces()))

@@ -67,8 +67,8 @@ import app.util.WeatherUtil;
  * and rain for the forecast.
  */
 public class ZQDayFragment extends Fragment implements View.OnClickListener {
-    public static String cityName = "";
-    public static String provinceName = "";
+    public String cityName = "";
+    public String provinceName = "";
     LinearLayout calendarLayout;
     ViewPager viewPager;
     ArrayList<View> pageViews;
@@ -762,9 +762,8 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
             }
             try {
                 CityManage cityManage = ZQWeatherManagerFragment.cityManages.get(ZQWeatherManagerFragment.currentPosition);
-                // cityName and provinceName are static, so the comparison is against the last city
-                // loaded by any instance. Weather reloads only when the city or the province
-                // differs.
+                // Weather reloads only when the city or the province differs from the one this
+                // instance loaded.
                 if (!(cityName.equals(cityManage.getCityName())
                         && provinceName.equals(cityManage.getProvinces()))) {
                     try {
@@ -1012,7 +1011,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 // Take temperatures from this response only where the first one lacks valid numbers
-                for (int j = 0; j < weatherData.getData().size(); j++) {
+                for (int j = 0; j < weatherData.getData().size() && j < weatherDataBean.getData().size(); j++) {
                     ManyWeatherDataBean data = weatherDataBean.getData().get(j);
                     try {
                         Integer.valueOf(weatherData.getData().get(j).getTem1());

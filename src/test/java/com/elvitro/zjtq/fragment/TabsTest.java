@@ -33,6 +33,7 @@ import com.elvitro.zjtq.bean.RankingBean;
 import com.elvitro.zjtq.bean.WeatherDataBean;
 import com.elvitro.zjtq.view.AirView;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -74,8 +76,6 @@ public class TabsTest {
         CityManageDao.getInstance().insert(city);
         server = WeatherServer.start();
         ApiConfig.setHost(server);
-        ZQDayFragment.cityName = ZQDayFragment.provinceName = "";
-        ZQAirFragment.cityName = ZQAirFragment.province = "";
     }
 
     private <T> T fetch(String query, Class<T> type) throws Exception {
@@ -241,5 +241,40 @@ public class TabsTest {
         View root = checkAirPage(activity.findViewById(R.id.fl_content), "lat=30.27&lng=120.16", "杭州 西湖区");
         root.findViewById(R.id.fragment_air_layout_ranking).performClick();
         assertEquals("杭州", started(activity, ZQRankingActivity.class).getStringExtra("city"));
+    }
+
+    @Test
+    public void recreatedTabsLoadTheirCityAgain() throws Exception {
+        CityManage city = CityManageDao.getInstance().getAll().get(0);
+        city.setCityName("长安");
+        city.setShowCityName("长安");
+        city.setLocationLatLng("34.16:108.91");
+        CityManageDao.getInstance().update(city);
+        ActivityController<ZQMainActivity> screen = Robolectric.buildActivity(ZQMainActivity.class).setup();
+        View day = openTab(screen.get(), R.id.rb_btn_day, ZQDayFragment.class).getView();
+        waitFor(() -> text(day, R.id.tv_temperature).length() > 0);
+        openTab(screen.get(), R.id.rb_btn_air, ZQAirFragment.class);
+        MainScreen.settle();
+        screen.recreate();
+
+        View recreated = openTab(screen.get(), R.id.rb_btn_day, ZQDayFragment.class).getView();
+        waitFor(() -> text(recreated, R.id.tv_temperature).length() > 0);
+        // The located city is asked for by its coordinates, as before the screen was made again.
+        checkAirPage(openTab(screen.get(), R.id.rb_btn_air, ZQAirFragment.class).getView(), "lat=34.16&lng=108.91", "长安");
+    }
+
+    @Test
+    public void dayTabShowsTheForecastWhenTheSecondAnswerHasFewerDays() throws Exception {
+        List<ManyWeatherDataBean> days = fetch("api?version=v91&lat=34.34&lng=108.94", ManyWeatherDataBean.class).getData();
+        ApiConfig.setHost(MainScreen.edited((request, answer) -> {
+            if (!request.contains("version=v31")) return answer;
+            JsonObject forecast = new Gson().fromJson(answer, JsonObject.class);
+            while (forecast.getAsJsonArray("data").size() > 10) forecast.getAsJsonArray("data").remove(10);
+            return forecast.toString();
+        }));
+        ZQMainActivity activity = Robolectric.buildActivity(ZQMainActivity.class).setup().get();
+        View root = openTab(activity, R.id.rb_btn_day, ZQDayFragment.class).getView();
+        waitFor(() -> text(root, R.id.tv_temperature).length() > 0);
+        assertEquals(days.get(0).getTem1() + " ~ " + days.get(0).getTem2() + "°", text(root, R.id.tv_temperature));
     }
 }
