@@ -130,6 +130,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
     public String longitude = null;
     public String latitude = null;
     public int index = 0;
+    private String calendarDate;
 
     // Index of today's weekday (Sunday = 0); becomes today's position + 1 after the list is built
     int todayOffset = 0;
@@ -148,6 +149,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
             switch (v.getId()) {
                 case R.id.iv_tem_more:
                 case R.id.tv_tem_days:
+                case R.id.ll_chart_tem:
                     // The temperature header opens the trend whose count it shows: hot when there
                     // are hot days, else cold. Types are 0 hot, 1 cold, 2 rain and 3 snow.
                     if (ZQDayFragment.this.hotDays.size() > 0) {
@@ -165,6 +167,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
                 case R.id.ll_rain:
                 case R.id.iv_rain_more:
                 case R.id.tv_rain_days:
+                case R.id.ll_chart_rain:
                     ZQDayFragment.this.openTrend(ZQDayFragment.this.rainDays, 2);
                     break;
                 case R.id.ll_snow:
@@ -707,7 +710,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
 
         String week = DateUtils.getWeek(dayDataBean.getDate());
         weekTv.setText(week);
-        // Each call starts its own request, so yi and ji show whichever response arrives last.
+        // Each call starts its own request; only the answer for the day shown last is written.
         getCalendarInfo(dayDataBean.getDate());
         dateTv.setText(dayDataBean.getMonth() + "月" + dayDataBean.getDay() + "日");
 
@@ -821,6 +824,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getCalendarInfo(String date) {
+        calendarDate = date;
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("date", date);
         HttpRequest request = new HttpRequest.Builder()
@@ -830,6 +834,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
         HttpClient.send(getActivity(), request, new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (!date.equals(calendarDate)) return;
                 String jsonStr = (String) response;
                 try {
                     Gson gson = new Gson();
@@ -1005,9 +1010,12 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(Object response) {
                 Gson mGson = new Gson();
                 ManyWeatherDataBean weatherDataBean = mGson.fromJson((String) response, ManyWeatherDataBean.class);
-                // An empty second response leaves the grid and charts untouched, even though
-                // weatherData was already replaced.
+                // An empty second response shows the first forecast alone; with both empty the grid
+                // and charts stay untouched.
                 if (null == weatherDataBean || CollectionUtil.isEmpty(weatherDataBean.getData())) {
+                    weatherDataBean = weatherData;
+                }
+                if (CollectionUtil.isEmpty(weatherDataBean.getData())) {
                     return;
                 }
                 // Take temperatures from this response only where the first one lacks valid numbers

@@ -350,5 +350,6 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (lifeIndexDialog != null) lifeIndexDialog.dismiss();
     }
 }

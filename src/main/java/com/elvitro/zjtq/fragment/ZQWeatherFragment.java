@@ -356,12 +356,12 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFinish() {
-                // The date text reappears 1.2 s after the refresh animation finishes.
+                // The date and update time reappear 1.2 s after the refresh animation finishes.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dateText.setVisibility(View.VISIBLE);
-                        updateTimeText.setVisibility(View.INVISIBLE);
+                        updateTimeText.setVisibility(View.VISIBLE);
                     }
                 }, 1200);
 
@@ -448,7 +448,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                         windList = (ArrayList<String>) weatherDataBean.getWin();
                     }
                     LogUtil.log("Air",weatherDataBean.getAir());
-                    String text =  "最佳天气为您播报最新天气预报, "+(spotWeather!=null?cityManage.getSpot():cityName)+" ,今天白天, "+weatherDataBean.getWea_day()+",最高温度, "+weatherDataBean.getTem1()+"摄氏度 ,"+windList.get(0)+",今天夜间, "+weatherDataBean.getWea_night()+",最低温度, "+weatherDataBean.getTem2()+"摄氏度, "+windList.get(0)+" ,空气质量, "+weatherDataBean.getAir_level();
+                    String text =  "最佳天气为您播报最新天气预报, "+(spotWeather!=null?cityManage.getSpot():cityName)+" ,今天白天, "+weatherDataBean.getWea_day()+",最高温度, "+weatherDataBean.getTem1()+"摄氏度 ,"+windList.get(0)+",今天夜间, "+weatherDataBean.getWea_night()+",最低温度, "+weatherDataBean.getTem2()+"摄氏度, "+windList.get(windList.size() - 1)+" ,空气质量, "+weatherDataBean.getAir_level();
                     serviceManager.speak(getActivity(), text);
                 } catch (Exception e) {
                     Log.e("Exception", e.getMessage());
@@ -1299,6 +1299,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (lifeIndexDialog != null) lifeIndexDialog.dismiss();
     }
 
 
