@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.text.TextUtils
@@ -16,6 +17,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.elvitro.zjtq.R
 import java.io.File
 import app.factory.a_2
@@ -43,6 +45,7 @@ class ZQBrowserActivity : ZQBaseActivity() {
       url = intent.getStringExtra("mUrl")
     }
     normalizeUrl()
+    if (isFinishing) return
     initWebView()
   }
 
@@ -56,6 +59,7 @@ class ZQBrowserActivity : ZQBaseActivity() {
   private fun normalizeUrl() {
     if (TextUtils.isEmpty(url)) {
       finish()
+      return
     }
     if (url!!.startsWith("www")) {
       url = "http://$url"
@@ -137,6 +141,7 @@ class ZQBrowserActivity : ZQBaseActivity() {
         }
       } catch (e: Exception) {
         e.printStackTrace()
+        ToastUtil.showToast(this@ZQBrowserActivity, "下载失败")
       }
     }
     // Load the page
@@ -151,7 +156,11 @@ class ZQBrowserActivity : ZQBaseActivity() {
     private fun installApk(context: Context, fileAbsolutePath: String) {
         Intent(Intent.ACTION_VIEW).apply {
             val file = File(fileAbsolutePath)
-            val uri = Uri.fromFile(file)
+            // From Android 7 a file:// URI may not leave the app: the installer gets a content URI.
+            val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+            } else Uri.fromFile(file)
             setDataAndType(uri, "application/vnd.android.package-archive")
         }.also { intent -> context.startActivity(intent) }
   }

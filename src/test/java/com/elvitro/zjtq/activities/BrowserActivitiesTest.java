@@ -3,6 +3,7 @@ package com.elvitro.zjtq.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -68,6 +69,12 @@ public class BrowserActivitiesTest {
     }
 
     @Test
+    public void browserStartedWithoutAUrlCloses() {
+        Intent intent = new Intent(app, ZQBrowserActivity.class);
+        assertTrue(Robolectric.buildActivity(ZQBrowserActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
     public void apkLinkIsDownloadedThenInstalled() throws Exception {
         byte[] apk = "apk bytes".getBytes();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -95,8 +102,10 @@ public class BrowserActivitiesTest {
             assertNotNull(install);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            File file = new File(install.getData().getPath());
-            assertEquals(new File(Environment.getExternalStorageDirectory(), "weather/app.apk"), file);
+            // A file:// URI would throw FileUriExposedException from Android 7: the installer reads a content URI.
+            assertEquals("content://com.elvitro.zjtq.fileprovider/weather/app.apk", install.getData().toString());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            File file = new File(Environment.getExternalStorageDirectory(), "weather/app.apk");
             assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         } finally {
             server.stop(0);
