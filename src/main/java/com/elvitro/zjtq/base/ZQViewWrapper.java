@@ -18,9 +18,13 @@ public class ZQViewWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * their view types. They must differ from each other and from the inner adapter's types,
      * because onCreateViewHolder checks headers, then footers, before the inner adapter.
      */
-    private SparseArrayCompat<View> headers ;//隐式将viewType看做key
-    private SparseArrayCompat<View> footers ;
+    private SparseArrayCompat<View> headers = new SparseArrayCompat<>();//隐式将viewType看做key
+    private SparseArrayCompat<View> footers = new SparseArrayCompat<>();
     private RecyclerView.Adapter innerAdapter ;//要包装的adapter
+
+    public ZQViewWrapper(RecyclerView.Adapter innerAdapter) {
+        this.innerAdapter = innerAdapter;
+    }
 
     @Override
     public int getItemViewType(int position) {
@@ -120,7 +124,7 @@ public class ZQViewWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     return manager.getSpanCount();
                 } else {
                     if (originalLookup != null) {
-                        return originalLookup.getSpanSize(position);
+                        return originalLookup.getSpanSize(position - getHeaderCount());
                     }
                     return 1;//GridLayout不设置SpanSizeLookup就默认是1
                 }

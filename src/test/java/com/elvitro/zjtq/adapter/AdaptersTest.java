@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.collection.SparseArrayCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import com.elvitro.zjtq.adapter.city.ZQCityListAdapter;
 import com.elvitro.zjtq.adapter.city.ZQDividerItemDecoration;
 import com.elvitro.zjtq.adapter.city.ZQHeaderRecyclerAndFooterWrapperAdapter;
 import com.elvitro.zjtq.adapter.city.ZQViewHolder;
+import com.elvitro.zjtq.base.ZQViewWrapper;
 import com.elvitro.zjtq.bean.CityBean;
 import com.elvitro.zjtq.bean.ManyWeatherDataBean;
 import com.elvitro.zjtq.bean.Weather24HoursBean;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -219,5 +223,39 @@ public class AdaptersTest {
         decoration.getItemOffsets(offsets, 0, new RecyclerView(activity));
         assertEquals(0, offsets.right);
         assertTrue(offsets.bottom > 0);
+    }
+
+    @Test
+    public void viewWrapperShowsItsInnerAdaptersRows() {
+        ZQManyDaysWeatherAdapter inner = new ZQManyDaysWeatherAdapter();
+        inner.K(forecast().getData());
+        ZQViewWrapper wrapper = new ZQViewWrapper(inner);
+        assertEquals(3, wrapper.getItemCount());
+        assertEquals("27/20°", text(row(wrapper, RecyclerView.VERTICAL, 1), R.id.tv_tem));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void viewWrapperUnderAHeaderAsksTheInnerSpanLookupForInnerPositions() throws Exception {
+        ZQManyDaysWeatherAdapter inner = new ZQManyDaysWeatherAdapter();
+        inner.K(forecast().getData());
+        ZQViewWrapper wrapper = new ZQViewWrapper(inner);
+        Field headers = ZQViewWrapper.class.getDeclaredField("headers");
+        headers.setAccessible(true);
+        ((SparseArrayCompat<View>) headers.get(wrapper)).put(100000, new View(activity));
+        GridLayoutManager grid = new GridLayoutManager(activity, 2);
+        // The inner list's first day fills a row.
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return position == 0 ? 2 : 1;
+            }
+        });
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(grid);
+        list.setAdapter(wrapper);
+        assertEquals(2, grid.getSpanSizeLookup().getSpanSize(0));
+        assertEquals(2, grid.getSpanSizeLookup().getSpanSize(1));
+        assertEquals(1, grid.getSpanSizeLookup().getSpanSize(2));
     }
 }
