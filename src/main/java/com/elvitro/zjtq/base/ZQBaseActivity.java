@@ -258,9 +258,11 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
         if (messageView == null) {
             messageView = (TextView) findViewById(R.id.message_text_view);
         }
+        if (this.messageIcon == null) {
+            this.messageIcon = findViewById(R.id.message_icon);
+        }
         // The icon branch runs first and the text branch last, so when both are given the text
-        // shows and the icon is hidden again. The icon view must already have been looked up by
-        // setTitleBar.
+        // shows and the icon is hidden again.
         if (messageIcon != 0) {
             this.messageIcon.setVisibility(View.VISIBLE);
             this.messageIcon.setImageResource(messageIcon);
@@ -278,6 +280,9 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
     public void setTitleColor(String color) {
         // Color.parseColor takes "#RRGGBB", "#AARRGGBB" or a colour name and throws
         // IllegalArgumentException otherwise. The colour is applied to messageView.
+        if (messageView == null) {
+            messageView = (TextView) findViewById(R.id.message_text_view);
+        }
         if (color != null) {
             messageView.setTextColor(Color.parseColor(color));
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -28,6 +29,29 @@ public class ZQBaseActivityTest {
             super.initView();
             setTitleBar(false, "空气排行", null, "完成", R.drawable.rain, 0, v -> setTitleColor("#FF0000"));
         }
+    }
+
+    public static class PlainTitledActivity extends ZQBaseActivity {
+        @Override
+        public int getLayoutId() {
+            return R.layout.dialog_loading2;
+        }
+
+        @Override
+        public void initView() {
+            super.initView();
+            setTitleBar(false, "城市管理", null, null, R.drawable.rain, 0, null);
+        }
+    }
+
+    @Test
+    public void messageShowsOnATitleBarSetWithoutOne() {
+        PlainTitledActivity activity = Robolectric.buildActivity(PlainTitledActivity.class).setup().get();
+        activity.showMessage("完成", 0);
+        TextView message = activity.findViewById(R.id.message_text_view);
+        assertEquals("完成", message.getText().toString());
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.message_icon).getVisibility());
     }
 
     @Test
