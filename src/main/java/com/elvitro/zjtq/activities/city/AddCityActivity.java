@@ -545,6 +545,10 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             HttpClient.send(this, config, new HttpCallback() {
                 @Override
                 public void onSuccess(Object response) {
+                    // An answer to an earlier search text is dropped.
+                    if (!key.equals(etSearchCity.getText().toString())) {
+                        return;
+                    }
                     // The response is a JSON string whose "list" holds spot beans. City, province
                     // and lng are copied into the fields that addCity reads.
                     CityBean cityHomeBean = new Gson().fromJson((String) response, CityBean.class);

@@ -574,9 +574,9 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
                 } else {
                     rlEmpty.setVisibility(View.GONE);
                 }
-                // A remote spot search is sent on every non-empty edit. Each response is appended
-                // to whatever searchResults holds when it arrives. onError leaves the list
-                // unchanged.
+                // A remote spot search is sent on every non-empty edit. A response is appended to
+                // searchResults only while the field still holds its query. onError leaves the
+                // list unchanged.
                 Map<String, Object> params = new HashMap<>();
                 params.put("action", "city");
                 params.put("spot", query);
@@ -589,6 +589,9 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
 
                     @Override
                     public void onSuccess(Object result) {
+                        if (!query.equals(etSearchCity.getText().toString())) {
+                            return;
+                        }
                         Gson gson = new Gson();
 
                         // The response is treated as a JSON string whose getList holds spots. A

@@ -305,7 +305,8 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
             if (ZQWeatherManagerFragment.cityManages.size() >= 4) {
                 ToastUtil.showSystemToast(this, "最多添加3个城市");
                 return;
-            } else if (CityManageDao.getInstance().countByCityName(city.getCityZh()) > 0) {
+            } else if (1002 == city.getType() ? CityManageDao.getInstance().countBySpot(city.getSpot()) > 0
+                    : CityManageDao.getInstance().countByCityName(city.getCityZh()) > 0) {
                 ToastUtil.showSystemToast(this, "您已经添加当前城市");
                 return;
             }

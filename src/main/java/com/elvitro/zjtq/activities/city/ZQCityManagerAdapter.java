@@ -44,8 +44,7 @@ public class ZQCityManagerAdapter extends BaseQuickAdapter<CityManage, BaseViewH
     }
 
     /**
-     * Keyed by the row's position at the moment of deletion. Positions shift after each removal,
-     * so a key is not a stable id.
+     * Keyed by the order of deletion: 0 for the first city deleted, 1 for the next.
      */
     public SparseArray<String> deletedCityNames = new SparseArray<>();
 
@@ -137,7 +136,7 @@ public class ZQCityManagerAdapter extends BaseQuickAdapter<CityManage, BaseViewH
         try {
             hasDeleted = true;
             CityManage manage = getItem(holder.getLayoutPosition());
-            deletedCityNames.put(holder.getLayoutPosition(), manage.getCityName());
+            deletedCityNames.put(deletedCityNames.size(), manage.getCityName());
             LogUtil.debug("CityManage", new Gson().toJson(manage));
             CityManageDao.getInstance().delete(manage);
             getData().remove(holder.getLayoutPosition());

@@ -1,6 +1,7 @@
 package com.elvitro.zjtq.activities.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,14 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.elvitro.zjtq.R;
@@ -212,6 +215,41 @@ public class CityScreensTest {
     }
 
     @Test
+    public void cityManagerKeepsTheNameOfEachCityDeletedFromTheFirstRow() {
+        store("西安", "noLocation");
+        store("上海", "noLocation");
+        store("成都", "noLocation");
+        ZQCityManagerActivity manager = open(ZQCityManagerActivity.class, null);
+        manager.findViewById(R.id.right_button).performClick();
+        idle();
+        RecyclerView list = manager.findViewById(R.id.rv_city_manager);
+        for (String name : List.of("西安", "上海")) {
+            ((View) find(list, name).getParent()).findViewById(R.id.iv_delete_manage).performClick();
+            idle();
+        }
+        SparseArray<String> deleted = ((ZQCityManagerAdapter) list.getAdapter()).deletedCityNames;
+        assertEquals(2, deleted.size());
+        assertEquals("西安", deleted.valueAt(0));
+        assertEquals("上海", deleted.valueAt(1));
+    }
+
+    @Test
+    public void spotSearchShowsOnlyTheAnswerForTheTextNowTyped() throws Exception {
+        ZQAddCityActivity add = open(ZQAddCityActivity.class, null);
+        AddCityActivity older = open(AddCityActivity.class, null);
+        for (Activity screen : List.of(add, older)) {
+            EditText search = screen.findViewById(R.id.et_search_city);
+            search.setText("华");
+            search.setText("兵马");
+            await(() -> shows(screen, "兵马俑 - 西安 - 陕西"));
+            // The answer for "华" is in by now.
+            Thread.sleep(500);
+            idle();
+            assertFalse(shows(screen, "华山 - 西安 - 陕西"));
+        }
+    }
+
+    @Test
     public void addCityAddsAHotCityOrASearchedSpotUpToItsCapAndReturnsToTheMainScreen() throws Exception {
         store("北京", "isLocation");
         store("上海", "noLocation");
@@ -302,6 +340,20 @@ public class CityScreensTest {
 
         assertTrue(province.isFinishing() && city.isFinishing() && add.isFinishing());
         assertEquals(List.of("长安"), storedNames());
+        started(ZQMainActivity.class);
+    }
+
+    @Test
+    public void chooseCityAddsASpotInACityAlreadyAdded() throws Exception {
+        store("北京", "isLocation");
+        store("西安", "noLocation");
+        open(ZQMainActivity.class, null);
+        ZQAddCityActivity add = open(ZQAddCityActivity.class, null);
+        tap(add, "陕西");
+        ZQChooseCityActivity province = next(ZQChooseCityActivity.class);
+        await(() -> shows(province, "兵马俑"));
+        tap(province, "兵马俑");
+        assertEquals(List.of("北京", "西安", "兵马俑"), storedNames());
         started(ZQMainActivity.class);
     }
 
