@@ -67,9 +67,9 @@ class ZQWeatherDetManagerActivity : AppCompatActivity() {
             // city and street.
             weatherInfo.data[i].city = cityText.text.toString()
             val fragment = ZQWeatherDetailsFragment.newInstance(weatherInfo.data[i])
-            if (i == 0) {
-                // The first page also receives the second entry as its dailyBean, so any non-empty
-                // data list needs at least two entries.
+            if (i == 0 && weatherInfo.data.size > 1) {
+                // The first page also receives the second entry, when there is one, as its
+                // dailyBean.
                 fragment.setDailyBean(weatherInfo.data[1])
             }
             fragments.add(fragment)

@@ -12,6 +12,7 @@ import java.util.TimerTask
  */
 class ZQCountDownService : Service() {
     private var timerTask: TimerTask? = null
+    private var timer: Timer? = null
     var listener: CountDownListener? = null
 
     private val binder = CountDownBinder()
@@ -34,7 +35,7 @@ class ZQCountDownService : Service() {
             }
         }
         //每秒执行一次
-        Timer(true).schedule(timerTask, 1000, 1000)
+        timer = Timer(true).apply { schedule(timerTask, 1000, 1000) }
     }
 
     override fun onBind(intent: Intent): IBinder {
@@ -49,9 +50,9 @@ class ZQCountDownService : Service() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Only the task is cancelled. Ticks stop, but the Timer object itself is not cancelled
-        // here.
+        // The task and the Timer's thread both end here.
         timerTask?.cancel() //关闭定时器
+        timer?.cancel()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

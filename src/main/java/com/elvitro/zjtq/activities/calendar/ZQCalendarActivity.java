@@ -22,6 +22,7 @@ import ads.AdManager;
 import app.util.DateUtils;
 import app.util.LogUtil;
 import app.util.StatusBarUtil;
+import app.util.ToastUtil;
 
 import http.ApiConfig;
 import http.HttpCallback;
@@ -45,10 +46,12 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
 
 
     /**
-     * Only the yi and ji texts are updated, and only for fields that are non-null. A parse
-     * exception or an error callback leaves the previous text on screen.
+     * Only the yi and ji texts are updated, and only for fields that are non-null. The previous
+     * date's texts are cleared first, so a parse exception or an error leaves them empty.
      */
     private void loadAlmanac(String date){
+        yiText.setText("");
+        jiText.setText("");
         Map<String, Object> map = new HashMap<>();
         map.put("date", date);
 
@@ -82,6 +85,7 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
 
             @Override
             public void onError(String errorMessage) {
+                ToastUtil.showSystemToast(ZQCalendarActivity.this, errorMessage);
             }
         });
     }
