@@ -72,8 +72,8 @@ public abstract class ZQHeaderRecyclerAndFooterWrapperAdapter extends RecyclerVi
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
             final GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
-            // Headers and footers fill a whole grid row. Other positions use the previous lookup
-            // if there was one, or else one span.
+            // Headers and footers fill a whole grid row. Other positions use the previous lookup,
+            // asked for their inner position, if there was one, or else one span.
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
@@ -84,7 +84,7 @@ public abstract class ZQHeaderRecyclerAndFooterWrapperAdapter extends RecyclerVi
                         return gridLayoutManager.getSpanCount();
                     }
                     if (spanSizeLookup != null) {
-                        return spanSizeLookup.getSpanSize(position);
+                        return spanSizeLookup.getSpanSize(position - getHeaderCount());
                     }
                     return 1;
                 }
