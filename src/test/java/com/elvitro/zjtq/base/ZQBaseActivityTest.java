@@ -27,19 +27,18 @@ public class ZQBaseActivityTest {
         @Override
         public void initView() {
             super.initView();
+            titleBar();
+        }
+
+        void titleBar() {
             setTitleBar(false, "空气排行", null, "完成", R.drawable.rain, 0, v -> setTitleColor("#FF0000"));
         }
     }
 
-    public static class PlainTitledActivity extends ZQBaseActivity {
+    /** The same page, its title bar set without a message. */
+    public static class PlainTitledActivity extends TitledActivity {
         @Override
-        public int getLayoutId() {
-            return R.layout.dialog_loading2;
-        }
-
-        @Override
-        public void initView() {
-            super.initView();
+        void titleBar() {
             setTitleBar(false, "城市管理", null, null, R.drawable.rain, 0, null);
         }
     }

@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BiFunction;
 
 import app.util.ConfigPrefs;
 import db.CityManageDao;
@@ -133,7 +134,7 @@ public class ZQWeatherFragmentTest extends MainScreen {
     }
 
     /** A spot page whose spot forecast answers with the given edit, started in the main screen. */
-    private ZQWeatherFragment startSpot(java.util.function.BiFunction<String, String, String> edit) throws Exception {
+    private ZQWeatherFragment startSpot(BiFunction<String, String, String> edit) throws Exception {
         CityManage spot = MainScreen.store("杭州", "浙江", "30.27:120.16", "isLocation");
         spot.setType(1002);
         spot.setSpot("西湖");
