@@ -20,14 +20,14 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.elvitro.zjtq.R
 import java.io.File
-import app.factory.a_2
-import r.f_2
+import com.downloader.PRDownloader
+import com.downloader.Priority
 import app.util.LogUtil
 import app.util.StatusBarUtil
 import util.StorageUtil
 import app.util.ToastUtil
 import app.util.WeatherUtil
-import v.d_2
+import com.downloader.OnDownloadListener
 
 class ZQBrowserActivity : ZQBaseActivity() {
 
@@ -132,12 +132,12 @@ class ZQBrowserActivity : ZQBaseActivity() {
         }
         if (fileName.endsWith(".apk")) {
               ToastUtil.showToast(this@ZQBrowserActivity, "开始下载$fileName")
-            a_2.a(mUrl, file.absolutePath, fileName)
-                .p("downloadTest")
-                .o(f_2.MEDIUM)
-                .n()
-                .M { finished, percentage -> }
-                .Q(ApkInstallListener(this@ZQBrowserActivity, file, fileName))
+            PRDownloader.download(mUrl, file.absolutePath, fileName)
+                .setTag("downloadTest")
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .setOnProgressListener { progress -> }
+                .start(ApkInstallListener(this@ZQBrowserActivity, file, fileName))
         }
       } catch (e: Exception) {
         e.printStackTrace()
@@ -174,9 +174,9 @@ class ZQBrowserActivity : ZQBaseActivity() {
         private val activity: ZQBrowserActivity,
         private val file: File,
         private val fileName: String,
-    ) : d_2 {
+    ) : OnDownloadListener {
 
-        override fun a() {
+        override fun onDownloadComplete() {
             val path = file.absolutePath + File.separator + fileName
             activity.installApk(activity, path)
         }

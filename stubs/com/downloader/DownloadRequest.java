@@ -1,10 +1,11 @@
 /*
- * Stand-in for the file download library the app was built against (obfuscated names, not
- * served): a(url, dir, fileName) makes a request, p(tag), o(priority) and n() (build) chain,
- * M(listener) takes progress and Q(listener) starts it. The transfer is OkHttp's; progress and
- * completion are reported on the main thread.
+ * Stand-in for PRDownloader's request (library not served), with the members the in-app browser
+ * calls: PRDownloader.download(url, dirPath, fileName) makes it, setTag, setPriority and build
+ * chain (the builder and the request are one class here), setOnProgressListener takes progress
+ * and start(listener) starts it. The transfer is OkHttp's; progress and completion are reported
+ * on the main thread.
  */
-package app.factory;
+package com.downloader;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -22,14 +23,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import r.f_2;
-import v.d_2;
 
-public class a_2 {
-
-    public interface ProgressListener {
-        void onProgress(long finished, int percentage);
-    }
+public class DownloadRequest {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -37,41 +32,37 @@ public class a_2 {
     private final String url;
     private final File file;
     private String tag;
-    private ProgressListener progressListener;
+    private OnProgressListener progressListener;
 
-    private a_2(String url, String dirPath, String fileName) {
+    DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
         this.file = new File(dirPath, fileName);
     }
 
-    public static a_2 a(String url, String dirPath, String fileName) {
-        return new a_2(url, dirPath, fileName);
-    }
-
-    public a_2 p(String tag) {
+    public DownloadRequest setTag(String tag) {
         this.tag = tag;
         return this;
     }
 
     /** OkHttp has no priorities: every download is queued alike. */
-    public a_2 o(f_2 priority) {
+    public DownloadRequest setPriority(Priority priority) {
         return this;
     }
 
-    public a_2 n() {
+    public DownloadRequest build() {
         return this;
     }
 
-    public a_2 M(ProgressListener listener) {
+    public DownloadRequest setOnProgressListener(OnProgressListener listener) {
         this.progressListener = listener;
         return this;
     }
 
-    public void Q(d_2 listener) {
+    public void start(OnDownloadListener listener) {
         CLIENT.newCall(new Request.Builder().url(url).tag(tag).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.w("a_2", "download failed: " + url, e);
+                Log.w("PRDownloader", "download failed: " + url, e);
             }
 
             @Override
@@ -81,10 +72,10 @@ public class a_2 {
                         throw new IOException("HTTP " + response.code());
                     }
                     save(body);
-                    MAIN.post(listener::a);
+                    MAIN.post(listener::onDownloadComplete);
                 } catch (IOException e) {
                     file.delete();
-                    Log.w("a_2", "download failed: " + url, e);
+                    Log.w("PRDownloader", "download failed: " + url, e);
                 }
             }
         });
@@ -99,9 +90,8 @@ public class a_2 {
                 out.write(buffer, 0, n);
                 finished += n;
                 if (progressListener != null) {
-                    long done = finished;
-                    int percentage = total > 0 ? (int) (done * 100 / total) : 0;
-                    MAIN.post(() -> progressListener.onProgress(done, percentage));
+                    Progress progress = new Progress(finished, total);
+                    MAIN.post(() -> progressListener.onProgress(progress));
                 }
             }
         }
