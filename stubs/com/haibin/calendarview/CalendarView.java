@@ -9,13 +9,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
- * Stand-in for the CalendarView of com.haibin.calendarview (not served; short names from the
- * obfuscated copy the app was built against). It shows a month of selectable days with their
+ * Stand-in for the CalendarView of com.haibin.calendarview (not served), with the library's names
+ * for the members the app calls. It shows a month of selectable days with their
  * lunar text, or a year view whose twelve months are drawn by the YearView subclass named in the
  * layout (app:year_view). A tap selects a day, or opens a month of the year view; a sideways
  * fling turns the month, or the year.
@@ -26,22 +25,22 @@ public class CalendarView extends View {
     private static final String[] WEEK_NAMES = {"日", "一", "二", "三", "四", "五", "六"};
 
     /** Day selection. */
-    public interface l_2 {
+    public interface OnCalendarSelectListener {
         /** A day outside the calendar's range was picked. */
-        void a(b_2 calendar);
+        void onCalendarOutOfRange(Calendar calendar);
 
         /** A day was selected, by a tap (isClick) or by a scroll call. */
-        void d(b_2 calendar, boolean isClick);
+        void onCalendarSelect(Calendar calendar, boolean isClick);
     }
 
     /** The year view turned to another year. */
-    public interface q_2 {
-        void f(int year);
+    public interface OnYearChangeListener {
+        void onYearChange(int year);
     }
 
     /** The month view turned to another month. */
-    public interface n_2 {
-        void e(int year, int month);
+    public interface OnMonthChangeListener {
+        void onMonthChange(int year, int month);
     }
 
     private final YearView yearView;
@@ -49,15 +48,15 @@ public class CalendarView extends View {
     private final Paint dayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint lunarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final b_2 today;
+    private final Calendar today;
     /** The days of the month shown, with their lunar text. */
-    private final List<b_2> monthDays = new ArrayList<>();
-    private b_2 selected;
+    private final List<Calendar> monthDays = new ArrayList<>();
+    private Calendar selected;
     private int shownYear;
     private boolean yearMode;
-    private l_2 selectListener;
-    private q_2 yearChangeListener;
-    private n_2 monthChangeListener;
+    private OnCalendarSelectListener selectListener;
+    private OnYearChangeListener yearChangeListener;
+    private OnMonthChangeListener monthChangeListener;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,9 +73,9 @@ public class CalendarView extends View {
         lunarPaint.setTextAlign(Paint.Align.CENTER);
         lunarPaint.setTextSize(10 * density);
         selectedPaint.setColor(0xFF3F8CFF);
-        Calendar now = Calendar.getInstance();
-        today = b_2.of(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
-        select(today.n(), today.g(), today.d(), false);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        today = Calendar.of(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH));
+        select(today.getYear(), today.getMonth(), today.getDay(), false);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -101,31 +100,31 @@ public class CalendarView extends View {
     }
 
     public int getCurYear() {
-        return today.n();
+        return today.getYear();
     }
 
     public int getCurMonth() {
-        return today.g();
+        return today.getMonth();
     }
 
     public int getCurDay() {
-        return today.d();
+        return today.getDay();
     }
 
-    public void setOnCalendarSelectListener(l_2 listener) {
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
     }
 
-    public void setOnYearChangeListener(q_2 listener) {
+    public void setOnYearChangeListener(OnYearChangeListener listener) {
         yearChangeListener = listener;
     }
 
-    public void setOnMonthChangeListener(n_2 listener) {
+    public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthChangeListener = listener;
     }
 
     /** Shows the year view of this year (only where the layout names a year_view). */
-    public void q(int year) {
+    public void showYearSelectLayout(int year) {
         if (yearView == null) {
             return;
         }
@@ -135,22 +134,22 @@ public class CalendarView extends View {
     }
 
     /** Shows and selects today. */
-    public void m() {
-        k(today.n(), today.g(), today.d());
+    public void scrollToCurrent() {
+        scrollToCalendar(today.getYear(), today.getMonth(), today.getDay());
     }
 
     /** Shows and selects this day (month 1 to 12). */
-    public void k(int year, int month, int day) {
+    public void scrollToCalendar(int year, int month, int day) {
         select(year, month, day, false);
     }
 
     private void select(int year, int month, int day, boolean isClick) {
-        boolean otherMonth = monthDays.isEmpty() || monthDays.get(0).n() != year || monthDays.get(0).g() != month;
+        boolean otherMonth = monthDays.isEmpty() || monthDays.get(0).getYear() != year || monthDays.get(0).getMonth() != month;
         if (otherMonth) {
             monthDays.clear();
             for (int d = 1; d <= daysIn(year, month); d++) {
-                b_2 calendar = b_2.of(year, month, d);
-                e_2.l(calendar);
+                Calendar calendar = Calendar.of(year, month, d);
+                LunarCalendar.setupLunarCalendar(calendar);
                 monthDays.add(calendar);
             }
         }
@@ -159,15 +158,15 @@ public class CalendarView extends View {
         yearMode = false;
         invalidate();
         if (otherMonth && monthChangeListener != null) {
-            monthChangeListener.e(year, month);
+            monthChangeListener.onMonthChange(year, month);
         }
         if (selectListener != null) {
-            selectListener.d(selected, isClick);
+            selectListener.onCalendarSelect(selected, isClick);
         }
     }
 
     private static int daysIn(int year, int month) {
-        return new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+        return new GregorianCalendar(year, month - 1, 1).getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
     }
 
     /** Turns the year view by a year, or the month view by a month keeping the day where it can. */
@@ -176,28 +175,28 @@ public class CalendarView extends View {
             shownYear += step;
             invalidate();
             if (yearChangeListener != null) {
-                yearChangeListener.f(shownYear);
+                yearChangeListener.onYearChange(shownYear);
             }
             return;
         }
-        int months = selected.n() * 12 + selected.g() - 1 + step;
+        int months = selected.getYear() * 12 + selected.getMonth() - 1 + step;
         int year = months / 12;
         int month = months % 12 + 1;
-        select(year, month, Math.min(selected.d(), daysIn(year, month)), false);
+        select(year, month, Math.min(selected.getDay(), daysIn(year, month)), false);
     }
 
     private void tap(float x, float y) {
         if (yearMode) {
             int month = (int) (y * 4 / getHeight()) * 3 + (int) (x * 3 / getWidth()) + 1;
             if (month >= 1 && month <= 12) {
-                select(shownYear, month, Math.min(selected.d(), daysIn(shownYear, month)), false);
+                select(shownYear, month, Math.min(selected.getDay(), daysIn(shownYear, month)), false);
             }
             return;
         }
         int row = (int) (y * 7 / getHeight()) - 1;
-        int index = row * 7 + (int) (x * 7 / getWidth()) - monthDays.get(0).m();
+        int index = row * 7 + (int) (x * 7 / getWidth()) - monthDays.get(0).getWeek();
         if (row >= 0 && index >= 0 && index < monthDays.size()) {
-            select(shownYear, selected.g(), index + 1, true);
+            select(shownYear, selected.getMonth(), index + 1, true);
         }
     }
 
@@ -232,20 +231,20 @@ public class CalendarView extends View {
         for (int week = 0; week < 7; week++) {
             canvas.drawText(WEEK_NAMES[week], (week + 0.5f) * cellWidth, YearView.baseline(dayPaint, rowHeight), dayPaint);
         }
-        int firstWeek = monthDays.get(0).m();
-        for (b_2 day : monthDays) {
-            int cell = firstWeek + day.d() - 1;
+        int firstWeek = monthDays.get(0).getWeek();
+        for (Calendar day : monthDays) {
+            int cell = firstWeek + day.getDay() - 1;
             float cx = (cell % 7 + 0.5f) * cellWidth;
             float top = (1 + cell / 7) * rowHeight;
             boolean isSelected = day == selected;
             if (isSelected) {
                 canvas.drawCircle(cx, top + rowHeight / 2f, Math.min(cellWidth, rowHeight) * 0.45f, selectedPaint);
             }
-            int color = isSelected ? 0xFFFFFFFF : day.q() ? 0xFFE8443C : 0xFF333333;
+            int color = isSelected ? 0xFFFFFFFF : day.isCurrentDay() ? 0xFFE8443C : 0xFF333333;
             dayPaint.setColor(color);
-            lunarPaint.setColor(isSelected ? color : day.f() > 0 ? 0xFFE8443C : 0xFF999999);
-            canvas.drawText(String.valueOf(day.d()), cx, top + rowHeight * 0.45f, dayPaint);
-            canvas.drawText(day.e(), cx, top + rowHeight * 0.8f, lunarPaint);
+            lunarPaint.setColor(isSelected ? color : day.getFestivalCount() > 0 ? 0xFFE8443C : 0xFF999999);
+            canvas.drawText(String.valueOf(day.getDay()), cx, top + rowHeight * 0.45f, dayPaint);
+            canvas.drawText(day.getLunar(), cx, top + rowHeight * 0.8f, lunarPaint);
         }
     }
 }

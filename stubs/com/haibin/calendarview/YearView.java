@@ -9,43 +9,43 @@ import android.view.View;
 import java.util.GregorianCalendar;
 
 /**
- * Stand-in for the year-view month card of com.haibin.calendarview (not served; short names from
- * the obfuscated copy the app was built against). CalendarView creates the subclass named in its
+ * Stand-in for the year-view month card of com.haibin.calendarview (not served), with the
+ * library's names for the members the app uses. CalendarView creates the subclass named in its
  * layout and has it draw each month of the year view through these hooks. Days carry no scheme.
  */
 public abstract class YearView extends View {
 
     /** Width of a day cell. */
-    protected int r;
+    protected int mItemWidth;
     /** Height of a day cell. */
-    protected int q;
+    protected int mItemHeight;
     /** Baseline of the month title, from the card's top. */
-    protected float t;
+    protected float mMonthTextBaseLine;
     /** Baseline of a day's text, from its cell's top. */
-    protected float s;
+    protected float mTextBaseLine;
     /** Baseline of the weekday names, from their row's top. */
-    protected int u;
+    protected int mWeekTextBaseLine;
 
     /** Day text. */
-    protected Paint b = textPaint(0xFF333333, 10);
+    protected Paint mCurMonthTextPaint = textPaint(0xFF333333, 10);
     /** Background of the selected day. */
-    protected Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint mSelectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Text of a day with a scheme. */
-    protected Paint j = textPaint(0xFF333333, 10);
+    protected Paint mSchemeTextPaint = textPaint(0xFF333333, 10);
     /** Text of the selected day. */
-    protected Paint k = textPaint(0xFFFFFFFF, 10);
+    protected Paint mSelectTextPaint = textPaint(0xFFFFFFFF, 10);
     /** Text of today. */
-    protected Paint l = textPaint(0xFFE8443C, 10);
+    protected Paint mCurDayTextPaint = textPaint(0xFFE8443C, 10);
     /** Month title, drawn from its left end. */
-    protected Paint n = textPaint(0xFF333333, 14);
+    protected Paint mMonthTextPaint = textPaint(0xFF333333, 14);
     /** Weekday names. */
-    protected Paint o = textPaint(0xFF999999, 9);
+    protected Paint mWeekTextPaint = textPaint(0xFF999999, 9);
 
     public YearView(Context context) {
         super(context);
-        i.setColor(0xFF3F8CFF);
-        n.setTextAlign(Paint.Align.LEFT);
-        n.setTypeface(Typeface.DEFAULT_BOLD);
+        mSelectedPaint.setColor(0xFF3F8CFF);
+        mMonthTextPaint.setTextAlign(Paint.Align.LEFT);
+        mMonthTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
     }
 
     private Paint textPaint(int color, int dp) {
@@ -57,40 +57,40 @@ public abstract class YearView extends View {
     }
 
     /** Draws the month title. */
-    protected abstract void g(Canvas canvas, int year, int month, int x, int y, int width, int height);
+    protected abstract void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int width, int height);
 
     /** Draws one weekday name (0 is Sunday). */
-    protected abstract void m(Canvas canvas, int week, int x, int y, int width, int height);
+    protected abstract void onDrawWeek(Canvas canvas, int week, int x, int y, int width, int height);
 
     /** Draws the selected day's background; true draws its text as selected. */
-    protected abstract boolean j(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
     /** Draws a day's scheme mark. */
-    protected abstract void i(Canvas canvas, b_2 calendar, int x, int y);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
     /** Draws a day's text. */
-    protected abstract void k(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     /** Draws a month into width x height from the canvas origin: title row, weekday row, six rows of days. */
-    void drawMonth(Canvas canvas, int year, int month, int width, int height, b_2 selected) {
-        r = width / 7;
-        q = height / 8;
-        t = baseline(n, q);
-        u = (int) baseline(o, q);
-        s = baseline(b, q);
-        g(canvas, year, month, 0, 0, width, q);
+    void drawMonth(Canvas canvas, int year, int month, int width, int height, Calendar selected) {
+        mItemWidth = width / 7;
+        mItemHeight = height / 8;
+        mMonthTextBaseLine = baseline(mMonthTextPaint, mItemHeight);
+        mWeekTextBaseLine = (int) baseline(mWeekTextPaint, mItemHeight);
+        mTextBaseLine = baseline(mCurMonthTextPaint, mItemHeight);
+        onDrawMonth(canvas, year, month, 0, 0, width, mItemHeight);
         for (int week = 0; week < 7; week++) {
-            m(canvas, week, week * r, q, r, q);
+            onDrawWeek(canvas, week, week * mItemWidth, mItemHeight, mItemWidth, mItemHeight);
         }
         int days = new GregorianCalendar(year, month - 1, 1).getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
-        int firstWeek = b_2.of(year, month, 1).m();
+        int firstWeek = Calendar.of(year, month, 1).getWeek();
         for (int day = 1; day <= days; day++) {
-            b_2 calendar = b_2.of(year, month, day);
+            Calendar calendar = Calendar.of(year, month, day);
             int cell = firstWeek + day - 1;
-            int x = cell % 7 * r;
-            int y = (2 + cell / 7) * q;
-            boolean isSelected = calendar.sameDay(selected) && j(canvas, calendar, x, y, false);
-            k(canvas, calendar, x, y, false, isSelected);
+            int x = cell % 7 * mItemWidth;
+            int y = (2 + cell / 7) * mItemHeight;
+            boolean isSelected = calendar.sameDay(selected) && onDrawSelected(canvas, calendar, x, y, false);
+            onDrawText(canvas, calendar, x, y, false, isSelected);
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 
 import com.bytedance.gromore.R
-import com.haibin.calendarview.e_2
+import com.haibin.calendarview.LunarCalendar
 import com.elvitro.zjtq.ZQApplication
 import com.elvitro.zjtq.activities.city.ZQAddCityActivity
 import com.elvitro.zjtq.view.ArticleUrls
@@ -90,7 +90,7 @@ class ZQSplashActivity : AppCompatActivity() {
             .setRetryCount(4)
 
         // Calendar, channel, analytics, LitePal, Bootstrap, AppSettings
-        e_2.i(applicationContext)
+        LunarCalendar.init(applicationContext)
         getChannel(ZQApplication.getContext())
         AnalyticsHelper.init(ZQApplication.getContext() as Application, "")
         LitePal.initialize(ZQApplication.getContext())

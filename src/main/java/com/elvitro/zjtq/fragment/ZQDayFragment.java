@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.haibin.calendarview.b_2;
 import com.elvitro.zjtq.R;
 import com.elvitro.zjtq.activities.ZQTrendActivity;
 import com.elvitro.zjtq.activities.calendar.ZQCalendarActivity;
@@ -874,14 +873,14 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
         Integer month = Integer.valueOf(split[1]);
         Integer day = Integer.valueOf(split[2]);
 
-        b_2 calendar = new b_2();
-        calendar.M(year);
-        calendar.E(month);
-        calendar.x(day);
-        com.haibin.calendarview.e_2.l(calendar);
+        com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        com.haibin.calendarview.LunarCalendar.setupLunarCalendar(calendar);
 
-        String lunar = calendar.e();
-        if (!TextUtils.isEmpty(lunar) && calendar.f() > 0) {
+        String lunar = calendar.getLunar();
+        if (!TextUtils.isEmpty(lunar) && calendar.getFestivalCount() > 0) {
             dayDataBean.setLunar(lunar);
         }
         String s = DateUtils.getWeek(date);

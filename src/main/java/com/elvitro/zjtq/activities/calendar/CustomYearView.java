@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.haibin.calendarview.YearView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.elvitro.zjtq.R;
 
 /**
@@ -36,7 +36,7 @@ public class CustomYearView extends YearView {
      * Left empty, so this override draws nothing.
      */
     @Override
-    protected void i(Canvas canvas, b_2 calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
     }
 
     public CustomYearView(Context context) {
@@ -58,18 +58,18 @@ public class CustomYearView extends YearView {
      * @param padding 边距
      */
     @Override
-    protected void g(Canvas canvas, int year, int month, int x, int y, int width, int padding) {
+    protected void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int width, int padding) {
         // The month value is treated as 1-based, so month 1 reads index 0 of the month names.
         String monthStr = getContext().getResources().getStringArray(R.array.month_string_array)[month - 1];
-        canvas.drawText(monthStr, x + r / 2 - offsetPx, y + t, n);
+        canvas.drawText(monthStr, x + mItemWidth / 2 - offsetPx, y + mMonthTextBaseLine, mMonthTextPaint);
         if (month == 2) {// 闰年的二月
             // Gregorian rule: 2024 and 2000 are leap years, but 1900 is not, because it is
             // divisible by 100 and not by 400.
             if (isLeapYear(year)) {
-                float widthMonth = measureTextWidth(n, monthStr);
+                float widthMonth = measureTextWidth(mMonthTextPaint, monthStr);
                 // The label sits on the same baseline and starts after the measured month text
                 // plus a 6dp gap.
-                canvas.drawText("闰年", x + r / 2 - offsetPx + widthMonth + dpToPx(getContext(), 6), y + t, lunarPaint);
+                canvas.drawText("闰年", x + mItemWidth / 2 - offsetPx + widthMonth + dpToPx(getContext(), 6), y + mMonthTextBaseLine, lunarPaint);
             }
         }
     }
@@ -86,8 +86,8 @@ public class CustomYearView extends YearView {
      * 选中日期的背景
      */
     @Override
-    protected boolean j(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + r / 2, y + q / 2, (Math.min(r, q) / 8 * 5), i);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, (Math.min(mItemWidth, mItemHeight) / 8 * 5), mSelectedPaint);
         return true;
     }
 
@@ -96,26 +96,26 @@ public class CustomYearView extends YearView {
      */
 
     @Override
-    protected void k(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float baselineY = s + y;
-        int cx = x + r / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float baselineY = mTextBaseLine + y;
+        int cx = x + mItemWidth / 2;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, hasScheme ? j : k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, hasScheme ? mSchemeTextPaint : mSelectTextPaint);
         }else  if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, calendar.q() ? l : j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : mSchemeTextPaint);
         }else {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY,
-                calendar.q() ? l : b);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
         }
     }
 
     @Override
-    protected void m(Canvas canvas, int weekIndex, int x, int y, int width, int
+    protected void onDrawWeek(Canvas canvas, int weekIndex, int x, int y, int width, int
     height) {
         // The text is centred horizontally in the given width.
         int cx = x + width / 2;
-        int cy = y + u;
+        int cy = y + mWeekTextBaseLine;
         String text = getContext().getResources().getStringArray(R.array.year_week_string_array)[weekIndex];
-        canvas.drawText(text, cx, cy, o);
+        canvas.drawText(text, cx, cy, mWeekTextPaint);
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.b_2;
 import com.elvitro.zjtq.R;
 import com.elvitro.zjtq.base.ZQBaseActivity;
 import com.elvitro.zjtq.bean.CalendarBean;
@@ -29,8 +28,8 @@ import http.HttpCallback;
 import http.HttpClient;
 import http.HttpRequest;
 
-public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l_2,
-        CalendarView.q_2, CalendarView.n_2, View.OnClickListener {
+public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.OnCalendarSelectListener,
+        CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener, View.OnClickListener {
 
     RelativeLayout headerLayout;
     TextView dateText, yearText, subtitleText, headerText;
@@ -92,7 +91,7 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void d(b_2 calendar, boolean isClick) {
+    public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
 
         LogUtil.log("onMonthChange", "onCalendarSelect");
 
@@ -104,28 +103,28 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
         }
         subtitleText.setVisibility(View.VISIBLE);
         yearText.setVisibility(View.VISIBLE);
-        dateText.setText(calendar.n() + "年" +
-                calendar.g() + "月" +
-                calendar.d() + "日");
-        yearText.setText(String.valueOf(calendar.n()));
-        subtitleText.setText(calendar.e());
+        dateText.setText(calendar.getYear() + "年" +
+                calendar.getMonth() + "月" +
+                calendar.getDay() + "日");
+        yearText.setText(String.valueOf(calendar.getYear()));
+        subtitleText.setText(calendar.getLunar());
         Calendar _calendar = Calendar.getInstance();
-        selectedYear = calendar.n();
+        selectedYear = calendar.getYear();
         // java.util.Calendar months are 0-based while the value shown before 月 is 1-based, so a
         // displayed 3 becomes 2 (March).
-        _calendar.set(calendar.n(), calendar.g() - 1, calendar.d());
+        _calendar.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         DateUtils chineseDate = new DateUtils(_calendar);
         String ccc = chineseDate.toString();
         lunarText.setText(" 农历" + ccc);
-        weekText.setText(getResources().getStringArray(R.array.week_string_array)[calendar.m()]);
+        weekText.setText(getResources().getStringArray(R.array.week_string_array)[calendar.getWeek()]);
 
         // Parts are not zero-padded here, so this yields strings like "2024-3-5".
-        String db = calendar.n()+"-"+calendar.g()+"-"+calendar.d();
+        String db = calendar.getYear()+"-"+calendar.getMonth()+"-"+calendar.getDay();
         loadAlmanac(db);
     }
 
     @Override
-    public void f(int year) {
+    public void onYearChange(int year) {
         // The handler on dateText reads this field, so the year view reopens on the last reported
         // year.
         selectedYear = year;
@@ -174,7 +173,7 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
         // Entering the year view hides the subtitle, year and today views. The flag lets the next
         // selection callback show the today button again.
         dateText.setOnClickListener(v -> {
-            calendarView.q(selectedYear);
+            calendarView.showYearSelectLayout(selectedYear);
             subtitleText.setVisibility(View.GONE);
             yearText.setVisibility(View.GONE);
             // todayContainer is only assigned further down. This is fine because the lambda reads
@@ -186,7 +185,7 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
 
         todayContainer = findViewById(R.id.todayContainer);
         todayContainer.setOnClickListener(v -> {
-            calendarView.m();
+            calendarView.scrollToCurrent();
         });
 
         calendarView.setOnCalendarSelectListener(this);
@@ -217,7 +216,7 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
             String[] parts = initialDate.split("-");
             // The extra must be three dash-separated integers. Fewer parts throws
             // ArrayIndexOutOfBoundsException, and non-numeric parts throw NumberFormatException.
-            calendarView.k(Integer.valueOf(parts[0]),Integer.valueOf(parts[1]),Integer.valueOf(parts[2]));
+            calendarView.scrollToCalendar(Integer.valueOf(parts[0]),Integer.valueOf(parts[1]),Integer.valueOf(parts[2]));
         }
         onSetupDone();
 
@@ -233,12 +232,12 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
     }
 
     @Override
-    public void a(b_2 calendar) {
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
         LogUtil.log("onMonthChange", "onCalendarOutOfRange");
     }
 
     @Override
-    public void e(int year, int month) {
+    public void onMonthChange(int year, int month) {
 
         LogUtil.log("onMonthChange", "onMonthChange");
     }

@@ -9,18 +9,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the lunar helper of com.haibin.calendarview (not served; short names from the
- * obfuscated copy the app was built against). The conversion is handed to cn.6tail:lunar.
+ * Stand-in for the lunar helper of com.haibin.calendarview (not served), with the library's names.
+ * The conversion is handed to cn.6tail:lunar.
  */
-public class e_2 {
+public class LunarCalendar {
 
     /** Called once at start; the lunar package needs no set-up. */
-    public static void i(Context context) {
+    public static void init(Context context) {
     }
 
     /** Fills the lunar text and the festival count of a day whose year, month and day are set. */
-    public static void l(b_2 calendar) {
-        Solar solar = Solar.fromYmd(calendar.n(), calendar.g(), calendar.d());
+    public static void setupLunarCalendar(Calendar calendar) {
+        Solar solar = Solar.fromYmd(calendar.getYear(), calendar.getMonth(), calendar.getDay());
         Lunar lunar = solar.getLunar();
         List<String> names = new ArrayList<>(lunar.getFestivals());
         names.addAll(solar.getFestivals());
