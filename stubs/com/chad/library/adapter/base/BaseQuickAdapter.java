@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (not served): a RecyclerView
- * adapter that inflates one layout per row and hands each item to convert. The app was built
- * against an obfuscated copy, so the list calls keep its short names: K (set the list) and m (the list).
+ * adapter that inflates one layout per row and hands each item to convert, with the library's
+ * names for the members the app calls.
  */
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -30,14 +30,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     protected abstract void convert(VH helper, T item);
 
     /** Shows this list (kept, not copied; null shows none) and redraws every row. */
-    public void K(List<T> data) {
+    public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
-    }
-
-    /** The list shown, the same one as getData(). */
-    public List<T> m() {
-        return data;
     }
 
     public List<T> getData() {

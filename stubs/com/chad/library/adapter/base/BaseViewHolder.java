@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (not served). The app was built
- * against an obfuscated copy, so the setters keep its short names: h (text), g (image), i (text colour).
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (not served), with the library's
+ * names for the setters the app calls.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -35,21 +35,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets a TextView's text. */
-    public BaseViewHolder h(int viewId, CharSequence value) {
+    public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
         return this;
     }
 
     /** Sets an ImageView's image resource. */
-    public BaseViewHolder g(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
     /** Sets a TextView's text colour. */
-    public BaseViewHolder i(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;

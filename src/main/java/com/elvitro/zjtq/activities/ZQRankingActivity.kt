@@ -198,7 +198,7 @@ class ZQRankingActivity : ZQBaseActivity() {
         // headers or positions change.
         if (CollectionUtil.isEmpty(bean.list)) return
 
-        adapter.K(bean.list)
+        adapter.setNewData(bean.list)
         // Headers, markers and end positions are filled only for the air ranking. Other types only
         // get the list.
         if (type == 0) {
@@ -252,8 +252,8 @@ class ZQRankingActivity : ZQBaseActivity() {
      * 置底
      */
     private fun scrollToBottomItem(view: View) {
-        // Nothing to scroll while adapter.m() is empty.
-        if (CollectionUtil.isEmpty(adapter.m())) {
+        // Nothing to scroll while adapter.data is empty.
+        if (CollectionUtil.isEmpty(adapter.data)) {
             return
         }
         recyclerView.scrollToPosition(bottomPosition)
@@ -263,7 +263,7 @@ class ZQRankingActivity : ZQBaseActivity() {
      * 置顶
      */
     private fun scrollToTopItem(view: View) {
-        if (CollectionUtil.isEmpty(adapter.m())) {
+        if (CollectionUtil.isEmpty(adapter.data)) {
             return
         }
         recyclerView.scrollToPosition(topPosition)

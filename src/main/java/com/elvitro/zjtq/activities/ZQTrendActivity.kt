@@ -75,7 +75,7 @@ class ZQTrendActivity : AppCompatActivity() {
         recyclerView.adapter = trendAdapter
 
         if (!CollectionUtil.isEmpty(manyWeatherData)) {
-            trendAdapter.K(manyWeatherData!!)
+            trendAdapter.setNewData(manyWeatherData!!)
         }
     }
 }

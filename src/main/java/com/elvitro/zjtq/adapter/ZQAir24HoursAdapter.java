@@ -35,20 +35,20 @@ public class ZQAir24HoursAdapter extends BaseQuickAdapter<Weather24HoursBean, Ba
         // Only the first row shows the live reading; -1 means none was set, so it falls back to
         // the item's value.
         if (helper.getLayoutPosition() == 0) {
-            helper.h( R.id.tv_time, "现在");
+            helper.setText( R.id.tv_time, "现在");
 
             if (currentAqi != -1) {
-                helper.h( R.id.tv_aqi, currentAqi + "");
+                helper.setText( R.id.tv_aqi, currentAqi + "");
 
                 AirUtils.setLevelText(tvAqinum, currentAqi + "");
             } else {
-                helper.h( R.id.tv_aqi, item.getAqinum());
+                helper.setText( R.id.tv_aqi, item.getAqinum());
 
                 AirUtils.setLevelText(tvAqinum, item.getAqinum());
             }
         } else {
-            helper.h( R.id.tv_time, item.getHours());
-            helper.h( R.id.tv_aqi, item.getAqinum());
+            helper.setText( R.id.tv_time, item.getHours());
+            helper.setText( R.id.tv_aqi, item.getAqinum());
 
             AirUtils.setLevelText(tvAqinum, item.getAqinum());
 

@@ -37,15 +37,15 @@ public class ZQAir5DayAdapter extends BaseQuickAdapter<ManyWeatherDataBean, Base
 
         // The first two rows get fixed labels; later rows show the weekday of the item's date.
         if (helper.getLayoutPosition() == 0) {
-            helper.h( R.id.tv_date, "今天");
+            helper.setText( R.id.tv_date, "今天");
         }else if (helper.getLayoutPosition() == 1) {
-            helper.h( R.id.tv_date, "明天");
+            helper.setText( R.id.tv_date, "明天");
         } else {
-            helper.h( R.id.tv_date, DateUtils.getWeek(item.getDate()));
+            helper.setText( R.id.tv_date, DateUtils.getWeek(item.getDate()));
         }
 
-        helper.h( R.id.tv_time, item.getWeaDate());
-        helper.h( R.id.tv_aqi, "" + CollectionUtil.parseNumber(item.getAir() + ""));
+        helper.setText( R.id.tv_time, item.getWeaDate());
+        helper.setText( R.id.tv_aqi, "" + CollectionUtil.parseNumber(item.getAir() + ""));
 
         TextView tvAqi = helper.getView( R.id.tv_aqinum);
         AirUtils.setLevelText(tvAqi,CollectionUtil.parseNumber(item.getAir() + ""));

@@ -19,11 +19,11 @@ public class ZQAirAdapter extends BaseQuickAdapter<AirBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, AirBean item) {
 
-        helper.h( R.id.tv_title, item.getTitle());
-        helper.h( R.id.tv_content, item.getContent());
+        helper.setText( R.id.tv_title, item.getTitle());
+        helper.setText( R.id.tv_content, item.getContent());
 
         // The second content binding comes from the item's state through getPollutionColor, not
         // from its text.
-        helper.i( R.id.tv_content, AirUtils.getPollutionColor(item.getState()));
+        helper.setTextColor( R.id.tv_content, AirUtils.getPollutionColor(item.getState()));
     }
 }

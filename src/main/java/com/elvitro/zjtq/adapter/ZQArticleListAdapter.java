@@ -80,7 +80,7 @@ public class ZQArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleBean,
             nsrvPhoto.setAdapter(articlePhotoAdapter);
             nsrvPhoto.setTag(articlePhotoAdapter);
 
-            articlePhotoAdapter.K(item.getCover());
+            articlePhotoAdapter.setNewData(item.getCover());
 
             articlePhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override

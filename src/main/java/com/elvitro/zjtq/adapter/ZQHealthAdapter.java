@@ -22,9 +22,9 @@ public class ZQHealthAdapter extends BaseQuickAdapter<AirBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, AirBean item) {
 
-        helper.g( R.id.iv_icon, item.getIcon());
-        helper.h( R.id.tv_content, item.getContent());
-        helper.h( R.id.tv_title, item.getTitle());
+        helper.setImageResource( R.id.iv_icon, item.getIcon());
+        helper.setText( R.id.tv_content, item.getContent());
+        helper.setText( R.id.tv_title, item.getTitle());
 
     }
 }

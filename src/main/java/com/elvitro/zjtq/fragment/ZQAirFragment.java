@@ -332,7 +332,7 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
             }
             airList.add(airBean);
         }
-        airAdapter.K(airList);
+        airAdapter.setNewData(airList);
 
         // 绑定  健康建议指标 数据
         healthList.clear();
@@ -365,7 +365,7 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
             }
             healthList.add(healthBean);
         }
-        healthAdapter.K(healthList);
+        healthAdapter.setNewData(healthList);
         // 显示发布时间
         airView.publishTime = data.getUpdate_time();
         // The level comes from weatherData, not from data, and is parsed as an integer below, so
@@ -416,7 +416,7 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
         hourList.clear();
         // Reads the shared weatherData, so this only runs after loadRealTimeWeather has stored it.
         hourList.addAll(ZQWeatherManagerFragment.weatherData.getHours() );
-        hoursAdapter.K(hourList);
+        hoursAdapter.setNewData(hourList);
         // airLevel was set by bindAirData just before, so the hour items are marked against the
         // current AQI.
         if (!TextUtils.isEmpty(airLevel)) hoursAdapter.setCurrentAqi(Integer.valueOf(airLevel));
@@ -436,7 +436,7 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
         // Replaces the whole list with the shared multi-day data stored by loadManyDaysWeather.
         dayList.clear();
         dayList.addAll(ZQWeatherManagerFragment.manyWeatherData.getData());
-        dayAdapter.K(dayList);
+        dayAdapter.setNewData(dayList);
         dayRecycler.smoothScrollBy(0, 0);
         dayRecycler.postDelayed(new Runnable() {
             @Override
@@ -507,8 +507,8 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
 
                 Intent itemintent = new Intent(getActivity(), ZQAirHintActivity.class);
                 // Reads the tapped item by position from the adapter's own list, not from airList.
-                itemintent.putExtra("title", airAdapter.m().get(position).getTitle());
-                itemintent.putExtra("air", airAdapter.m().get(position).getContent());
+                itemintent.putExtra("title", airAdapter.getData().get(position).getTitle());
+                itemintent.putExtra("air", airAdapter.getData().get(position).getContent());
                 startActivity(itemintent);
             }
 

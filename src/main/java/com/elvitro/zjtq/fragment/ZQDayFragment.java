@@ -565,7 +565,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
                     }
                 }
 
-                dayAdapter.K(data);
+                dayAdapter.setNewData(data);
                 dayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -1069,7 +1069,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                     recyclerViews.get(i).setTag(data);
-                    adapter.K(data);
+                    adapter.setNewData(data);
                 }
 
                 // Refreshes the detail panel with the merged data for the cell that is still

@@ -288,7 +288,7 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
             // dailyBean is null unless setDailyBean ran before this call. Position 0 is passed as
             // the "today" flag.
             hoursAdapter.setNightFlags(data, dailyBean, data.getHours(), data.getSelectedPosition() == 0, hoursRecycler);
-            lifeIndexAdapter.K(data.getIndex());
+            lifeIndexAdapter.setNewData(data.getIndex());
 
             // Position 0 and 1 get their own titles; every other position shares the third.
             if (data.getSelectedPosition() == 0) {
@@ -335,7 +335,7 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
      * The position indexes the adapter's data list, whose items are cast to WeatherLifeIndex.
      */
     private void onLifeIndexClick(BaseQuickAdapter adapter, View view, int position) {
-        Object item = lifeIndexAdapter.m().get(position);
+        Object item = lifeIndexAdapter.getData().get(position);
         WeatherLifeIndex weatherLifeIndex = (WeatherLifeIndex) item;
         showLifeIndexDialog(weatherLifeIndex);
     }

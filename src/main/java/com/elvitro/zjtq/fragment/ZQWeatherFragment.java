@@ -277,7 +277,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         lifeServiceRecycler.setAdapter(lifeServiceAdapter);
         List<LifeServiceBean> items = new LifeServiceBean().getList();
         lifeServices = items;
-        lifeServiceAdapter.K(items);
+        lifeServiceAdapter.setNewData(items);
 
 
         hoursAdapter = new ZQWeather24HoursAdapter(getActivity());
@@ -503,7 +503,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     }
 
     private void onLifeIndexClick(BaseQuickAdapter adapter, View view, int position) {
-        showLifeIndexDialog(lifeIndexAdapter.m().get(position));
+        showLifeIndexDialog(lifeIndexAdapter.getData().get(position));
     }
 
     private void onManyDaysClick(BaseQuickAdapter adapter, View view, int position) {
@@ -739,8 +739,8 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                         manyWeather = bean;
 
                         dailyList = manyWeather.getData();
-                        manyDaysAdapter.K( dailyList);
-                        lifeIndexAdapter.K(dailyList.get(0).getIndex());
+                        manyDaysAdapter.setNewData( dailyList);
+                        lifeIndexAdapter.setNewData(dailyList.get(0).getIndex());
 
                         // weatherData is already set, because this step only runs after a
                         // successful realtime response.
@@ -763,7 +763,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                         // bean.
                         curveList.clear();
                         curveList.add(manyWeather);
-                        curveAdapter.K(curveList);
+                        curveAdapter.setNewData(curveList);
                         // A zero scroll now, then a one-pixel scroll 100 ms later. The curve list
                         // is horizontal, so its nudge is on x.
                         indexRecycler.smoothScrollBy(0,0);
@@ -1132,7 +1132,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
      * copied into day 0 before the bean is passed on.
      */
     private void openWeatherDetail(int index) {
-        if (index >= manyDaysAdapter.m().size() || manyDaysAdapter.m().get(index).getWea() == null) return;
+        if (index >= manyDaysAdapter.getData().size() || manyDaysAdapter.getData().get(index).getWea() == null) return;
         if (weatherData!=null&&!CollectionUtil.isEmpty(weatherData.getHours())) {
             manyWeather.getData().get(0).setHours(weatherData.getHours());
         }

@@ -84,7 +84,7 @@ public class AdaptersTest {
     @Test
     public void forecastRowsShowTheirDayTemperaturesIconAndAirLevel() {
         ZQManyDaysWeatherAdapter adapter = new ZQManyDaysWeatherAdapter();
-        adapter.K(forecast().getData());
+        adapter.setNewData(forecast().getData());
         View first = row(adapter, RecyclerView.VERTICAL, 0);
         assertEquals("今天", text(first, R.id.tv_time));
         assertEquals("30/22°", text(first, R.id.tv_tem));
@@ -136,7 +136,7 @@ public class AdaptersTest {
             clicked[0] = position;
             clicked[1] = data;
         });
-        adapter.K(new ArrayList<>(Arrays.asList(forecast())));
+        adapter.setNewData(new ArrayList<>(Arrays.asList(forecast())));
         ZzWeatherView curve = row(adapter, RecyclerView.HORIZONTAL, 0).findViewById(R.id.weather_view);
         assertEquals(3, curve.getChildCount());
         LinearLayout column = (LinearLayout) curve.getChildAt(2);
@@ -228,7 +228,7 @@ public class AdaptersTest {
     @Test
     public void viewWrapperShowsItsInnerAdaptersRows() {
         ZQManyDaysWeatherAdapter inner = new ZQManyDaysWeatherAdapter();
-        inner.K(forecast().getData());
+        inner.setNewData(forecast().getData());
         ZQViewWrapper wrapper = new ZQViewWrapper(inner);
         assertEquals(3, wrapper.getItemCount());
         assertEquals("27/20°", text(row(wrapper, RecyclerView.VERTICAL, 1), R.id.tv_tem));
@@ -238,7 +238,7 @@ public class AdaptersTest {
     @SuppressWarnings("unchecked")
     public void viewWrapperUnderAHeaderAsksTheInnerSpanLookupForInnerPositions() throws Exception {
         ZQManyDaysWeatherAdapter inner = new ZQManyDaysWeatherAdapter();
-        inner.K(forecast().getData());
+        inner.setNewData(forecast().getData());
         ZQViewWrapper wrapper = new ZQViewWrapper(inner);
         Field headers = ZQViewWrapper.class.getDeclaredField("headers");
         headers.setAccessible(true);

@@ -104,7 +104,7 @@ public class ZQCityManagerActivity extends ZQBaseActivity {
             }
 
             if (!CollectionUtil.isEmpty(cityManageList)) {
-                adapter.K(cityManageList);
+                adapter.setNewData(cityManageList);
             }
         }
     }
