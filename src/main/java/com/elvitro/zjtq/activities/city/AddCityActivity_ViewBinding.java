@@ -11,9 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.elvitro.zjtq.R;
 
@@ -24,17 +23,17 @@ public class AddCityActivity_ViewBinding implements Unbinder {
     public AddCityActivity_ViewBinding(AddCityActivity target, View source) {
         this.target = target;
 
-        target.etSearchCity = ViewBinder.findRequiredViewAsType(source, R.id.et_search_city, "field 'etSearchCity'", EditText.class);
-        target.ivSearchDelete = ViewBinder.findRequiredViewAsType(source, R.id.iv_search_delete, "field 'ivSearchDelete'", ImageView.class);
-        target.flCity = ViewBinder.findRequiredViewAsType(source, R.id.fl_city, "field 'flCity'", FrameLayout.class);
-        target.rvSearch = ViewBinder.findRequiredViewAsType(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
-        target.rvCity = ViewBinder.findRequiredViewAsType(source, R.id.rv_city, "field 'rvCity'", RecyclerView.class);
-        target.rvSpot = ViewBinder.findRequiredViewAsType(source, R.id.rv_spot, "field 'rvSpot'", RecyclerView.class);
-        target.rvProvince = ViewBinder.findRequiredViewAsType(source, R.id.rv_province, "field 'rvProvince'", RecyclerView.class);
-        target.ivEmpty = ViewBinder.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
-        target.rlEmpty = ViewBinder.findRequiredViewAsType(source, R.id.rl_empty, "field 'rlEmpty'", RelativeLayout.class);
-        target.tvCancel = ViewBinder.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-        target.llLocation = ViewBinder.findRequiredViewAsType(source, R.id.ll_location, "field 'llLocation'", LinearLayout.class);
+        target.etSearchCity = Utils.findRequiredViewAsType(source, R.id.et_search_city, "field 'etSearchCity'", EditText.class);
+        target.ivSearchDelete = Utils.findRequiredViewAsType(source, R.id.iv_search_delete, "field 'ivSearchDelete'", ImageView.class);
+        target.flCity = Utils.findRequiredViewAsType(source, R.id.fl_city, "field 'flCity'", FrameLayout.class);
+        target.rvSearch = Utils.findRequiredViewAsType(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
+        target.rvCity = Utils.findRequiredViewAsType(source, R.id.rv_city, "field 'rvCity'", RecyclerView.class);
+        target.rvSpot = Utils.findRequiredViewAsType(source, R.id.rv_spot, "field 'rvSpot'", RecyclerView.class);
+        target.rvProvince = Utils.findRequiredViewAsType(source, R.id.rv_province, "field 'rvProvince'", RecyclerView.class);
+        target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+        target.rlEmpty = Utils.findRequiredViewAsType(source, R.id.rl_empty, "field 'rlEmpty'", RelativeLayout.class);
+        target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        target.llLocation = Utils.findRequiredViewAsType(source, R.id.ll_location, "field 'llLocation'", LinearLayout.class);
     }
 
     @Override

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.elvitro.zjtq.R;
 
@@ -27,17 +26,17 @@ public class ZQAddCityActivity_ViewBinding implements Unbinder {
 
 
         // Each lookup passes the field name as text. Rename that text together with the field.
-        target.etSearchCity = ViewBinder.findRequiredViewAsType(source, R.id.et_search_city, "field 'etSearchCity'", EditText.class);
-        target.tvCancel = ViewBinder.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-        target.rvCity = ViewBinder.findRequiredViewAsType(source, R.id.rv_city, "field 'rvCity'", RecyclerView.class);
-        target.rvProvince = ViewBinder.findRequiredViewAsType(source, R.id.rv_province, "field 'rvProvince'", RecyclerView.class);
-        target.flCity = ViewBinder.findRequiredViewAsType(source, R.id.fl_city, "field 'flCity'", FrameLayout.class);
-        target.rvSearch = ViewBinder.findRequiredViewAsType(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
-        target.rlEmpty = ViewBinder.findRequiredViewAsType(source, R.id.rl_empty, "field 'rlEmpty'", RelativeLayout.class);
-        target.rvSpot = ViewBinder.findRequiredViewAsType(source, R.id.rv_spot, "field 'rvSpot'", RecyclerView.class);
-        target.ivEmpty = ViewBinder.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
-        target.ivSearchDelete = ViewBinder.findRequiredViewAsType(source, R.id.iv_search_delete, "field 'ivSearchDelete'", ImageView.class);
-        target.llLocation = ViewBinder.findRequiredViewAsType(source, R.id.ll_location, "field 'llLocation'", LinearLayout.class);
+        target.etSearchCity = Utils.findRequiredViewAsType(source, R.id.et_search_city, "field 'etSearchCity'", EditText.class);
+        target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        target.rvCity = Utils.findRequiredViewAsType(source, R.id.rv_city, "field 'rvCity'", RecyclerView.class);
+        target.rvProvince = Utils.findRequiredViewAsType(source, R.id.rv_province, "field 'rvProvince'", RecyclerView.class);
+        target.flCity = Utils.findRequiredViewAsType(source, R.id.fl_city, "field 'flCity'", FrameLayout.class);
+        target.rvSearch = Utils.findRequiredViewAsType(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
+        target.rlEmpty = Utils.findRequiredViewAsType(source, R.id.rl_empty, "field 'rlEmpty'", RelativeLayout.class);
+        target.rvSpot = Utils.findRequiredViewAsType(source, R.id.rv_spot, "field 'rvSpot'", RecyclerView.class);
+        target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+        target.ivSearchDelete = Utils.findRequiredViewAsType(source, R.id.iv_search_delete, "field 'ivSearchDelete'", ImageView.class);
+        target.llLocation = Utils.findRequiredViewAsType(source, R.id.ll_location, "field 'llLocation'", LinearLayout.class);
     }
 
     @Override

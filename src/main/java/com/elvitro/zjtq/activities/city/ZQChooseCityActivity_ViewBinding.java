@@ -6,9 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.bytedance.gromore.R;
 
@@ -23,10 +22,10 @@ public class ZQChooseCityActivity_ViewBinding implements Unbinder {
     public ZQChooseCityActivity_ViewBinding(ZQChooseCityActivity target, View source) {
         this.target = target;
 
-        target.rvCity = ViewBinder.findViewAsType(source, R.id.rv_city, "field 'rvCity'", RecyclerView.class);
-        target.tvCity = ViewBinder.findViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
-        target.tvSpot = ViewBinder.findViewAsType(source, R.id.tv_spot, "field 'tvSpot'", TextView.class);
-        target.rvSpot = ViewBinder.findViewAsType(source, R.id.rv_spot, "field 'rvSpot'", RecyclerView.class);
+        target.rvCity = Utils.findOptionalViewAsType(source, R.id.rv_city, "field 'rvCity'", RecyclerView.class);
+        target.tvCity = Utils.findOptionalViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+        target.tvSpot = Utils.findOptionalViewAsType(source, R.id.tv_spot, "field 'tvSpot'", TextView.class);
+        target.rvSpot = Utils.findOptionalViewAsType(source, R.id.rv_spot, "field 'rvSpot'", RecyclerView.class);
     }
 
     @Override
