@@ -68,7 +68,7 @@ public class AdManager implements AdProvider {
             if (!AdPolicy.shouldShowAd(context)) return;
             if (AdPolicy.providerType == AdPolicy.typeNone) {
                 NoOpAdProvider noOpProvider = new NoOpAdProvider();
-                noOpProvider.setListener(new LocationHelper() {
+                noOpProvider.setListener(new AdListener() {
                 });
                 noOpProvider.showSplash(context, container, callback);
             } else {
@@ -149,7 +149,7 @@ public class AdManager implements AdProvider {
         }
         if (AdPolicy.providerType == AdPolicy.typeNone) {
             NoOpAdProvider noOpProvider = new NoOpAdProvider();
-            noOpProvider.setListener(new LocationHelper() {
+            noOpProvider.setListener(new AdListener() {
             });
             // This provider receives index converted from dp to px. The other branch passes it
             // raw.

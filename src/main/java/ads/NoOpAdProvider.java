@@ -12,7 +12,7 @@ import http.DataCallback;
  */
 public class NoOpAdProvider implements AdProvider {
 
-    LocationHelper listener;
+    AdListener listener;
 
     @Override
     public void showSplash(Context context, FrameLayout container, AdCallback callback) {
@@ -31,7 +31,7 @@ public class NoOpAdProvider implements AdProvider {
                            FrameLayout[] containers, String key) {
     }
 
-    public void setListener(LocationHelper listener) {
+    public void setListener(AdListener listener) {
         this.listener = listener;
     }
 }
