@@ -142,7 +142,7 @@ public class AdManager implements AdProvider {
     public void showFeedAd(Activity activity, String tag, int index,
                            FrameLayout[] containers, String codeIndex) {
         if (!AdPolicy.shouldShowAd(activity)) return;
-        if (!PrefsHelper.getBoolean2(activity, tag, true)) return;
+        if (!PrefsHelper.getBoolean(activity, tag, true)) return;
 
         if (!TextUtils.isEmpty(codeIndex)) {
             this.codeIndex = Integer.valueOf(codeIndex);

@@ -57,14 +57,14 @@ public class AdPolicy {
      * when absent, so later calls keep measuring from that first moment.
      */
     public static boolean shouldShowAd(Context context) {
-        openAd = PrefsHelper.getBoolean2(context, "OPEN_AD", false);
+        openAd = PrefsHelper.getBoolean(context, "OPEN_AD", false);
         if (openAd) {
             return true;
         }
-        String lastShowDate = PrefsHelper.getString2(context, "SHOW_TIME_ZJTQ", null);
+        String lastShowDate = PrefsHelper.getString(context, "SHOW_TIME_ZJTQ", null);
         if (lastShowDate == null) {
             lastShowDate = DateUtils.formatNow(DateUtils.DATE_PATTERN);
-            PrefsHelper.putString2(context, "SHOW_TIME_ZJTQ", lastShowDate);
+            PrefsHelper.putString(context, "SHOW_TIME_ZJTQ", lastShowDate);
         }
         return hasTimeDifference(lastShowDate) && !adsDisabled;
     }
@@ -76,7 +76,7 @@ public class AdPolicy {
         try {
             int current = getOpenCount(context);
             current = current - 1;
-            PrefsHelper.putInt2(context, "OPEN_AD5", current);
+            PrefsHelper.putInt(context, "OPEN_AD5", current);
         } catch (Exception e) { /* ignore */ }
     }
 
@@ -84,6 +84,6 @@ public class AdPolicy {
      * Returns 5 until a value has been stored.
      */
     public static int getOpenCount(Context context) {
-        return PrefsHelper.getInt2(context, "OPEN_AD5", 5);
+        return PrefsHelper.getInt(context, "OPEN_AD5", 5);
     }
 }

@@ -9,11 +9,11 @@ import android.content.SharedPreferences;
  */
 public class PrefsHelper {
 
-    public static boolean getBoolean2(Context context, String key, boolean def) {
+    public static boolean getBoolean(Context context, String key, boolean def) {
         return getPrefs(context).getBoolean(key, def);
     }
 
-    public static int getInt2(Context context, String key, int def) {
+    public static int getInt(Context context, String key, int def) {
         return getPrefs(context).getInt(key, def);
     }
 
@@ -21,18 +21,18 @@ public class PrefsHelper {
         return context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String key, String def) {
+    public static String getString(Context context, String key, String def) {
         return getPrefs(context).getString(key, def);
     }
 
     /**
      * commit() writes synchronously on the calling thread and returns whether the write succeeded.
      */
-    public static boolean putInt2(Context context, String key, int value) {
+    public static boolean putInt(Context context, String key, int value) {
         return getPrefs(context).edit().putInt(key, value).commit();
     }
 
-    public static boolean putString2(Context context, String key, String value) {
+    public static boolean putString(Context context, String key, String value) {
         return getPrefs(context).edit().putString(key, value).commit();
     }
 }

@@ -32,16 +32,16 @@ public class AdPolicyTest {
     public void gateOpensOnlyAfterTheFirstRunDay() {
         assertFalse(AdPolicy.shouldShowAd(activity));
         assertEquals(DateUtils.formatNow(DateUtils.DATE_PATTERN),
-                PrefsHelper.getString2(activity, "SHOW_TIME_ZJTQ", null));
+                PrefsHelper.getString(activity, "SHOW_TIME_ZJTQ", null));
         assertFalse(AdPolicy.shouldShowAd(activity));
 
-        PrefsHelper.putString2(activity, "SHOW_TIME_ZJTQ", DateUtils.getOffsetDate(2, false));
+        PrefsHelper.putString(activity, "SHOW_TIME_ZJTQ", DateUtils.getOffsetDate(2, false));
         assertTrue(AdPolicy.shouldShowAd(activity));
     }
 
     @Test
     public void feedAdsWithNoAdLeaveTheContainersHidden() {
-        PrefsHelper.putString2(activity, "SHOW_TIME_ZJTQ", DateUtils.getOffsetDate(2, false));
+        PrefsHelper.putString(activity, "SHOW_TIME_ZJTQ", DateUtils.getOffsetDate(2, false));
         FrameLayout container = new FrameLayout(activity);
         container.setVisibility(View.GONE);
         FrameLayout[] containers = {container};

@@ -380,7 +380,7 @@ public class CityScreensTest {
     @Test
     public void locationScreenAsksLocatesAndStoresTheCityOrLeavesForManualChoice() {
         // A day after the first start, the screen asks by itself.
-        PrefsHelper.putString2(app, "SHOW_TIME_ZJTQ", "2020-01-01");
+        PrefsHelper.putString(app, "SHOW_TIME_ZJTQ", "2020-01-01");
         hostLocation();
         ZQLocationActivity location = open(ZQLocationActivity.class, null);
         idle();
@@ -399,7 +399,7 @@ public class CityScreensTest {
 
     @Test
     public void locationScreenWhoseFixHasNoAddressFailsAndLeavesForTheAddScreen() {
-        PrefsHelper.putString2(app, "SHOW_TIME_ZJTQ", "2020-01-01");
+        PrefsHelper.putString(app, "SHOW_TIME_ZJTQ", "2020-01-01");
         hostLocation();
         LocationHelperTest.HostGeocoder.addresses = List.of();
         ZQLocationActivity location = open(ZQLocationActivity.class, null);
