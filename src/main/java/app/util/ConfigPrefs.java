@@ -26,21 +26,4 @@ public class ConfigPrefs {
     public static boolean putString(Context context, String key, String value) {
         return getPrefs(context).edit().putString(key, value).commit();
     }
-
-    // The numbered names other screens call: the same "tqyt_config" file as the methods above.
-    public static String getString3(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
-    public static boolean putString3(Context context, String key, String value) {
-        return putString(context, key, value);
-    }
-
-    public static boolean getBoolean3(Context context, String key, boolean defValue) {
-        return getBoolean(context, key, defValue);
-    }
-
-    public static boolean putBoolean2(Context context, String key, boolean value) {
-        return putBoolean(context, key, value);
-    }
 }

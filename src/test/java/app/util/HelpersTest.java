@@ -20,15 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 public class HelpersTest {
 
     @Test
-    public void numberedConfigPrefsMethodsShareTheFileOfTheOthers() {
+    public void configPrefsReadBackWhatTheyStore() {
         Context context = RuntimeEnvironment.getApplication();
-        // ZQAddCityActivity saves the default city with putString3; the splash reads it with getString.
-        ConfigPrefs.putString3(context, "default_city_name", "杭州");
+        // ZQAddCityActivity saves the default city with putString; the splash reads it with getString.
+        ConfigPrefs.putString(context, "default_city_name", "杭州");
         assertEquals("杭州", ConfigPrefs.getString(context, "default_city_name", null));
         ConfigPrefs.putString(context, "default_city", "西湖区");
-        assertEquals("西湖区", ConfigPrefs.getString3(context, "default_city", null));
-        ConfigPrefs.putBoolean2(context, "CURVE_WEA_STYLE", false);
-        assertFalse(ConfigPrefs.getBoolean3(context, "CURVE_WEA_STYLE", true));
+        assertEquals("西湖区", ConfigPrefs.getString(context, "default_city", null));
+        ConfigPrefs.putBoolean(context, "CURVE_WEA_STYLE", false);
         assertFalse(ConfigPrefs.getBoolean(context, "CURVE_WEA_STYLE", true));
     }
 

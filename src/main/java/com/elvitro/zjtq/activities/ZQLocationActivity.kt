@@ -88,7 +88,7 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
         locationIcon!!.visibility=View.GONE
         iconFrame!!.setBackgroundResource(R.drawable.ic_location_fail)
 
-        val city = ConfigPrefs.getString3(this, "default_city_name", "")
+        val city = ConfigPrefs.getString(this, "default_city_name", "")
         if (TextUtils.isEmpty(city)){
             val intent = Intent(this, ZQAddCityActivity::class.java).apply {
                 putExtra("location", "isLocation")
@@ -107,9 +107,9 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
         ZQWeatherManagerFragment.locationDistrict = street
         // Province and names come from values saved in prefs, not from the callback. Only street
         // and llTude come from the fix.
-        val provinces = ConfigPrefs.getString3(this, "default_provinces", "")
-        val cityName = ConfigPrefs.getString3(this, "default_city_name", "")
-        val showCityName = ConfigPrefs.getString3(this, "default_city", "")
+        val provinces = ConfigPrefs.getString(this, "default_provinces", "")
+        val cityName = ConfigPrefs.getString(this, "default_city_name", "")
+        val showCityName = ConfigPrefs.getString(this, "default_city", "")
         val intent= Intent(this, ZQMainActivity::class.java)
         val bean=  CityManage()
         bean.showCityName=showCityName
@@ -166,10 +166,10 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
 
         // "SHOW_PREM" is cleared right after the first automatic prompt, so later launches never
         // prompt by themselves. After that the prompt opens only from the denied link.
-        val pre=ConfigPrefs.getBoolean3(this, "SHOW_PREM", true)
+        val pre=ConfigPrefs.getBoolean(this, "SHOW_PREM", true)
         if (pre && AdPolicy.shouldShowAd(this)) {
             showPermissionDialog()
-            ConfigPrefs.putBoolean2(this, "SHOW_PREM", false)
+            ConfigPrefs.putBoolean(this, "SHOW_PREM", false)
         }
     }
 

@@ -346,7 +346,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         dateText.requestFocus();
 
         //默认为曲线
-        setCurveStyle( ConfigPrefs.getBoolean3(getActivity(), "CURVE_WEA_STYLE", true));
+        setCurveStyle( ConfigPrefs.getBoolean(getActivity(), "CURVE_WEA_STYLE", true));
         ((ClassicsHeader) root.findViewById(R.id.refresh_header)).setOnRefreshState(new ClassicsHeader.RefreshStateListener() {
             @Override
             public void onRefreshStart() {
@@ -1078,10 +1078,10 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                     cityManage.setSpot("");
                     cityManage.setCode(city);
                     cityManage.save();
-                    String defaultProvince = ConfigPrefs.getString3(getActivity(),"default_provinces","");
+                    String defaultProvince = ConfigPrefs.getString(getActivity(),"default_provinces","");
                     ZQWeatherManagerFragment.previousCity = showCityName;
-                    String defaultCode = ConfigPrefs.getString3(getActivity(),"default_city_code","");
-                    String defaultCity = ConfigPrefs.getString3(getActivity(),"default_city","");
+                    String defaultCode = ConfigPrefs.getString(getActivity(),"default_city_code","");
+                    String defaultCity = ConfigPrefs.getString(getActivity(),"default_city","");
 
                     // Requests again only when the saved default city or province differs from
                     // what is shown. The located city name is combined with the saved default
@@ -1099,12 +1099,12 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                 public void onLocationFailed() {
                     // On location failure, saved defaults are used; Beijing values apply when
                     // nothing is saved.
-                    cityCode = ConfigPrefs.getString3(getActivity(),"default_city_code","北京");
-                    cityName = ConfigPrefs.getString3(getActivity(),"default_city_name","北京");
-                    showCityName = ConfigPrefs.getString3(getActivity(),"default_city","北京市");
-                    provinces = ConfigPrefs.getString3(getActivity(),"default_provinces","北京");
+                    cityCode = ConfigPrefs.getString(getActivity(),"default_city_code","北京");
+                    cityName = ConfigPrefs.getString(getActivity(),"default_city_name","北京");
+                    showCityName = ConfigPrefs.getString(getActivity(),"default_city","北京市");
+                    provinces = ConfigPrefs.getString(getActivity(),"default_provinces","北京");
                     try {
-					       String lngLat = ConfigPrefs.getString3(getActivity(), "longitude_latitude", "39.92:116.46");
+					       String lngLat = ConfigPrefs.getString(getActivity(), "longitude_latitude", "39.92:116.46");
                             longitude = lngLat.split(":")[1];
                             latitude = lngLat.split(":")[0];
                         }catch (Exception e){
@@ -1184,7 +1184,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
      * saved.
      */
     public void setCurveStyle(boolean style) {
-        ConfigPrefs.putBoolean2(getActivity(), "CURVE_WEA_STYLE", style);
+        ConfigPrefs.putBoolean(getActivity(), "CURVE_WEA_STYLE", style);
         if (style) {
             curveStyleButton.setTextColor(getResources().getColor(R.color.white));
             listStyleButton.setTextColor(getResources().getColor(R.color.weather_day_color));

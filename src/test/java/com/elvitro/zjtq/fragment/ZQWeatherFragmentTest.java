@@ -97,7 +97,7 @@ public class ZQWeatherFragmentTest extends MainScreen {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, days.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.many_days_curve_recycler).getVisibility());
-        assertFalse(ConfigPrefs.getBoolean3(activity, "CURVE_WEA_STYLE", true));
+        assertFalse(ConfigPrefs.getBoolean(activity, "CURVE_WEA_STYLE", true));
 
         ManyWeatherDataBean detail = (ManyWeatherDataBean) tap(row(R.id.many_days_recycler, 1), ZQWeatherDetManagerActivity.class).getSerializableExtra("BEAN_DATA");
         assertEquals(1, detail.getSelectedPosition());

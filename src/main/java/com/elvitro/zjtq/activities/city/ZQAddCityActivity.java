@@ -183,12 +183,12 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
         // is marked "noLocation".
         if (!TextUtils.isEmpty(location)) {
             cityManage.setLocation(location);
-            ConfigPrefs.putString3(this, "default_city_name", cityManage.getCityName());
-            ConfigPrefs.putString3(this, "default_city", cityManage.getShowCityName());
-            ConfigPrefs.putString3(this, "default_city_code", cityManage.getCityName());
-            ConfigPrefs.putString3(this, "default_provinces",
+            ConfigPrefs.putString(this, "default_city_name", cityManage.getCityName());
+            ConfigPrefs.putString(this, "default_city", cityManage.getShowCityName());
+            ConfigPrefs.putString(this, "default_city_code", cityManage.getCityName());
+            ConfigPrefs.putString(this, "default_provinces",
                     cityManage.getProvinces());
-            ConfigPrefs.putString3(this, "longitude_latitude",
+            ConfigPrefs.putString(this, "longitude_latitude",
                     cityManage.getLocationLatLng());
 
         } else {
@@ -486,9 +486,9 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
                 locator.getLocationClient().stopLocation();
                 dismissLoading();
                 ZQWeatherManagerFragment.locationDistrict = city;
-                String provinces = ConfigPrefs.getString3(ZQAddCityActivity.this, "default_provinces","");
-                String cityName = ConfigPrefs.getString3(ZQAddCityActivity.this, "default_city_name","");
-                String showCityName = ConfigPrefs.getString3(ZQAddCityActivity.this, "default_city","");
+                String provinces = ConfigPrefs.getString(ZQAddCityActivity.this, "default_provinces","");
+                String cityName = ConfigPrefs.getString(ZQAddCityActivity.this, "default_city_name","");
+                String showCityName = ConfigPrefs.getString(ZQAddCityActivity.this, "default_city","");
                 boolean isAdd = false;
                 ArrayList<CityManage> mCityManageList = CityManageDao.getInstance().findByLocation("isLocation");
                 CityManage cityManage = null;
