@@ -172,9 +172,9 @@ public class AirUtils {
     
     /**
      * Returns 0 when the warning or color has no icon; 0 is never a valid resource id, which
-     * getWeatherIconFallback relies on. A null color throws once warn matches a known type.
+     * getWarningIconOrDefault relies on. A null color throws once warn matches a known type.
      */
-    public static int getWeatherIconRes(String warn,String color){
+    public static int getWarningIconRes(String warn,String color){
     	int resId = 0;
 		if ("寒潮".equals(warn)) {
 			switch (color) {
@@ -377,14 +377,14 @@ public class AirUtils {
     }
 
     /**
-     * The null check must stay ahead of getWeatherIconRes, whose switch on color throws on null.
+     * The null check must stay ahead of getWarningIconRes, whose switch on color throws on null.
      */
-    public static int getWeatherIconFallback(String warn, String color) {
+    public static int getWarningIconOrDefault(String warn, String color) {
 		int defaultResId = R.drawable.weather_yujing_blue;
 		if (warn == null || color == null) {
 			return defaultResId;
 		}
-		int resId = getWeatherIconRes(warn, color);
+		int resId = getWarningIconRes(warn, color);
 		if (resId != 0) {
 			return resId;
 		}

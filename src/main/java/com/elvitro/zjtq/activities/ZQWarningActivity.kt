@@ -78,7 +78,7 @@ class ZQWarningActivity : AppCompatActivity() {
 
             level.text = "[" + AirUtils.getSeverityText(alarm.alarm_level) + "]"
             icon.setImageResource(
-                AirUtils.getWeatherIconFallback(alarm.alarm_type, alarm.alarm_level)
+                AirUtils.getWarningIconOrDefault(alarm.alarm_type, alarm.alarm_level)
             )
             title.text = alarm.alarm_type + "" +
                 alarm.alarm_level + ""
