@@ -208,7 +208,7 @@ public class WeatherUtil {
     /**
      * Logs every call at error level.
      */
-    public static int getWeatherStringRes(String weatherId) {
+    public static int getWeatherBackgroundRes(String weatherId) {
         Log.e("weatherId",""+weatherId);
         if (weatherId == null) {
             return R.mipmap.bg_weather_qing_day;

@@ -1259,7 +1259,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         if (backgroundImage != null && ((wea_img != null && (!wea_img.equals(lastImageUrl) || TextUtils.isEmpty(lastImageUrl))) || AirUtils.dayNightFlag != lastImageVersion)) {
             lastImageUrl = wea_img;
             lastImageVersion = AirUtils.dayNightFlag;
-            WeatherImageLoader.loadImage(getActivity(), WeatherUtil.getWeatherStringRes(lastImageUrl), backgroundImage);
+            WeatherImageLoader.loadImage(getActivity(), WeatherUtil.getWeatherBackgroundRes(lastImageUrl), backgroundImage);
             WeatherImageLoader.loadLottie(voiceAnimView, WeatherUtil.getWeatherDataPath(lastImageUrl),lastImageUrl);
         }
     }
