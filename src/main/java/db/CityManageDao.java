@@ -40,7 +40,7 @@ public class CityManageDao {
     }
 
     /** Count of rows whose location is the given value. */
-    public int countByType(String location) {
+    public int countByLocation(String location) {
         return LitePal.where("location = ?", location).count(CityManage.class);
     }
 
@@ -49,7 +49,7 @@ public class CityManageDao {
     }
 
     /** Count of rows shown under the given name. */
-    public int countByCity(String showCityName) {
+    public int countByShowCityName(String showCityName) {
         return LitePal.where("showCityName = ?", showCityName).count(CityManage.class);
     }
 

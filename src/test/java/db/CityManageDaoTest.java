@@ -81,11 +81,11 @@ public class CityManageDaoTest {
 
         assertEquals(2, dao.countByCityName("西安"));
         assertEquals(0, dao.countByCityName("上海"));
-        assertEquals(1, dao.countByCity("兵马俑"));
+        assertEquals(1, dao.countByShowCityName("兵马俑"));
         assertEquals(1, dao.countBySpot("兵马俑"));
         assertEquals(0, dao.countBySpot("故宫"));
-        assertEquals(1, dao.countByType("isLocation"));
-        assertEquals(2, dao.countByType("noLocation"));
+        assertEquals(1, dao.countByLocation("isLocation"));
+        assertEquals(2, dao.countByLocation("noLocation"));
     }
 
     @Test

@@ -904,9 +904,9 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     private void saveCityManage() {
         boolean existInDb = false;
         if (isLocated){
-            existInDb =  CityManageDao.getInstance().countByType("isLocation")>0;
+            existInDb =  CityManageDao.getInstance().countByLocation("isLocation")>0;
         }else
-            existInDb =   CityManageDao.getInstance().countByCity(showCityName)>0;
+            existInDb =   CityManageDao.getInstance().countByShowCityName(showCityName)>0;
 
         if (!existInDb || cityManage == null) {
             cityManage = new CityManage();

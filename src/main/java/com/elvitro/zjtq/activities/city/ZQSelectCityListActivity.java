@@ -91,7 +91,7 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
                 return;
             }
             // Duplicates are matched by Chinese city name only.
-            int i = CityManageDao.getInstance().countByCity(city.getCityZh());
+            int i = CityManageDao.getInstance().countByShowCityName(city.getCityZh());
             if (i > 0) {
                 ToastUtil.showSystemToast(context, "您已经添加当前城市");
                 return;
