@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 import app.util.WeatherUtil;
 
@@ -27,7 +28,7 @@ public class WeatherImageLoader {
         }
         view.setImageAssetsFolder(WeatherUtil.getWeatherImagesPath(weatherId));
         view.setAnimation(dataPath);
-        view.setRepeatCount(-1);
+        view.setRepeatCount(LottieDrawable.INFINITE);
         view.playAnimation();
     }
 }

@@ -9,8 +9,8 @@ public class ConfigPrefs {
     }
 
     private static SharedPreferences getPrefs(Context context) {
-        // Mode 0 is MODE_PRIVATE. This file is separate from the wallpaper prefs file.
-        return context.getSharedPreferences("tqyt_config", 0);
+        // This file is separate from the wallpaper prefs file.
+        return context.getSharedPreferences("tqyt_config", Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context, String key, String defValue) {

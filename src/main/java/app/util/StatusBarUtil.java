@@ -72,7 +72,7 @@ public class StatusBarUtil {
         int version = Build.VERSION.SDK_INT;
         // Below API 23 the dark-font flag and backgroundColor are ignored, and a fixed colour
         // resource is used.
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             StatusBarStyler.with((Activity) activity).fitsSystemWindows(true).navigationBarColor(R.color.white).statusBarColor(backgroundColor).statusBarDarkFont(dark).apply();
         } else {
             StatusBarStyler.with((Activity) activity).fitsSystemWindows(true).statusBarColor(R.color.status_bar_color).apply();
