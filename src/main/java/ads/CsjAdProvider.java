@@ -46,7 +46,7 @@ public class CsjAdProvider implements AdProvider {
                         if (ad == null) {
                             return;
                         }
-                        Log.e("loadSplash", String.valueOf("成功了" + (ad.getSplashView() == null)));
+                        Log.e("loadSplash", "成功了" + (ad.getSplashView() == null));
                         if (callback != null) {
                             callback.onResult(false);
                         }

@@ -69,10 +69,9 @@ public class StatusBarUtil {
      * 设置状态栏颜色及文字颜色，6.0以下只设置状态栏颜色
      */
     public static void setStatusBarLightMode(Context activity, boolean dark, int backgroundColor) {
-        int version = Build.VERSION.SDK_INT;
         // Below API 23 the dark-font flag and backgroundColor are ignored, and a fixed colour
         // resource is used.
-        if (version >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarStyler.with((Activity) activity).fitsSystemWindows(true).navigationBarColor(R.color.white).statusBarColor(backgroundColor).statusBarDarkFont(dark).apply();
         } else {
             StatusBarStyler.with((Activity) activity).fitsSystemWindows(true).statusBarColor(R.color.status_bar_color).apply();
