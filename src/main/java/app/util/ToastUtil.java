@@ -21,7 +21,7 @@ public class ToastUtil {
      * Binds to the looper of the thread that loads this class, so the cancel runs there.
      */
     private static final Handler handler = new Handler();
-    private static final Runnable r = new Runnable() {
+    private static final Runnable hideToast = new Runnable() {
         @Override
         public void run() {
             try {
@@ -45,7 +45,7 @@ public class ToastUtil {
         TextView textView = view.findViewById(R.id.tv_text);
         textView.setText(text);
         // Drops the pending hide so each new message gets a full delay before being hidden.
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(hideToast);
         //第二次就不用创建Toast
         if (toast == null) {
             toast = new Toast(activity);
@@ -58,7 +58,7 @@ public class ToastUtil {
         } else {
             toast.setView(view);
         }
-        handler.postDelayed(r, time);
+        handler.postDelayed(hideToast, time);
         toast.show();
     }
 
