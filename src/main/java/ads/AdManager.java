@@ -139,7 +139,7 @@ public class AdManager implements AdProvider {
      * tag is a prefs key that is enabled unless explicitly stored as false. An empty codeIndex
      * keeps the previous index. A non-numeric value throws, and nothing here catches it.
      */
-    public void showFeedAd(Activity activity, String tag, int index,
+    public void showFeedAd(Activity activity, String tag, int marginDp,
                            FrameLayout[] containers, String codeIndex) {
         if (!AdPolicy.shouldShowAd(activity)) return;
         if (!PrefsHelper.getBoolean(activity, tag, true)) return;
@@ -151,14 +151,14 @@ public class AdManager implements AdProvider {
             NoOpAdProvider noOpProvider = new NoOpAdProvider();
             noOpProvider.setListener(new AdListener() {
             });
-            // This provider receives index converted from dp to px. The other branch passes it
+            // This provider receives marginDp converted from dp to px. The other branch passes it
             // raw.
             noOpProvider.showFeedAd(activity, AdPolicy.feedCodeIds[this.codeIndex],
-                    DisplayUtils.dp2px(activity, index), containers, tag);
+                    DisplayUtils.dp2px(activity, marginDp), containers, tag);
         } else {
             CsjAdProvider csjProvider = new CsjAdProvider();
             csjProvider.loadFeedAd(activity, AdPolicy.expressCodeIds[this.codeIndex],
-                    index, containers);
+                    marginDp, containers);
         }
     }
 }

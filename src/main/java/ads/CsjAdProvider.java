@@ -165,10 +165,10 @@ public class CsjAdProvider implements AdProvider {
 
     /**
      * Requests one ad per container, and containers must not be empty. Width is the screen minus
-     * (index + 5) dp, given in dp. For example, 1080 px at density 3 with index 10 gives 1080 - 45
-     * = 1035 px = 345 dp. A height of 0 leaves height to the SDK.
+     * (marginDp + 5) dp, given in dp. For example, 1080 px at density 3 with marginDp 10 gives
+     * 1080 - 45 = 1035 px = 345 dp. A height of 0 leaves height to the SDK.
      */
-    public void loadFeedAd(Activity activity, String codeId, int index, FrameLayout[] containers) {
+    public void loadFeedAd(Activity activity, String codeId, int marginDp, FrameLayout[] containers) {
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         Log.e("loadFeed", "render onError: 我进来了");
         mTTAdNative.loadNativeExpressAd(new AdSlot.Builder()
@@ -176,7 +176,7 @@ public class CsjAdProvider implements AdProvider {
                         .setSupportDeepLink(true)
                         .setAdCount(containers.length)
                         .setExpressViewAcceptedSize(DisplayUtils.pxToDp(activity,
-                                DisplayUtils.getScreenWidth(activity) - DisplayUtils.dp2px(activity, index + 5)), 0)
+                                DisplayUtils.getScreenWidth(activity) - DisplayUtils.dp2px(activity, marginDp + 5)), 0)
                         .build(),
                 new TTAdNative.NativeExpressAdListener() {
                     @Override

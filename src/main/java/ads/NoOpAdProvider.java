@@ -27,7 +27,7 @@ public class NoOpAdProvider implements AdProvider {
         AdHelper.handleConfig(this, context, callback);
     }
 
-    public void showFeedAd(Activity activity, String codeId, int index,
+    public void showFeedAd(Activity activity, String codeId, int marginPx,
                            FrameLayout[] containers, String key) {
     }
 
