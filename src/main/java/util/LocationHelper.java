@@ -61,11 +61,6 @@ public class LocationHelper implements LocationListener {
         }
     }
 
-    /** The running location request; stopLocation() ends it. */
-    public LocationHelper getLocationClient() {
-        return this;
-    }
-
     public void stopLocation() {
         if (manager != null) manager.removeUpdates(this);
         manager = null;

@@ -67,12 +67,12 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
                 locationIcon!!.visibility=View.GONE
                 // The client is stopped before this screen finishes so no more fixes arrive for a
                 // finished activity.
-                locator!!.locationClient.stopLocation()
+                locator!!.stopLocation()
                 saveLocationAndStartMain(street, llTude)
             }
 
             override fun onLocationFailed() {
-                locator!!.locationClient.stopLocation()
+                locator!!.stopLocation()
                 this@ZQLocationActivity.onLocationFailed()
             }
         })

@@ -409,7 +409,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             public void onLocationSuccess(String cityCode, String street, String latLongStr, String type) {
                 // The client is stopped on the first fix, so only one result saves the record and
                 // leaves the screen.
-                locationUtli.getLocationClient().stopLocation();
+                locationUtli.stopLocation();
 
                 dismissLoadDialog();
 
@@ -456,7 +456,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             @Override
             public void onLocationFailed() {
                 dismissLoadDialog();
-                locationUtli.getLocationClient().stopLocation();
+                locationUtli.stopLocation();
                 showWaringDialog("确定");
 
             }

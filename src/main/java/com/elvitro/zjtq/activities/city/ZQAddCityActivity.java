@@ -477,13 +477,13 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
             @Override
             public void onLocationFailed() {
                 dismissLoading();
-                locator.getLocationClient().stopLocation();
+                locator.stopLocation();
                 showLocationDialog("确定");
             }
 
             @Override
             public void onLocationSuccess(String province, String city, String lngLat, String address) {
-                locator.getLocationClient().stopLocation();
+                locator.stopLocation();
                 dismissLoading();
                 ZQWeatherManagerFragment.locationDistrict = city;
                 String provinces = ConfigPrefs.getString(ZQAddCityActivity.this, "default_provinces","");
