@@ -25,7 +25,7 @@ public class AirUtils {
 			return R.drawable.air_pollution_good;
 		}
     	int level = 1;
-    	// getLevel returns only the six names below, so level is always 1..6 and iconList never
+    	// getLevel returns only the six names below, so level is always 1..6 and iconForLevel never
     	// indexes out of range. Non-numeric text such as "null" makes Float.valueOf throw here,
     	// uncaught.
     	String pollutionLevel = AirUtils.getLevel(Float.valueOf(pollution));
@@ -38,7 +38,7 @@ public class AirUtils {
 		case "严重":level = 6;break;
 		}
     	
-    	return iconList(level);
+    	return iconForLevel(level);
     }
     public static int getLevelColor(String pollution){
     	if (TextUtils.isEmpty(pollution)) {
@@ -55,7 +55,7 @@ public class AirUtils {
 		case "严重":level = 6;break;
 		}
     	
-    	return colorList(level);
+    	return colorForLevel(level);
     }
     public static int getLevelBadgeRes(String pollution){
     	if (TextUtils.isEmpty(pollution)) {
@@ -72,7 +72,7 @@ public class AirUtils {
 		case "严重":level = 6;break;
 		}
     	
-    	return badgeList(level);
+    	return badgeForLevel(level);
     }
 
     /**
@@ -99,7 +99,7 @@ public class AirUtils {
 
 
     /**
-     * Same six colors as colorList, in the same order.
+     * Same six colors as colorForLevel, in the same order.
      */
     public static int getLevelTint(String pollution){
         int color = Color.parseColor("#1FD373");
@@ -478,13 +478,13 @@ public class AirUtils {
 	/**
 	 * level must be 1..6; index is level - 1. A new array is built on every call.
 	 */
-	private static int iconList(int level){
+	private static int iconForLevel(int level){
 		return new int[] {R.drawable.air_pollution_good,R.drawable.air_pollution_fine,R.drawable.air_pollution_low,R.drawable.air_pollution_med,R.drawable.air_pollution_heavy,R.drawable.air_pollution_serious}[level-1];
 	}
-	private static int badgeList(int level){
+	private static int badgeForLevel(int level){
 		return new int[] {R.drawable.home_air_level_good,R.drawable.home_air_level_fine,R.drawable.home_air_level_low,R.drawable.home_air_level_med,R.drawable.home_air_level_heavy,R.drawable.home_air_level_serious}[level-1];
 	}
-	private static int colorList(int level){
+	private static int colorForLevel(int level){
 		return new int[] {Color.parseColor("#1FD373"),Color.parseColor("#F5A610"),Color.parseColor("#D66B23"),Color.parseColor("#D0461D"),Color.parseColor("#FF3636"),Color.parseColor("#5830C9")}[level-1];
 	}
 	
