@@ -42,7 +42,7 @@ public class ZQWeatherDayAdapter extends BaseQuickAdapter<ManyWeatherDataBean, B
         // Both branches set the background, so a recycled view never keeps another row's
         // highlight.
         if (selectedPosition == helper.getLayoutPosition()) {
-            rl_content.setBackgroundResource(2131231028);
+            rl_content.setBackgroundResource(R.drawable.bg_day_selected);
         } else {
             rl_content.setBackgroundResource(0);
         }
