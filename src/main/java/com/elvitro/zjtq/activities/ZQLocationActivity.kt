@@ -22,7 +22,7 @@ import com.elvitro.zjtq.activities.city.ZQAddCityActivity
 import com.elvitro.zjtq.bean.CityManage
 import com.elvitro.zjtq.fragment.ZQWeatherManagerFragment
 import com.elvitro.zjtq.view.DialogBuilder
-import com.elvitro.zjtq.view.LoadingDialog2
+import com.elvitro.zjtq.view.PermissionExplanationDialog
 import ads.AdPolicy
 import db.CityManageDao
 import pub.devrel.easypermissions.EasyPermissions
@@ -42,7 +42,7 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
     var locator: LocationHelper?=null
 
     private var permissionHelper: PermissionHelper? = null
-    var permissionDialog: LoadingDialog2? = null
+    var permissionDialog: PermissionExplanationDialog? = null
     private var hasRequestedPermission: Boolean = false
 
     /**
@@ -195,7 +195,7 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
                     // 开启定位弹窗
                     if (permissionDialog == null) {
                         val message = "定位权限说明，获取天气预报数据，需要授权定位权限，若您不进行授权，我们将无法提供精准定位下的天气服务。"
-                        permissionDialog = LoadingDialog2(this@ZQLocationActivity, message)
+                        permissionDialog = PermissionExplanationDialog(this@ZQLocationActivity, message)
                     }
                     permissionDialog!!.show()
                     permissionHelper!!.requestPermissions(

@@ -37,7 +37,7 @@ import com.elvitro.zjtq.bean.Event.UpdateLocationCity;
 import com.elvitro.zjtq.bean.WeatherManagerEvent;
 import com.elvitro.zjtq.fragment.ZQWeatherManagerFragment;
 import com.elvitro.zjtq.view.LoadingDialog;
-import com.elvitro.zjtq.view.LoadingDialog2;
+import com.elvitro.zjtq.view.PermissionExplanationDialog;
 import com.elvitro.zjtq.view.LocationDialog;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
      * not the order of this array.
      */
     private String[] presetCityNames = {"北京", "上海", "西安", "长沙", "成都", "武汉", "广州", "深圳", "杭州"};
-    LoadingDialog2 permissionDialog;
+    PermissionExplanationDialog permissionDialog;
 
     LocationHelper locator;
 
@@ -244,7 +244,7 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
                         // 显示定位权限说明对话框
                         if (permissionDialog == null) {
                             // Created on first use and reused after that. Both permission results dismiss it.
-                            permissionDialog = new LoadingDialog2(ZQAddCityActivity.this,
+                            permissionDialog = new PermissionExplanationDialog(ZQAddCityActivity.this,
                                     "定位权限说明，获取天气预报数据，需要授权定位权限，若您不进行授权，我们将无法提供精准定位下的天气服务。");
                         }
                         permissionDialog.show();

@@ -11,9 +11,9 @@ import com.elvitro.zjtq.R;
  * Shows a message at the top of the screen while the system permission request is open (why the
  * permission is asked for).
  */
-public class LoadingDialog2 extends Dialog {
+public class PermissionExplanationDialog extends Dialog {
 
-    public LoadingDialog2(Context context, String message) {
+    public PermissionExplanationDialog(Context context, String message) {
         super(context);
         setContentView(R.layout.dialog_loading2);
         ((TextView) findViewById(R.id.tv_message)).setText(message);
