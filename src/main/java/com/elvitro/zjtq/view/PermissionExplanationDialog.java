@@ -15,7 +15,7 @@ public class PermissionExplanationDialog extends Dialog {
 
     public PermissionExplanationDialog(Context context, String message) {
         super(context);
-        setContentView(R.layout.dialog_loading2);
+        setContentView(R.layout.dialog_permission_explanation);
         ((TextView) findViewById(R.id.tv_message)).setText(message);
         if (getWindow() != null) {
             getWindow().setGravity(Gravity.TOP);

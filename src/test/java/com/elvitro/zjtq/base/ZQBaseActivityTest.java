@@ -21,7 +21,7 @@ public class ZQBaseActivityTest {
     public static class TitledActivity extends ZQBaseActivity {
         @Override
         public int getLayoutId() {
-            return R.layout.dialog_loading2;
+            return R.layout.dialog_permission_explanation;
         }
 
         @Override
