@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.elvitro.zjtq.R
-import com.elvitro.zjtq.view.ArticleUrls
+import com.elvitro.zjtq.view.ConsentDialog
 import app.util.AppUtils
 import app.util.StatusBarUtil
 
@@ -18,7 +18,7 @@ class ZQAboutActivity : ZQBaseActivity() {
         StatusBarUtil.setStatusBarDarkFont(this, true)
 
         findViewById<View>(R.id.rl_about).setOnClickListener {
-            ZQArticleBrowserActivity.start(this, ArticleUrls.serviceAndPrivacyUrl, "服务协议与隐私政策")
+            ZQArticleBrowserActivity.start(this, ConsentDialog.serviceAndPrivacyUrl, "服务协议与隐私政策")
         }
         findViewById<View>(R.id.iv_back).setOnClickListener {
             finish()

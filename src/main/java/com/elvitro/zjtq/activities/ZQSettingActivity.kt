@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util.AppUtils
 import app.util.StatusBarUtil
 import com.elvitro.zjtq.R
-import com.elvitro.zjtq.view.ArticleUrls
+import com.elvitro.zjtq.view.ConsentDialog
 import com.elvitro.zjtq.view.SettingDialog
 import com.tencent.bugly.beta.Beta
 import ads.FeedbackHelper
@@ -92,12 +92,12 @@ class ZQSettingActivity : AppCompatActivity() {
 
     // 用户协议
     private fun openUserAgreement(view: View) {
-        ZQArticleBrowserActivity.start(this, ArticleUrls.USER_AGREEMENT, "用户协议")
+        ZQArticleBrowserActivity.start(this, ConsentDialog.USER_AGREEMENT, "用户协议")
     }
 
     // 隐私政策
     private fun openPrivacyPolicy(view: View) {
-        ZQArticleBrowserActivity.start(this, ArticleUrls.PRIVACY_POLICY, "隐私政策")
+        ZQArticleBrowserActivity.start(this, ConsentDialog.PRIVACY_POLICY, "隐私政策")
     }
 
     private fun openAboutPage(view: View) {

@@ -19,7 +19,7 @@ import com.bytedance.gromore.R
 import com.haibin.calendarview.e_2
 import com.elvitro.zjtq.ZQApplication
 import com.elvitro.zjtq.activities.city.ZQAddCityActivity
-import com.elvitro.zjtq.view.ArticleUrls
+import com.elvitro.zjtq.view.ConsentDialog
 import com.tencent.bugly.Bugly
 import com.tencent.bugly.beta.Beta
 
@@ -150,8 +150,8 @@ class ZQSplashActivity : AppCompatActivity() {
         countdownText = findViewById<View>(R.id.countdown_text) as TextView
         showWeatherGuide = ConfigPrefs.getBoolean(this, "one_show_weather", true)
         if (showWeatherGuide) {
-            val articleUrls = ArticleUrls(this)
-            articleUrls.setListener(object : ArticleUrls.Listener {
+            val articleUrls = ConsentDialog(this)
+            articleUrls.setListener(object : ConsentDialog.Listener {
                 override fun onAgree() {
                     // Accepted: initialize SDKs and load the splash ad
                     initAndLoad()

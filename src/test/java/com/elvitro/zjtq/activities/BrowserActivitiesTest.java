@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elvitro.zjtq.R;
-import com.elvitro.zjtq.view.ArticleUrls;
+import com.elvitro.zjtq.view.ConsentDialog;
 import com.elvitro.zjtq.view.ProgressWebView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,20 +48,20 @@ public class BrowserActivitiesTest {
 
     @Test
     public void articleLoadsTheUrlUnderTheGivenTitle() {
-        ZQArticleBrowserActivity.start(host, ArticleUrls.PRIVACY_POLICY, "隐私政策");
+        ZQArticleBrowserActivity.start(host, ConsentDialog.PRIVACY_POLICY, "隐私政策");
         ZQArticleBrowserActivity activity = startedArticle();
         WebView web = ((ProgressWebView) activity.findViewById(R.id.webView)).getWebView();
-        assertEquals(ArticleUrls.PRIVACY_POLICY, Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals(ConsentDialog.PRIVACY_POLICY, Shadows.shadowOf(web).getLastLoadedUrl());
         assertEquals("隐私政策", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(250, web.getSettings().getTextZoom());
     }
 
     @Test
     public void articleWithoutTitleShowsThePageTitleAndCanHideTheTitleBar() {
-        ZQArticleBrowserActivity.start(host, ArticleUrls.USER_AGREEMENT, null, false);
+        ZQArticleBrowserActivity.start(host, ConsentDialog.USER_AGREEMENT, null, false);
         ZQArticleBrowserActivity activity = startedArticle();
         WebView web = ((ProgressWebView) activity.findViewById(R.id.webView)).getWebView();
-        assertEquals(ArticleUrls.USER_AGREEMENT, Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals(ConsentDialog.USER_AGREEMENT, Shadows.shadowOf(web).getLastLoadedUrl());
         Shadows.shadowOf(web).getWebChromeClient().onReceivedTitle(web, "页面标题");
         TextView title = activity.findViewById(R.id.tv_title);
         assertEquals("页面标题", title.getText().toString());

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.elvitro.zjtq.R;
-import com.elvitro.zjtq.view.ArticleUrls;
+import com.elvitro.zjtq.view.ConsentDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class ZQAboutActivityTest {
         activity.findViewById(R.id.rl_about).performClick();
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ZQArticleBrowserActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(ArticleUrls.serviceAndPrivacyUrl, intent.getStringExtra("url"));
+        assertEquals(ConsentDialog.serviceAndPrivacyUrl, intent.getStringExtra("url"));
         assertEquals("服务协议与隐私政策", intent.getStringExtra("title"));
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.elvitro.zjtq.R;
-import com.elvitro.zjtq.view.ArticleUrls;
+import com.elvitro.zjtq.view.ConsentDialog;
 import com.elvitro.zjtq.view.SettingDialog;
 
 import org.junit.Test;
@@ -40,8 +40,8 @@ public class ZQSettingActivityTest {
     @Test
     public void rowsOpenTheirScreensAndBackFinishes() {
         assertEquals("当前版本：1.0.0", ((TextView) activity.findViewById(R.id.tv_version_code)).getText().toString());
-        assertArticle(click(R.id.rl_user_agreement), ArticleUrls.USER_AGREEMENT, "用户协议");
-        assertArticle(click(R.id.rl_privacy_policy), ArticleUrls.PRIVACY_POLICY, "隐私政策");
+        assertArticle(click(R.id.rl_user_agreement), ConsentDialog.USER_AGREEMENT, "用户协议");
+        assertArticle(click(R.id.rl_privacy_policy), ConsentDialog.PRIVACY_POLICY, "隐私政策");
         assertEquals(ZQAboutActivity.class.getName(), click(R.id.rl_version_name).getComponent().getClassName());
         Intent feedback = click(R.id.rl_feedback);
         assertEquals(Intent.ACTION_SENDTO, feedback.getAction());

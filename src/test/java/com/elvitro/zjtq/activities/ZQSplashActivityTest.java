@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvitro.zjtq.R;
 import com.elvitro.zjtq.activities.city.ZQAddCityActivity;
-import com.elvitro.zjtq.view.ArticleUrls;
+import com.elvitro.zjtq.view.ConsentDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -99,7 +99,7 @@ public class ZQSplashActivityTest {
     public void firstRunAgreeStartsSdksAndGoesOnToAddCityAfterTheTimer() {
         Activity splash = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof ArticleUrls && dialog.isShowing());
+        assertTrue(dialog instanceof ConsentDialog && dialog.isShowing());
 
         TextView content = dialog.findViewById(R.id.tv_content);
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
@@ -107,7 +107,7 @@ public class ZQSplashActivityTest {
         links[1].onClick(content);
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(ZQArticleBrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals(ArticleUrls.PRIVACY_POLICY, browser.getStringExtra("url"));
+        assertEquals(ConsentDialog.PRIVACY_POLICY, browser.getStringExtra("url"));
 
         dialog.findViewById(R.id.btn_agree).performClick();
         assertFalse(ConfigPrefs.getBoolean(app, "one_show_weather", true));

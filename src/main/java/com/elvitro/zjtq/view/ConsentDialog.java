@@ -16,7 +16,7 @@ import com.elvitro.zjtq.activities.ZQArticleBrowserActivity;
  * The first-run consent dialog, and the addresses of the user agreement and privacy policy it
  * links to (pages shipped in the app's assets).
  */
-public class ArticleUrls extends Dialog {
+public class ConsentDialog extends Dialog {
 
     public static final String USER_AGREEMENT = "file:///android_asset/agreement.html";
     public static final String PRIVACY_POLICY = "file:///android_asset/privacy.html";
@@ -30,7 +30,7 @@ public class ArticleUrls extends Dialog {
 
     private Listener listener;
 
-    public ArticleUrls(Activity activity) {
+    public ConsentDialog(Activity activity) {
         super(activity);
         setContentView(R.layout.dialog_article_urls);
         setCancelable(false);
