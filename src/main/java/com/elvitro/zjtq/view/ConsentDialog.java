@@ -32,7 +32,7 @@ public class ConsentDialog extends Dialog {
 
     public ConsentDialog(Activity activity) {
         super(activity);
-        setContentView(R.layout.dialog_article_urls);
+        setContentView(R.layout.dialog_consent);
         setCancelable(false);
         String text = activity.getString(R.string.consent_text);
         SpannableString content = new SpannableString(text);
