@@ -3,17 +3,17 @@ package com.elvitro.zjtq.bean.Event;
 import com.elvitro.zjtq.bean.MyAdBean;
 
 /**
- * Event that carries one MyAdBean; getZhishu returns the bean given to the constructor.
+ * Event that carries one MyAdBean; getAdBean returns the bean given to the constructor.
  */
 public class AdUpdateEvent {
 
-    MyAdBean list_FileBean;
-    public AdUpdateEvent(MyAdBean list_FileBean) {
-        this.list_FileBean = list_FileBean;
+    MyAdBean adBean;
+    public AdUpdateEvent(MyAdBean adBean) {
+        this.adBean = adBean;
     }
 
-    public MyAdBean getZhishu() {
-        return list_FileBean;
+    public MyAdBean getAdBean() {
+        return adBean;
     }
 
 }
