@@ -335,8 +335,8 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
 
             DailyWeather dailyWeather = new DailyWeather();
             // tem1 and tem2 must parse as integers here, or a NumberFormatException escapes.
-            dailyWeather.setHighTem(Integer.valueOf(manyWeatherDay.getTem1()));
-            dailyWeather.setLowTem(Integer.valueOf(manyWeatherDay.getTem2()));
+            dailyWeather.setHighTemp(Integer.valueOf(manyWeatherDay.getTem1()));
+            dailyWeather.setLowTemp(Integer.valueOf(manyWeatherDay.getTem2()));
             dailyWeather.setMonth(manyWeatherDay.getMonth());
             dailyWeather.setDay(manyWeatherDay.getDay());
             dailyWeather.setWeather(manyWeatherDay.getWea());
@@ -357,7 +357,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
             if (Integer.valueOf(manyWeatherDay.getTem2()) <= 5) {
                 coldDays.add(manyWeatherDay);
             }
-            dailyWeather.setWeatherImg(manyWeatherDay.getWea_img());
+            dailyWeather.setWeatherType(manyWeatherDay.getWea_img());
             dailyWatherList.add(dailyWeather);
         }
 

@@ -1,8 +1,8 @@
 package com.elvitro.zjtq.view;
 
 /**
- * One column of LineChart: a day's high and low, date and weather. The day page stores the
- * weather code with setWeatherImg and the chart reads it as getWeatherType.
+ * One column of LineChart: a day's high and low, date and weather. The weather type is the day's
+ * weather code (wea_img, e.g. "yu"), which the chart reads to mark rain.
  */
 public class DailyWeather {
 
@@ -17,7 +17,7 @@ public class DailyWeather {
         return highTemp;
     }
 
-    public void setHighTem(int highTemp) {
+    public void setHighTemp(int highTemp) {
         this.highTemp = highTemp;
     }
 
@@ -25,7 +25,7 @@ public class DailyWeather {
         return lowTemp;
     }
 
-    public void setLowTem(int lowTemp) {
+    public void setLowTemp(int lowTemp) {
         this.lowTemp = lowTemp;
     }
 
@@ -57,7 +57,7 @@ public class DailyWeather {
         return weatherType;
     }
 
-    public void setWeatherImg(String weatherType) {
+    public void setWeatherType(String weatherType) {
         this.weatherType = weatherType;
     }
 }

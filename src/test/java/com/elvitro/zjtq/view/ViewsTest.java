@@ -70,12 +70,12 @@ public class ViewsTest {
 
     private static DailyWeather day(int high, int low, String type) {
         DailyWeather d = new DailyWeather();
-        d.setHighTem(high);
-        d.setLowTem(low);
+        d.setHighTemp(high);
+        d.setLowTemp(low);
         d.setMonth("6");
         d.setDay("1");
         d.setWeather("晴");
-        d.setWeatherImg(type);
+        d.setWeatherType(type);
         return d;
     }
 
