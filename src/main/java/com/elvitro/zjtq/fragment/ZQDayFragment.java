@@ -302,7 +302,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onChartDrawn() {
-                    avgTemTv.setText("未来40日平均气温" + temLineChart.averagTemp + WeatherDataBean.getTemSymbol() + "C");
+                    avgTemTv.setText("未来40日平均气温" + temLineChart.averageTemp + WeatherDataBean.getTemSymbol() + "C");
                     temRangeTv.setText("最高温度" + temLineChart.maxTemp + WeatherDataBean.getTemSymbol() + "C,最低温度" + temLineChart.minTemp + WeatherDataBean.getTemSymbol() + "C");
 
                 }

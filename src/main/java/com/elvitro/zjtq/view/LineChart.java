@@ -39,7 +39,7 @@ public class LineChart extends View {
     private Paint highLinePaint, lowLinePaint, highlightLinePaint, axisTextPaint, subTextPaint,
             gridPaint, dashPaint, tooltipBgPaint, tooltipTextPaint, rainPaint,circlePaint;
     private ArrayList<DailyWeather> dataList;
-    public int maxTemp, minTemp, averagTemp;
+    public int maxTemp, minTemp, averageTemp;
     public int type = 0;//0，温度曲线。1，下雨展示
     private boolean touchActive;
     private float touchX = -1;
@@ -305,7 +305,7 @@ public class LineChart extends View {
                 minTemp = dailyWeather.getLowTemp();
             }
         }
-        averagTemp = averageTem / dataList.size();
+        averageTemp = averageTem / dataList.size();
         float txtMax = axisTextPaint.measureText(maxTemp + "°");
 
         // Left gutter for the y labels: width of the max label plus 20 px. Type 1 has no labels

@@ -101,7 +101,7 @@ public class ViewsTest {
         assertEquals(2, chart.firstRainIndex);
         assertEquals(30, chart.maxTemp);
         assertEquals(15, chart.minTemp);
-        assertEquals(21, chart.averagTemp);
+        assertEquals(21, chart.averageTemp);
         assertEquals(1, calls[0]);
 
         touch(chart, MotionEvent.ACTION_DOWN, 300);
