@@ -95,29 +95,29 @@ public class LineChart extends View {
         float controlX = 0f;
         float controlY = 0f;
         //数据点
-        PointF startp;
-        PointF endp;
-        // startp is the current point and endp the previous one. controlX/Y start at 0, so the
-        // first segment's first control point is the first data point itself.
+        PointF current;
+        PointF previous;
+        // Each segment runs from previous to current. controlX/Y start at 0, so the first segment's
+        // first control point is the first data point itself.
         for (int i = 1; i < mDataQueue.size(); i++) {
-            startp = mDataQueue.get(i);
-            endp = mDataQueue.get(i - 1);
+            current = mDataQueue.get(i);
+            previous = mDataQueue.get(i - 1);
             // 第一个控制点：前一个点加上一轮的控制偏移
-            float firstControlX = endp.x + controlX;
-            float firstControlY = endp.y + controlY;
+            float firstControlX = previous.x + controlX;
+            float firstControlY = previous.y + controlY;
             //再次点是末尾点的下一个点，没有则使用当前点
             int next = i + 1 > mDataQueue.size() - 1 ? i : i + 1;
             PointF nextPoint = mDataQueue.get(next);
             //y1 y2用来计算控制点
-            float x1 = endp.x;
-            float y1 = endp.y;
+            float x1 = previous.x;
+            float y1 = previous.y;
             float x2 = nextPoint.x;
             float y2 = nextPoint.y;
             /**根据后面的一个点计算当前的控制点*/
             controlX = (x2 - x1) / 2 * smoothness;
             controlY = (y2 - y1) / 2 * smoothness;
             //如果第一个控制点的y与当前点相同，第二个控制点y=当前点的y
-            path.cubicTo(firstControlX, firstControlY, startp.x - controlX, firstControlY == startp.y ? startp.y : startp.y - controlY, startp.x, startp.y);
+            path.cubicTo(firstControlX, firstControlY, current.x - controlX, firstControlY == current.y ? current.y : current.y - controlY, current.x, current.y);
         }
 
         canvas.drawPath(path, paint);
@@ -287,11 +287,11 @@ public class LineChart extends View {
         // and lows.
         maxTemp = dataList.get(0).getHighTemp();
         minTemp = dataList.get(0).getHighTemp();
-        int averageTem = 0;
+        int midpointSum = 0;
         for (int i = 0; i < dataList.size(); i++) {
             DailyWeather dailyWeather = dataList.get(i);
             // Integer division per day, e.g. 21 and 14 give 17.
-            averageTem += (dailyWeather.getHighTemp() + dailyWeather.getLowTemp()) / 2;
+            midpointSum += (dailyWeather.getHighTemp() + dailyWeather.getLowTemp()) / 2;
             if (dailyWeather.getHighTemp() > maxTemp) {
                 maxTemp = dailyWeather.getHighTemp();
             }
@@ -305,7 +305,7 @@ public class LineChart extends View {
                 minTemp = dailyWeather.getLowTemp();
             }
         }
-        averageTemp = averageTem / dataList.size();
+        averageTemp = midpointSum / dataList.size();
         float txtMax = axisTextPaint.measureText(maxTemp + "°");
 
         // Left gutter for the y labels: width of the max label plus 20 px. Type 1 has no labels
@@ -328,13 +328,13 @@ public class LineChart extends View {
         Log.e("onDraw", "width:" + width);
 
 
-        ArrayList<PointF> leftPoints = new ArrayList<>();
-        ArrayList<PointF> rightPoints = new ArrayList<>();
+        ArrayList<PointF> highPoints = new ArrayList<>();
+        ArrayList<PointF> lowPoints = new ArrayList<>();
         float newHeight = height - subTextPaint.getTextSize() - 20;
         // Pixels per degree, so that max to min covers two quarters. For example, height 400 gives
         // dash 100, and max 30 with min 20 gives 20 px per degree. Equal extremes put every point
         // on the min line.
-        float average = maxTemp == minTemp ? 0 : (dash * 2) / (maxTemp - minTemp);
+        float pixelsPerDegree = maxTemp == minTemp ? 0 : (dash * 2) / (maxTemp - minTemp);
         float maxX = 0;
 
         for (int i = 0; i < dataList.size(); i++) {
@@ -353,8 +353,8 @@ public class LineChart extends View {
             }
             // Puts max at y = dash and min at y = 3*dash; with the numbers above, 25° lands at 400
             // - 100 - 100 = 200.
-            leftPoints.add(new PointF(x, (height - ((dailyWeather.getHighTemp() - minTemp) * average) - dash)));
-            rightPoints.add(new PointF(x, (height - ((dailyWeather.getLowTemp() - minTemp) * average) - dash)));
+            highPoints.add(new PointF(x, (height - ((dailyWeather.getHighTemp() - minTemp) * pixelsPerDegree) - dash)));
+            lowPoints.add(new PointF(x, (height - ((dailyWeather.getLowTemp() - minTemp) * pixelsPerDegree) - dash)));
 
             // Dates appear only at the first and last columns and at every eighth column (i = 7,
             // 15, ...). The first label starts at its column and the last ends at its column, so
@@ -380,7 +380,7 @@ public class LineChart extends View {
             for (int i = 0; i < dataList.size(); i++) {
                 DailyWeather dailyWeather = dataList.get(i);
 
-                PointF p = leftPoints.get(i);
+                PointF p = highPoints.get(i);
                 if ("yu".equals(dailyWeather.getWeatherType()) || "lei".equals(dailyWeather.getWeatherType())) {
                     if (!first) {
                         firstRainIndex = i;
@@ -389,9 +389,9 @@ public class LineChart extends View {
                     // Rain days get an icon of itemWidth + 10 square, centred on the column at
                     // mid-height; other days get a dot of radius itemWidth / 3 + 2.
                     Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.rain);
-                    int item = (int) itemWidth + 10;
-                    Bitmap wateBitmap = scaleBitmap(bitmap, item, item);
-                    canvas.drawBitmap(wateBitmap, p.x - (item / 2), height / 2 - (item / 2), rainPaint);
+                    int iconSize = (int) itemWidth + 10;
+                    Bitmap rainIcon = scaleBitmap(bitmap, iconSize, iconSize);
+                    canvas.drawBitmap(rainIcon, p.x - (iconSize / 2), height / 2 - (iconSize / 2), rainPaint);
                     Log.e("onDraw", "line 下雨:" + i + "----------" + p.x);
                 } else {
                     canvas.drawCircle(p.x, height / 2, itemWidth / 3 + 2, rainPaint);
@@ -403,7 +403,7 @@ public class LineChart extends View {
         }
         if (type == 0) {
             // Integer midpoint, e.g. 20 and 31 give 25.
-            int medium12 = minTemp + ((maxTemp - minTemp) / 2);
+            int middleTemp = minTemp + ((maxTemp - minTemp) / 2);
             for (int index = 0; index < 3; index++) {
                 if (index == 0) {
                     canvas.drawLine(textWidth, dash * (index + 1), maxX, dash * (index + 1 ), dashPaint);
@@ -415,7 +415,7 @@ public class LineChart extends View {
                     canvas.drawText(maxTemp + "°", textWidth / 2, dash * (index + 1), axisTextPaint);
                 }
                 if (index == 1) {
-                    canvas.drawText(medium12 + "°", textWidth / 2, dash * (index + 1), axisTextPaint);
+                    canvas.drawText(middleTemp + "°", textWidth / 2, dash * (index + 1), axisTextPaint);
                 }
                 if (index == 2) {
                     canvas.drawText(minTemp + "°", textWidth / 2, dash * (index + 1), axisTextPaint);
@@ -423,11 +423,11 @@ public class LineChart extends View {
             }
 
 
-            drawSmoothLine(canvas, leftPoints, highLinePaint);
-            drawSmoothLine(canvas, rightPoints, lowLinePaint);
+            drawSmoothLine(canvas, highPoints, highLinePaint);
+            drawSmoothLine(canvas, lowPoints, lowLinePaint);
             Log.e("onDraw", "------------");
             Log.e("onDraw", "maxX:" + maxX);
-            Log.e("onDraw", "averagTem:" + medium12);
+            Log.e("onDraw", "averagTem:" + middleTemp);
             Log.e("onDraw", "minTem:" + minTemp);
         }
 
@@ -440,18 +440,18 @@ public class LineChart extends View {
             // Touches left of the chart select the first column; touches past the last column
             // select the last.
             if (touchX < 0) {
-                pointF = leftPoints.get(0);
+                pointF = highPoints.get(0);
                 dailyWeather = dataList.get(0);
                 canvas.drawLine(pointF.x, 0, pointF.x, newHeight, highlightLinePaint);
-            } else if (touchX > leftPoints.get(leftPoints.size() - 1).x) {
+            } else if (touchX > highPoints.get(highPoints.size() - 1).x) {
                 dailyWeather = dataList.get(dataList.size() - 1);
-                pointF = leftPoints.get(leftPoints.size() - 1);
+                pointF = highPoints.get(highPoints.size() - 1);
                 canvas.drawLine(pointF.x, 0, pointF.x, newHeight, highlightLinePaint);
             } else {
                 float lastX = 0;
-                for (int i = 0; i < leftPoints.size(); i++) {
+                for (int i = 0; i < highPoints.size(); i++) {
 
-                    PointF p = leftPoints.get(i);
+                    PointF p = highPoints.get(i);
                     // Snaps to the column at or right of the touch. A touch exactly on a column
                     // also matches the next one, and the later match wins.
                     if (lastX <= touchX && touchX <= p.x) {
@@ -466,7 +466,7 @@ public class LineChart extends View {
             }
         } else {
             selected = true;
-            pointF = leftPoints.get(firstRainIndex);
+            pointF = highPoints.get(firstRainIndex);
             dailyWeather = dataList.get(firstRainIndex);
             canvas.drawLine(pointF.x, 0, pointF.x, newHeight, highlightLinePaint);
 
@@ -499,13 +499,13 @@ public class LineChart extends View {
                 // Near the left edge the box starts at the first column instead of centring on the
                 // point.
                 if (left < 0) {
-                    float x = (textwidth + 20) - leftPoints.get(0).x < (textwidth + 20) ? leftPoints.get(0).x : 0;
-                    canvas.drawRoundRect(new RectF(leftPoints.get(0).x, top, (textwidth + 20) + x, bottom), 15f, 15f, tooltipBgPaint);
-                    canvas.drawText(text, leftPoints.get(0).x + (textwidth / 2) + 10, (bottom / 2) + (tooltipTextPaint.getTextSize() / 3), tooltipTextPaint);
-                } else if (pointF.x + (textwidth / 2) > leftPoints.get(leftPoints.size() - 1).x) {
-                    float lef  = (leftPoints.get(leftPoints.size() - 1).x - textwidth - 20);
-                    canvas.drawRoundRect(new RectF(lef, top, leftPoints.get(leftPoints.size() - 1).x, bottom), 15f, 15f, tooltipBgPaint);
-                    canvas.drawText(text, leftPoints.get(leftPoints.size() - 1).x - (textwidth / 2) - 10, (bottom / 2) + (tooltipTextPaint.getTextSize() / 3), tooltipTextPaint);
+                    float x = (textwidth + 20) - highPoints.get(0).x < (textwidth + 20) ? highPoints.get(0).x : 0;
+                    canvas.drawRoundRect(new RectF(highPoints.get(0).x, top, (textwidth + 20) + x, bottom), 15f, 15f, tooltipBgPaint);
+                    canvas.drawText(text, highPoints.get(0).x + (textwidth / 2) + 10, (bottom / 2) + (tooltipTextPaint.getTextSize() / 3), tooltipTextPaint);
+                } else if (pointF.x + (textwidth / 2) > highPoints.get(highPoints.size() - 1).x) {
+                    float boxLeft = (highPoints.get(highPoints.size() - 1).x - textwidth - 20);
+                    canvas.drawRoundRect(new RectF(boxLeft, top, highPoints.get(highPoints.size() - 1).x, bottom), 15f, 15f, tooltipBgPaint);
+                    canvas.drawText(text, highPoints.get(highPoints.size() - 1).x - (textwidth / 2) - 10, (bottom / 2) + (tooltipTextPaint.getTextSize() / 3), tooltipTextPaint);
                 } else {
                     canvas.drawRoundRect(new RectF(left, top, right, bottom), 15f, 15f, tooltipBgPaint);
                     canvas.drawText(text, pointF.x + 3, (bottom / 2) + (tooltipTextPaint.getTextSize() / 3), tooltipTextPaint);
