@@ -35,12 +35,12 @@ public class ZQWeather24HoursAdapter extends ZQRvCommonAdapter<Weather24HoursBea
     @Override
     public void convert(ZQBaseViewHolder holder, Weather24HoursBean item, int position) {
 
-        TextView tv_hours = (TextView) holder.findView(R.id.tv_hours);
-        ImageView iv_wea = (ImageView) holder.findView(R.id.iv_weather);
-        TextView tv_wea = (TextView) holder.findView(R.id.tv_wea);
-        TextView tv_tem = (TextView) holder.findView(R.id.tv_tem);
-        TextView tv_win = (TextView) holder.findView(R.id.tv_win);
-        TextView tv_win_speed = (TextView) holder.findView(R.id.tv_win_speed);
+        TextView tv_hours = holder.findView(R.id.tv_hours);
+        ImageView iv_wea = holder.findView(R.id.iv_weather);
+        TextView tv_wea = holder.findView(R.id.tv_wea);
+        TextView tv_tem = holder.findView(R.id.tv_tem);
+        TextView tv_win = holder.findView(R.id.tv_win);
+        TextView tv_win_speed = holder.findView(R.id.tv_win_speed);
 
         tv_hours.setText(item.getHours());
         tv_wea.setText(item.getWea());

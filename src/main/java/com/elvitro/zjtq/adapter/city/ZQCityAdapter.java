@@ -65,8 +65,8 @@ public class ZQCityAdapter extends RecyclerView.Adapter<ZQCityAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            cityNameView = (TextView) view.findViewById(R.id.tv_addr);
-            iconView  = (ImageView) view.findViewById(R.id.img_local);
+            cityNameView = view.findViewById(R.id.tv_addr);
+            iconView  = view.findViewById(R.id.img_local);
             // This id comes from a library's R class rather than the app's own R.
             contentView = view.findViewById(com.bytedance.gromore.R.id.content);
         }
