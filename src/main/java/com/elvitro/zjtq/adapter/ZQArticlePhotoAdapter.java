@@ -42,9 +42,7 @@ public class ZQArticlePhotoAdapter extends BaseQuickAdapter<String, BaseViewHold
     int getScreenWidth(Context activity) {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 
-        int screenWidth = dm.widthPixels;
-
-        return screenWidth;
+        return dm.widthPixels;
     }
 
 

@@ -384,7 +384,6 @@ class AirView @JvmOverloads constructor(
         paint.style = Paint.Style.FILL
         paint.alpha = 255
         paint.textSize = dpToPx(16).toFloat()
-        val qualityLevel = qualityLevel
         canvas.drawText(qualityLevel, centerX, centerY - dpToPx(30), paint)
 
         paint.style = Paint.Style.FILL
@@ -396,8 +395,6 @@ class AirView @JvmOverloads constructor(
         paint.style = Paint.Style.FILL
         paint.alpha = 160
         paint.textSize = dpToPx(12).toFloat()
-
-        val formatTimeStr = formatTimeStr
         canvas.drawText(formatTimeStr, centerX, centerY + dpToPx(40), paint) //发布时间
     }
 
