@@ -379,7 +379,7 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
         // An empty level keeps the previous colors, badge and scale value.
         if (!TextUtils.isEmpty(airLevel)) {
             hoursAdapter.setCurrentAqi(Integer.valueOf(airLevel));
-            airView.setCreditValue(Integer.valueOf(airLevel));
+            airView.setAqiValue(Integer.valueOf(airLevel));
             airIconView.setImageResource(AirUtils.getLevelBadgeRes(airLevel));
             headerLayout.setBackgroundColor(AirUtils.getLevelColor(airLevel));
             airBgView.setBackgroundColor(AirUtils.getLevelColor(airLevel));
@@ -649,7 +649,7 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
                 if (airBean == null) {
                     // Placeholder scale until the first AQI arrives.
                     airView.publishTime = "暂无更新";
-                    airView.setCreditValue(0);
+                    airView.setAqiValue(0);
                 }
 
                 // 要保证这个cityName 是正确的

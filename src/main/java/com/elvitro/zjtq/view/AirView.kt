@@ -39,13 +39,13 @@ class AirView @JvmOverloads constructor(
      * 小圆点的大小
      */
     private var dotSize = 0
-    var creditValue: Int = 0
+    var aqiValue: Int = 0
         set(value) {
             field = value
-            creditText = "" + value
+            aqiText = "" + value
             // This maps the raw value onto the dial scale. For example, 50 becomes 50 * 1.2 + 350
             // = 410, the upper limit of "优质".
-            creditScore = (value * 1.2 + minValue).toInt()
+            dialScore = (value * 1.2 + minValue).toInt()
 
             postInvalidate()
         }
@@ -80,8 +80,8 @@ class AirView @JvmOverloads constructor(
     private var centerY = 0f
     private val label = "空气质量"
 
-    private var creditScore = minValue //数值乘以1.2后加上最小值，以便刻度显示
-    private var creditText = "0"
+    private var dialScore = minValue //数值乘以1.2后加上最小值，以便刻度显示
+    private var aqiText = "0"
 
     /**
      * 格式化,通过格式化输出我们所得到的时间
@@ -105,15 +105,15 @@ class AirView @JvmOverloads constructor(
         get() {
             // These limits are on the scaled score. 410, 470, 530, 590 and 710 correspond to raw
             // values 50, 100, 150, 200 and 300.
-            return if (creditScore <= 410) {
+            return if (dialScore <= 410) {
                 "优质"
-            } else if (creditScore <= 470) {
+            } else if (dialScore <= 470) {
                 "良好"
-            } else if (creditScore <= 530) {
+            } else if (dialScore <= 530) {
                 "轻度"
-            } else if (creditScore <= 590) {
+            } else if (dialScore <= 590) {
                 "中度"
-            } else if (creditScore <= 710) {
+            } else if (dialScore <= 710) {
                 "重度"
             } else{
                 "严重"
@@ -186,7 +186,7 @@ class AirView @JvmOverloads constructor(
                 Color.argb(200, 255, 255, 255)
             ),
 
-            floatArrayOf(0f, angleFor(creditScore) / 360)
+            floatArrayOf(0f, angleFor(dialScore) / 360)
         )
         val matrix = Matrix()
 
@@ -296,11 +296,11 @@ class AirView @JvmOverloads constructor(
         // reset it.
         paint.shader = createSweepGradient()
 
-        val currentAngle = angleFor(creditScore)
+        val currentAngle = angleFor(dialScore)
         canvas.drawArc(arcRect, startAngle.toFloat(), currentAngle, false, paint)
 
         //dot
-        val dotXy = computePoint(radius - dotSize / 2f, startAngle + angleFor(creditScore))
+        val dotXy = computePoint(radius - dotSize / 2f, startAngle + angleFor(dialScore))
         paint.style = Paint.Style.FILL
         paint.shader = createDotGradient(dotXy[0], dotXy[1])
         canvas.drawCircle(dotXy[0], dotXy[1], dotSize / 2f, paint)
@@ -312,7 +312,7 @@ class AirView @JvmOverloads constructor(
 
         // The top-centre tick lies halfway along the sweep, at 120° of progress.
         var pivotAngle = sweepAngle / 2f
-        val dispositionOfPivot = angleFor(creditScore)
+        val dispositionOfPivot = angleFor(dialScore)
 
         paint.shader = null
         // A tick is bright once the progress angle reaches the tick's position along the sweep.
@@ -390,7 +390,7 @@ class AirView @JvmOverloads constructor(
         paint.textSize = dpToPx(35).toFloat()
         paint.alpha = 255
         paint.textAlign = Paint.Align.CENTER
-        canvas.drawText("" + creditText, centerX, centerY + dpToPx(10), paint)
+        canvas.drawText("" + aqiText, centerX, centerY + dpToPx(10), paint)
 
         paint.style = Paint.Style.FILL
         paint.alpha = 160

@@ -200,7 +200,7 @@ public class TabsTest {
         waitFor(() -> pollutants.getChildCount() == 6 && days.getAdapter().getItemCount() > 0);
         AirBean air = now.getAqi();
         assertEquals(title, text(root, R.id.fragment_air_text_city));
-        assertEquals(Integer.parseInt(now.getAir()), ((AirView) root.findViewById(R.id.fragment_air_view)).getCreditValue());
+        assertEquals(Integer.parseInt(now.getAir()), ((AirView) root.findViewById(R.id.fragment_air_view)).getAqiValue());
         assertEquals(now.getAir_tips(), text(root, R.id.fragment_air_text_tips));
         String[] values = {air.getPm25(), air.getPm10(), air.getO3(), air.getNo2(), air.getSo2(), air.getCo()};
         for (int i = 0; i < 6; i++) assertEquals(values[i], text(pollutants.getChildAt(i), R.id.tv_content));

@@ -128,7 +128,7 @@ public class ViewsTest {
     @Test
     public void airDialOfZeroSweepsNoArc() {
         AirView dial = new AirView(activity);
-        dial.setCreditValue(0);
+        dial.setAqiValue(0);
         dial.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         dial.layout(0, 0, 600, 600);
         List<Float> sweeps = new ArrayList<>();
