@@ -424,10 +424,9 @@ class AirView @JvmOverloads constructor(
         // and touch the top.
         centerY = centerX
 
-        // This is RectF.set(left, top, right, bottom), inset by padding plus half the dot size so
-        // the dot is not clipped.
-        arcRect[padding + dotSize / 2f, padding + dotSize / 2f, measuredWidth - padding - dotSize / 2f] =
-            measuredWidth - padding - dotSize / 2f
+        // Inset by padding plus half the dot size so the dot is not clipped.
+        arcRect.set(padding + dotSize / 2f, padding + dotSize / 2f, measuredWidth - padding - dotSize / 2f,
+            measuredWidth - padding - dotSize / 2f)
 
         paint.textSize = spToPx(10).toFloat()
         paint.getTextBounds("0", 0, 1, textBounds)
