@@ -390,7 +390,7 @@ class AirView @JvmOverloads constructor(
         paint.textSize = dpToPx(35).toFloat()
         paint.alpha = 255
         paint.textAlign = Paint.Align.CENTER
-        canvas.drawText("" + aqiText, centerX, centerY + dpToPx(10), paint)
+        canvas.drawText(aqiText, centerX, centerY + dpToPx(10), paint)
 
         paint.style = Paint.Style.FILL
         paint.alpha = 160
