@@ -31,9 +31,9 @@ public class ZQArticlePhotoAdapter extends BaseQuickAdapter<String, BaseViewHold
     }
 
     int dpToPx(Context context, Float dip) {
-        float screenWidth = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
-        return (int) (dip * screenWidth + 0.5f);
+        return (int) (dip * density + 0.5f);
     }
 
     /**

@@ -13,8 +13,8 @@ public class ZQViewPage2FragmentAdapter extends FragmentStateAdapter {
     private List<Fragment> fragments;
     private List<Integer> itemIds;
 
-    public ZQViewPage2FragmentAdapter(@NonNull Fragment fragmentActivity, List<Fragment> fragments, List<Integer> itemIds) {
-        super(fragmentActivity);
+    public ZQViewPage2FragmentAdapter(@NonNull Fragment fragment, List<Fragment> fragments, List<Integer> itemIds) {
+        super(fragment);
         this.fragments = fragments;
         this.itemIds = itemIds;
     }

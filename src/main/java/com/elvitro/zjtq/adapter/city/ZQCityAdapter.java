@@ -29,9 +29,9 @@ public class ZQCityAdapter extends RecyclerView.Adapter<ZQCityAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        CityBean abstractNote = cityList.get(position);
+        CityBean city = cityList.get(position);
 
-        holder.cityNameView.setText(abstractNote.getCityZh());
+        holder.cityNameView.setText(city.getCityZh());
 
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
