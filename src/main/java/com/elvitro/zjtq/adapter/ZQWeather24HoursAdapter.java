@@ -62,22 +62,22 @@ public class ZQWeather24HoursAdapter extends ZQRvCommonAdapter<Weather24HoursBea
      * setItems. Only the part before ":" counts, so "06:45" is hour 6. Any exception stops the
      * loop, and setItems still runs with the flags set so far.
      */
-    public void setNightFlags(ManyWeatherDataBean data, ManyWeatherDataBean manyWeatherDataBean,ArrayList<Weather24HoursBean> hours24Bean, boolean isHome, RecyclerView recyclerView) {
+    public void setNightFlags(ManyWeatherDataBean day, ManyWeatherDataBean nextDay,ArrayList<Weather24HoursBean> hours24Bean, boolean isHome, RecyclerView recyclerView) {
 
 
         try {
             // Stays true until the first date entry or midnight. Hours after that are judged
-            // against sunrise2 and sunset2.
-            boolean sign = true;
-            int sunrise = Integer.parseInt(data.getSunrise().split(":")[0]);
-            int sunset = Integer.parseInt(data.getSunset().split(":")[0]);
+            // against nextSunrise and nextSunset.
+            boolean sameDay = true;
+            int sunrise = Integer.parseInt(day.getSunrise().split(":")[0]);
+            int sunset = Integer.parseInt(day.getSunset().split(":")[0]);
             Calendar.getInstance();
 
-            int sunrise2 = 0;
-            int sunset2 = 0;
-            if (manyWeatherDataBean != null) {
-                sunrise2 = Integer.parseInt(manyWeatherDataBean.getSunrise().split(":")[0]);
-                sunset2 = Integer.parseInt(manyWeatherDataBean.getSunset().split(":")[0]);
+            int nextSunrise = 0;
+            int nextSunset = 0;
+            if (nextDay != null) {
+                nextSunrise = Integer.parseInt(nextDay.getSunrise().split(":")[0]);
+                nextSunset = Integer.parseInt(nextDay.getSunset().split(":")[0]);
             }
 
             int hour = 0;
@@ -97,13 +97,13 @@ public class ZQWeather24HoursAdapter extends ZQRvCommonAdapter<Weather24HoursBea
 
                 // A first entry at hour 0 goes to the else branch and is judged by the first day's
                 // times.
-                if (manyWeatherDataBean != null && (hour != 0 || i != 0)) {
+                if (nextDay != null && (hour != 0 || i != 0)) {
                     // a date entry or midnight starts the next day
                     if (bean.getHours().contains("/") || hour == 0) {
                         bean.setNight(true);
-                        sign = false;
+                        sameDay = false;
                     } else {
-                        if (sign) {
+                        if (sameDay) {
                             // Both comparisons are strict. With sunrise 6 and sunset 18, hours 7
                             // to 17 are day, and 6 and 18 are night.
                             if (hour > sunrise && hour < sunset) {
@@ -112,7 +112,7 @@ public class ZQWeather24HoursAdapter extends ZQRvCommonAdapter<Weather24HoursBea
                                 bean.setNight(true);
                             }
                         } else {
-                            if (hour > sunrise2 && hour < sunset2) {
+                            if (hour > nextSunrise && hour < nextSunset) {
                                 bean.setNight(false);
                             } else {
                                 bean.setNight(true);
