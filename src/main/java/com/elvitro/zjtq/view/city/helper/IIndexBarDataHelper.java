@@ -17,7 +17,7 @@ public interface IIndexBarDataHelper {
     /**
      * 填充位置信息
      */
-    IIndexBarDataHelper fillInexTag(List<? extends BaseIndexPinyinBean> sourceDatas);
+    IIndexBarDataHelper fillIndexTag(List<? extends BaseIndexPinyinBean> sourceDatas);
 
     /**
      * 排序

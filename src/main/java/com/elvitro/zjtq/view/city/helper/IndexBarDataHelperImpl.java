@@ -37,7 +37,7 @@ public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
     }
 
     @Override
-    public IIndexBarDataHelper fillInexTag(List<? extends BaseIndexPinyinBean> sourceDatas) {
+    public IIndexBarDataHelper fillIndexTag(List<? extends BaseIndexPinyinBean> sourceDatas) {
         for (BaseIndexPinyinBean bean : sourceDatas) {
             String pinyin = bean.getBaseIndexPinyin();
             if (bean.getBaseIndexTag() == null && pinyin != null) {
@@ -76,6 +76,6 @@ public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
 
     @Override
     public IIndexBarDataHelper setSourceData(List<? extends BaseIndexPinyinBean> sourceDatas) {
-        return convert(sourceDatas).fillInexTag(sourceDatas).sortSourceDatas(sourceDatas);
+        return convert(sourceDatas).fillIndexTag(sourceDatas).sortSourceDatas(sourceDatas);
     }
 }
