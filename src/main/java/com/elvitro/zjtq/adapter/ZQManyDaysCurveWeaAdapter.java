@@ -50,9 +50,9 @@ public class ZQManyDaysCurveWeaAdapter extends BaseQuickAdapter<ManyWeatherDataB
             } else {
                 weatherItemBean.setWeek(manyWeatherDataBean.getWeek());
             }
-            weatherItemBean.setDayImg((manyWeatherDataBean.getWea_day_img()));
-            weatherItemBean.setNightImg((manyWeatherDataBean.getWea_night_img()));
-            weatherItemBean.setDate((manyWeatherDataBean.getWeaDate()));
+            weatherItemBean.setDayImg(manyWeatherDataBean.getWea_day_img());
+            weatherItemBean.setNightImg(manyWeatherDataBean.getWea_night_img());
+            weatherItemBean.setDate(manyWeatherDataBean.getWeaDate());
             weatherItemBean.setDayWeather(manyWeatherDataBean.getWea_day());
             // Both temperatures must be integer strings, or Integer.valueOf throws
             // NumberFormatException.
