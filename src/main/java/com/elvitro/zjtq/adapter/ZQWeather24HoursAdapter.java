@@ -16,7 +16,6 @@ import com.elvitro.zjtq.bean.Weather24HoursBean;
 import com.elvitro.zjtq.bean.WeatherDataBean;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import app.air2.AirUtils;
 import app.util.WeatherUtil;
@@ -71,7 +70,6 @@ public class ZQWeather24HoursAdapter extends ZQRvCommonAdapter<Weather24HoursBea
             boolean sameDay = true;
             int sunrise = Integer.parseInt(day.getSunrise().split(":")[0]);
             int sunset = Integer.parseInt(day.getSunset().split(":")[0]);
-            Calendar.getInstance();
 
             int nextSunrise = 0;
             int nextSunset = 0;
