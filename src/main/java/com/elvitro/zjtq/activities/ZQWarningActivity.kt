@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 
 import com.bytedance.gromore.R
-import com.elvitro.zjtq.adapter.ZQViewPage2ViewAdapter
+import com.elvitro.zjtq.adapter.ZQViewPageViewAdapter
 import com.elvitro.zjtq.bean.AlarmBean
 import com.elvitro.zjtq.view.WrapContentHeightViewPager
 
@@ -30,7 +30,7 @@ class ZQWarningActivity : AppCompatActivity() {
     private lateinit var indicatorLayout: LinearLayout
     private var alarms: ArrayList<AlarmBean>? = null
     private var pageViews: ArrayList<View> = ArrayList()
-    private lateinit var pagerAdapter: ZQViewPage2ViewAdapter
+    private lateinit var pagerAdapter: ZQViewPageViewAdapter
     private var adContainer: FrameLayout? = null
 
     fun updateIndicator(position: Int) {
@@ -89,7 +89,7 @@ class ZQWarningActivity : AppCompatActivity() {
         if (alarms!!.size == 1) {
             indicatorLayout.visibility = View.GONE
         }
-        pagerAdapter = ZQViewPage2ViewAdapter(this, pageViews)
+        pagerAdapter = ZQViewPageViewAdapter(this, pageViews)
         viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

@@ -27,7 +27,7 @@ import com.haibin.calendarview.b_2;
 import com.elvitro.zjtq.R;
 import com.elvitro.zjtq.activities.ZQTrendActivity;
 import com.elvitro.zjtq.activities.calendar.ZQCalendarActivity;
-import com.elvitro.zjtq.adapter.ZQViewPage2ViewAdapter;
+import com.elvitro.zjtq.adapter.ZQViewPageViewAdapter;
 import com.elvitro.zjtq.adapter.ZQWeatherDayAdapter;
 import com.elvitro.zjtq.bean.CalendarBean;
 import com.elvitro.zjtq.bean.CityManage;
@@ -123,7 +123,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
     FrameLayout nextFrame;
     FrameLayout lastFrame;
     ArrayList<ManyWeatherDataBean> dayList;
-    ZQViewPage2ViewAdapter pagerAdapter;
+    ZQViewPageViewAdapter pagerAdapter;
     LinearLayout indicatorLayout;
     private int currentPage = 0;
     private int lastPosition = -1;
@@ -603,7 +603,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        pagerAdapter = new ZQViewPage2ViewAdapter(getActivity(), pageViews);
+        pagerAdapter = new ZQViewPageViewAdapter(getActivity(), pageViews);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

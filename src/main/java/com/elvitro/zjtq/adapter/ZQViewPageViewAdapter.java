@@ -9,12 +9,12 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ZQViewPage2ViewAdapter extends PagerAdapter {
+public class ZQViewPageViewAdapter extends PagerAdapter {
 
     private Context context;
     private List<View> views;
 
-    public ZQViewPage2ViewAdapter(Context context, ArrayList<View> views) {
+    public ZQViewPageViewAdapter(Context context, ArrayList<View> views) {
         this.context = context;
         this.views = views;
 
