@@ -34,7 +34,7 @@ public class CityBean extends BaseIndexPinyinBean implements Serializable {
     private int type;
     private boolean add;
     /** True for a province entry. */
-    private boolean selectedCity;
+    private boolean provinceLevel;
     /** Choose-city depth at which a tap adds the city instead of opening its districts. */
     private int stepCount = 2;
     private boolean location;
@@ -127,12 +127,12 @@ public class CityBean extends BaseIndexPinyinBean implements Serializable {
         this.add = add;
     }
 
-    public boolean isSelectedCity() {
-        return selectedCity;
+    public boolean isProvinceLevel() {
+        return provinceLevel;
     }
 
-    public void setSelectedCity(boolean selectedCity) {
-        this.selectedCity = selectedCity;
+    public void setProvinceLevel(boolean provinceLevel) {
+        this.provinceLevel = provinceLevel;
     }
 
     public int getStepCount() {

@@ -302,7 +302,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                         Intent intent = new Intent(AddCityActivity.this, ZQChooseCityActivity.class);
                         // This flag is set on the shared bean held in provinceList, so it stays
                         // set after returning.
-                        cityBean.setSelectedCity(true);
+                        cityBean.setProvinceLevel(true);
                         intent.putExtra("BEAN_DATA", cityBean);
                         intent.putExtra("location", locationType);
                         startActivity(intent);

@@ -453,7 +453,7 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
                     public void onClick(View v) {
                         Intent intent = new Intent(ZQAddCityActivity.this,
                                 ZQChooseCityActivity.class);
-                        province.setSelectedCity(true);
+                        province.setProvinceLevel(true);
                         intent.putExtra("BEAN_DATA", province);
                         // Passes location mode on to the next screen.
                         intent.putExtra("location", location);

@@ -98,9 +98,9 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
         allCities = CityManageDao.getInstance().getCities(this);
 
         String cityName;
-        // isSelectedCity() true means a province-level entry, so the province name is shown.
+        // isProvinceLevel() true means a province-level entry, so the province name is shown.
         // Otherwise the prefecture name from getLeaderZh() is shown.
-        if (selectedCity.isSelectedCity()) {
+        if (selectedCity.isProvinceLevel()) {
             cityName = selectedCity.getProvinceZh();//省/直辖市
         } else {
             cityName = selectedCity.getLeaderZh();//地级市
@@ -108,7 +108,7 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
         tvCity.setText(cityName);
 
         //获取数据
-        cityList = new ArrayList<>(filterCities(selectedCity.getId(), selectedCity.isSelectedCity()).values());
+        cityList = new ArrayList<>(filterCities(selectedCity.getId(), selectedCity.isProvinceLevel()).values());
 
         LogUtil.debug("cityName", cityName);
         //根据获得到的城市名称请求景点接口
@@ -154,7 +154,7 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
                             Intent toSpot = new Intent(ZQChooseCityActivity.this, ZQChooseCityActivity.class);
                             // This changes the shared bean in cityList, so the next screen filters
                             // by prefecture instead of province.
-                            city.setSelectedCity(false);
+                            city.setProvinceLevel(false);
                             toSpot.putExtra("BEAN_DATA", city);
                             toSpot.putExtra("location", location);
                             ZQChooseCityActivity.this.startActivity(toSpot);
@@ -213,7 +213,7 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
     private void loadSpots(final String city) {
         Map<String, Object> map = new HashMap<>();
         map.put("action", "city");
-        if (selectedCity.isSelectedCity()) {
+        if (selectedCity.isProvinceLevel()) {
             map.put("province", selectedCity.getProvinceZh());
         } else {
             map.put("city", city);
