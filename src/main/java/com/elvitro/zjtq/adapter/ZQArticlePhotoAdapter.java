@@ -31,9 +31,9 @@ public class ZQArticlePhotoAdapter extends BaseQuickAdapter<String, BaseViewHold
     }
 
     int dpToPx(Context context, Float dip) {
-        float screenWidth = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
-        return (int) (dip * screenWidth + 0.5f);
+        return (int) (dip * density + 0.5f);
     }
 
     /**
@@ -42,9 +42,7 @@ public class ZQArticlePhotoAdapter extends BaseQuickAdapter<String, BaseViewHold
     int getScreenWidth(Context activity) {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 
-        int screenWidth = dm.widthPixels;
-
-        return screenWidth;
+        return dm.widthPixels;
     }
 
 

@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.elvitro.zjtq.R;
 import com.elvitro.zjtq.activities.ZQTrendActivity;
 import com.elvitro.zjtq.activities.calendar.ZQCalendarActivity;
-import com.elvitro.zjtq.adapter.ZQViewPage2ViewAdapter;
+import com.elvitro.zjtq.adapter.ZQViewPageViewAdapter;
 import com.elvitro.zjtq.adapter.ZQWeatherDayAdapter;
 import com.elvitro.zjtq.bean.CalendarBean;
 import com.elvitro.zjtq.bean.CityManage;
@@ -122,7 +122,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
     FrameLayout nextFrame;
     FrameLayout lastFrame;
     ArrayList<ManyWeatherDataBean> dayList;
-    ZQViewPage2ViewAdapter pagerAdapter;
+    ZQViewPageViewAdapter pagerAdapter;
     LinearLayout indicatorLayout;
     private int currentPage = 0;
     private int lastPosition = -1;
@@ -301,7 +301,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onChartDrawn() {
-                    avgTemTv.setText("未来40日平均气温" + temLineChart.averagTemp + WeatherDataBean.getTemSymbol() + "C");
+                    avgTemTv.setText("未来40日平均气温" + temLineChart.averageTemp + WeatherDataBean.getTemSymbol() + "C");
                     temRangeTv.setText("最高温度" + temLineChart.maxTemp + WeatherDataBean.getTemSymbol() + "C,最低温度" + temLineChart.minTemp + WeatherDataBean.getTemSymbol() + "C");
 
                 }
@@ -334,8 +334,8 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
 
             DailyWeather dailyWeather = new DailyWeather();
             // tem1 and tem2 must parse as integers here, or a NumberFormatException escapes.
-            dailyWeather.setHighTem(Integer.valueOf(manyWeatherDay.getTem1()));
-            dailyWeather.setLowTem(Integer.valueOf(manyWeatherDay.getTem2()));
+            dailyWeather.setHighTemp(Integer.valueOf(manyWeatherDay.getTem1()));
+            dailyWeather.setLowTemp(Integer.valueOf(manyWeatherDay.getTem2()));
             dailyWeather.setMonth(manyWeatherDay.getMonth());
             dailyWeather.setDay(manyWeatherDay.getDay());
             dailyWeather.setWeather(manyWeatherDay.getWea());
@@ -356,7 +356,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
             if (Integer.valueOf(manyWeatherDay.getTem2()) <= 5) {
                 coldDays.add(manyWeatherDay);
             }
-            dailyWeather.setWeatherImg(manyWeatherDay.getWea_img());
+            dailyWeather.setWeatherType(manyWeatherDay.getWea_img());
             dailyWatherList.add(dailyWeather);
         }
 
@@ -602,7 +602,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        pagerAdapter = new ZQViewPage2ViewAdapter(getActivity(), pageViews);
+        pagerAdapter = new ZQViewPageViewAdapter(getActivity(), pageViews);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -70,12 +70,12 @@ public class ViewsTest {
 
     private static DailyWeather day(int high, int low, String type) {
         DailyWeather d = new DailyWeather();
-        d.setHighTem(high);
-        d.setLowTem(low);
+        d.setHighTemp(high);
+        d.setLowTemp(low);
         d.setMonth("6");
         d.setDay("1");
         d.setWeather("晴");
-        d.setWeatherImg(type);
+        d.setWeatherType(type);
         return d;
     }
 
@@ -101,7 +101,7 @@ public class ViewsTest {
         assertEquals(2, chart.firstRainIndex);
         assertEquals(30, chart.maxTemp);
         assertEquals(15, chart.minTemp);
-        assertEquals(21, chart.averagTemp);
+        assertEquals(21, chart.averageTemp);
         assertEquals(1, calls[0]);
 
         touch(chart, MotionEvent.ACTION_DOWN, 300);
@@ -128,7 +128,7 @@ public class ViewsTest {
     @Test
     public void airDialOfZeroSweepsNoArc() {
         AirView dial = new AirView(activity);
-        dial.setCreditValue(0);
+        dial.setAqiValue(0);
         dial.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         dial.layout(0, 0, 600, 600);
         List<Float> sweeps = new ArrayList<>();

@@ -29,9 +29,9 @@ public class ZQCityAdapter extends RecyclerView.Adapter<ZQCityAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        CityBean abstractNote = cityList.get(position);
+        CityBean city = cityList.get(position);
 
-        holder.cityNameView.setText(abstractNote.getCityZh());
+        holder.cityNameView.setText(city.getCityZh());
 
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,9 +46,7 @@ public class ZQCityAdapter extends RecyclerView.Adapter<ZQCityAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.fragment_city_manager_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -65,8 +63,8 @@ public class ZQCityAdapter extends RecyclerView.Adapter<ZQCityAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            cityNameView = (TextView) view.findViewById(R.id.tv_addr);
-            iconView  = (ImageView) view.findViewById(R.id.img_local);
+            cityNameView = view.findViewById(R.id.tv_addr);
+            iconView  = view.findViewById(R.id.img_local);
             // This id comes from a library's R class rather than the app's own R.
             contentView = view.findViewById(com.bytedance.gromore.R.id.content);
         }
