@@ -138,7 +138,7 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
         // activity_root.
         setContentView(com.elvitro.zjtq.R.layout.activity_root);
         StatusBarUtil.setStatusBarDarkFont(this, true);
-        StatusBarUtil.setStatusBarPadding(this, findViewById(2131296929));
+        StatusBarUtil.setStatusBarPadding(this, findViewById(R.id.status_bar_view));
         initData();
         initContentView();
         initView();
