@@ -131,12 +131,12 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
      * getLayoutId(). initView and initListener run after the content view is attached.
      */
     @Override
-    protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
         // This must come before every findViewById below, because those ids are looked up in
         // activity_root.
-        setContentView(com.elvitro.zjtq.R.layout.activity_root);
+        setContentView(R.layout.activity_root);
         StatusBarUtil.setStatusBarDarkFont(this, true);
         StatusBarUtil.setStatusBarPadding(this, findViewById(R.id.status_bar_view));
         initData();
