@@ -53,7 +53,7 @@ public class ZQViewWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public int getSpanSize(int position) {
 
-                    return provider.getSpanSize2(gridLayoutManager, originalLookup, position);
+                    return provider.getSpanSize(gridLayoutManager, originalLookup, position);
 
                 }
             });
@@ -62,12 +62,12 @@ public class ZQViewWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public interface SpanSizeProvider {
-        int getSpanSize2(GridLayoutManager manager, GridLayoutManager.SpanSizeLookup originalLookup, int position);
+        int getSpanSize(GridLayoutManager manager, GridLayoutManager.SpanSizeLookup originalLookup, int position);
     }
 
 
 
-    public void setFullSpan2(RecyclerView.ViewHolder holder) {
+    public void setFullSpan(RecyclerView.ViewHolder holder) {
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
 
         if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
@@ -114,7 +114,7 @@ public class ZQViewWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         adjustSpan(innerAdapter, recyclerView, new SpanSizeProvider() {
             @Override
-            public int getSpanSize2(GridLayoutManager manager, GridLayoutManager.SpanSizeLookup originalLookup, int position) {
+            public int getSpanSize(GridLayoutManager manager, GridLayoutManager.SpanSizeLookup originalLookup, int position) {
                 int itemViewType = getItemViewType(position);//position这边取得是总的position
                 if (headers.get(itemViewType) != null) {
                     // Headers and footers take a full grid row. Other items keep the previous
@@ -142,7 +142,7 @@ public class ZQViewWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int layoutPosition = holder.getLayoutPosition();
 
         if (isHeader(layoutPosition) || isFooter(layoutPosition)) {
-            setFullSpan2(holder);
+            setFullSpan(holder);
         }
     }
 
