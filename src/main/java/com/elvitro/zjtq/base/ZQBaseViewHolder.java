@@ -26,13 +26,13 @@ public class ZQBaseViewHolder extends RecyclerView.ViewHolder {
      */
     public <T extends View> T findView(int viewId) {
         //缓存已查找过的控件：具体的id <---> 控件
-        View view1 = views.get(viewId);
-        if (view1 == null) {
+        View child = views.get(viewId);
+        if (child == null) {
             //系统层面findViewById是从父亲开始查找children里面所有孩子
-            view1 = view.findViewById(viewId);
-            views.put(viewId, view1);
+            child = view.findViewById(viewId);
+            views.put(viewId, child);
         }
-        return (T) view1;
+        return (T) child;
 
     }
 
