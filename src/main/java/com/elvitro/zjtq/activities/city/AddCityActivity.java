@@ -101,26 +101,26 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
     @BindView(R.id.ll_location)
     LinearLayout llLocation;
     LoadingDialog loadDialog;
-    LocationHelper locationUtli;
+    LocationHelper locator;
     private String locationType;
     private boolean isShowError = true;
 
-    LocationDialog weatherWarningDialog;
+    LocationDialog locationDialog;
 
 
     /**
      * The dialog is built once, so its title and message are set only the first time. The button
      * label is updated only when the dialog is not already showing.
      */
-    private void showWaringDialog(String s) {
+    private void showLocationDialog(String buttonText) {
 
-        if (weatherWarningDialog == null) {
-            weatherWarningDialog = new LocationDialog(this);
-            weatherWarningDialog.setTitleAndMessage("定位提示", getString(R.string.auto_location_error_retry));
+        if (locationDialog == null) {
+            locationDialog = new LocationDialog(this);
+            locationDialog.setTitleAndMessage("定位提示", getString(R.string.auto_location_error_retry));
         }
-        if (!weatherWarningDialog.isShowing()) {
-            weatherWarningDialog.setButtonText(s);
-            weatherWarningDialog.show();
+        if (!locationDialog.isShowing()) {
+            locationDialog.setButtonText(buttonText);
+            locationDialog.show();
         }
     }
 
@@ -145,12 +145,12 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
         // Opening with a location extra and isShowError true shows the warning at once, offering
         // to add a city by hand.
         if (!TextUtils.isEmpty(locationType) && isShowError) {
-            showWaringDialog("立即添加");
+            showLocationDialog("立即添加");
         }
         List<CityManage> mCityManageList = CityManageDao.getInstance().getAll();
         LogUtil.e("mCityManageList", new Gson().toJson(mCityManageList));
-        mBodyDatas = CityManageDao.getInstance().getCities(this);
-        mSpotDatas = CityManageDao.getInstance().getSpots(this);
+        allCities = CityManageDao.getInstance().getCities(this);
+        spots = CityManageDao.getInstance().getSpots(this);
 
         //同步CityCode
         for (CityManage cityManage : mCityManageList) {
@@ -168,7 +168,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
         // province, placed where that province first appeared.
         LinkedHashMap<String, CityBean> cityMap = new LinkedHashMap<>();
         LinkedHashMap<String, CityBean> provinceMap = new LinkedHashMap<>();
-        for (CityBean cityDb : mBodyDatas) {
+        for (CityBean cityDb : allCities) {
             cityDb.setType(1001);
             boolean isContain = false;
             for (String hot : hotCity) {
@@ -218,7 +218,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
         // Spot beans are given type 1002, and city, province and lng are copied into the fields
         // used for display and by addCity. isAdd is set by spot name against stored type 1002
         // records.
-        for (CityBean cityBean : mSpotDatas) {
+        for (CityBean cityBean : spots) {
             cityBean.setType(1002);
             //调转显示会用到
             cityBean.setCityZh(cityBean.getCity());
@@ -264,7 +264,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
         rvCity.setLayoutManager(new GridLayoutManager(this, 3));
 
 
-        rvSpot.setAdapter(new ZQCommonAdapter<CityBean>(this, R.layout.item_selected_city_header_item, mSpotDatas) {
+        rvSpot.setAdapter(new ZQCommonAdapter<CityBean>(this, R.layout.item_selected_city_header_item, spots) {
 
             @Override
             public void convert(ZQViewHolder holder, CityBean cityBean) {
@@ -317,12 +317,12 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
 
     private void initEvent() {
         //权限
-        permissionsManger = new PermissionHelper();
+        permissionHelper = new PermissionHelper();
 
-        permissionsManger.setCallback(new PermissionHelper.PermissionCallback() {
+        permissionHelper.setCallback(new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
-                location();
+                startLocation();
             }
 
             @Override
@@ -332,7 +332,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
         llLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                permissionsManger.requestPermissions(AddCityActivity.this,
+                permissionHelper.requestPermissions(AddCityActivity.this,
                         "获取天气预报数据，需要授权定位权限、读写存储权限，是否同意授权？", PermissionHelper.locationPermissions);
             }
         });
@@ -355,7 +355,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
 
             @Override
             public void afterTextChanged(Editable s) {
-                // search() returns early when mBodyDatas is empty and then never hides the empty
+                // search() returns early when allCities is empty and then never hides the empty
                 // view. Clearing the field hides it here in every case.
                 if (TextUtils.isEmpty(etSearchCity.getText().toString())) {
                     rlEmpty.setVisibility(View.GONE);
@@ -400,16 +400,16 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
         }
     }
 
-    private void location() {
+    private void startLocation() {
         showLoadDialog();
-        locationUtli = new LocationHelper();
+        locator = new LocationHelper();
 
-        locationUtli.locate(this, new LocationHelper.LocationCallback() {
+        locator.locate(this, new LocationHelper.LocationCallback() {
             @Override
             public void onLocationSuccess(String cityCode, String street, String latLongStr, String type) {
                 // The client is stopped on the first fix, so only one result saves the record and
                 // leaves the screen.
-                locationUtli.getLocationClient().stopLocation();
+                locator.getLocationClient().stopLocation();
 
                 dismissLoadDialog();
 
@@ -456,24 +456,24 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             @Override
             public void onLocationFailed() {
                 dismissLoadDialog();
-                locationUtli.getLocationClient().stopLocation();
-                showWaringDialog("确定");
+                locator.getLocationClient().stopLocation();
+                showLocationDialog("确定");
 
             }
         });
 
     }
 
-    private PermissionHelper permissionsManger;
+    private PermissionHelper permissionHelper;
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         LogUtil.e("EasyPermissionsManger", "onPermissionsDenied" + perms.size());
         //如果全部权限通过回调成功方法
         if (perms != null && perms.size() == PermissionHelper.locationPermissions.length) {
-            if (!permissionsManger.isGranted()) {
-                permissionsManger.setGranted(true);
-                permissionsManger.getCallback().onPermissionsGranted();
+            if (!permissionHelper.isGranted()) {
+                permissionHelper.setGranted(true);
+                permissionHelper.getCallback().onPermissionsGranted();
             }
         }
     }
@@ -493,8 +493,8 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
 
     private ArrayList<CityBean> mSearchCityList;
     private ZQCityListAdapter mSearchAdapter;
-    private List<CityBean> mBodyDatas;
-    private List<CityBean> mSpotDatas;
+    private List<CityBean> allCities;
+    private List<CityBean> spots;
 
     private List<CityBean> cityList;
     private List<CityBean> provinceList;
@@ -502,7 +502,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
 
     private void search(String key) {
         // With no city data, nothing happens, and the spot request is skipped as well.
-        if (CollectionUtil.isEmpty(mBodyDatas)) {
+        if (CollectionUtil.isEmpty(allCities)) {
             return;
         }
         if (TextUtils.isEmpty(key)) {
@@ -517,7 +517,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             flCity.setVisibility(View.GONE);
             rvSearch.setVisibility(View.VISIBLE);
             mSearchCityList.clear();
-            for (CityBean cityBean : mBodyDatas) {
+            for (CityBean cityBean : allCities) {
                 //判断key是否包含城市，防止输入太长，返回所有
                 boolean isCityName = key.contains(cityBean.getCityZh()) || key.contains(cityBean.getLeaderZh()) || key.contains(cityBean.getProvinceZh()) || key.contains(cityBean.getCityEn()) || key.contains(cityBean.getLeaderEn()) || key.contains(cityBean.getProvinceEn());
                 boolean isCityCName = cityBean.getCityZh().contains(key) || cityBean.getLeaderZh().contains(key) || cityBean.getProvinceZh().contains(key) ||
