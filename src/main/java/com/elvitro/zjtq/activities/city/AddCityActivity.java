@@ -413,9 +413,8 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
 
                 dismissLoadDialog();
 
-                String streetStr = street;
                 //显示当前定位数据，不做为预览名称参考
-                ZQWeatherManagerFragment.locationDistrict = streetStr;
+                ZQWeatherManagerFragment.locationDistrict = street;
 
                 // The record is filled from the stored default_* preferences, not from the
                 // cityCode argument. addCity writes these same keys when the screen is opened with
@@ -439,7 +438,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                 cityManage.setLocationLatLng(latLongStr);
                 cityManage.setCityName(cityCodeList);
                 cityManage.setProvinces(provincesCode);
-                cityManage.setStreet(streetStr);
+                cityManage.setStreet(street);
                 cityManage.setType(1001);
                 cityManage.setLocation("isLocation");
                 if (isAddLocation) {
