@@ -406,7 +406,7 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
 
         locator.locate(this, new LocationHelper.LocationCallback() {
             @Override
-            public void onLocationSuccess(String cityCode, String street, String latLongStr, String type) {
+            public void onLocationSuccess(String city, String street, String latLng, String province) {
                 // The client is stopped on the first fix, so only one result saves the record and
                 // leaves the screen.
                 locator.getLocationClient().stopLocation();
@@ -417,11 +417,11 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                 ZQWeatherManagerFragment.locationDistrict = street;
 
                 // The record is filled from the stored default_* preferences, not from the
-                // cityCode argument. addCity writes these same keys when the screen is opened with
+                // city argument. addCity writes these same keys when the screen is opened with
                 // a location extra.
-                String provincesCode = ConfigPrefs.getString(AddCityActivity.this, "default_provinces", "");
-                String cityCodeList = ConfigPrefs.getString(AddCityActivity.this, "default_city_name", "");
-                String cityName = ConfigPrefs.getString(AddCityActivity.this, "default_city", "");
+                String provinces = ConfigPrefs.getString(AddCityActivity.this, "default_provinces", "");
+                String cityName = ConfigPrefs.getString(AddCityActivity.this, "default_city_name", "");
+                String showCityName = ConfigPrefs.getString(AddCityActivity.this, "default_city", "");
 
                 boolean isAddLocation = false;
                 //定位数据
@@ -434,10 +434,10 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
                     cityManage = new CityManage();
                 }
 
-                cityManage.setShowCityName(cityName);
-                cityManage.setLocationLatLng(latLongStr);
-                cityManage.setCityName(cityCodeList);
-                cityManage.setProvinces(provincesCode);
+                cityManage.setShowCityName(showCityName);
+                cityManage.setLocationLatLng(latLng);
+                cityManage.setCityName(cityName);
+                cityManage.setProvinces(provinces);
                 cityManage.setStreet(street);
                 cityManage.setType(1001);
                 cityManage.setLocation("isLocation");
@@ -518,11 +518,11 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             mSearchCityList.clear();
             for (CityBean cityBean : allCities) {
                 //判断key是否包含城市，防止输入太长，返回所有
-                boolean isCityName = key.contains(cityBean.getCityZh()) || key.contains(cityBean.getLeaderZh()) || key.contains(cityBean.getProvinceZh()) || key.contains(cityBean.getCityEn()) || key.contains(cityBean.getLeaderEn()) || key.contains(cityBean.getProvinceEn());
-                boolean isCityCName = cityBean.getCityZh().contains(key) || cityBean.getLeaderZh().contains(key) || cityBean.getProvinceZh().contains(key) ||
+                boolean keyContainsName = key.contains(cityBean.getCityZh()) || key.contains(cityBean.getLeaderZh()) || key.contains(cityBean.getProvinceZh()) || key.contains(cityBean.getCityEn()) || key.contains(cityBean.getLeaderEn()) || key.contains(cityBean.getProvinceEn());
+                boolean nameContainsKey = cityBean.getCityZh().contains(key) || cityBean.getLeaderZh().contains(key) || cityBean.getProvinceZh().contains(key) ||
                         cityBean.getCityEn().contains(key) || cityBean.getLeaderEn().contains(key) || cityBean.getProvinceEn().contains(key);
 
-                if (isCityName || isCityCName) {
+                if (keyContainsName || nameContainsKey) {
                     mSearchCityList.add(cityBean);
                 }
             }
@@ -537,11 +537,11 @@ public class AddCityActivity extends AppCompatActivity implements EasyPermission
             Map<String, Object> mapParameter = new HashMap<>();
             mapParameter.put("action", "city");
             mapParameter.put("spot", key);
-            HttpRequest config = new HttpRequest.Builder()
+            HttpRequest request = new HttpRequest.Builder()
                     .params(mapParameter)
                     .url(ApiConfig.CITY_URL)
                     .build();
-            HttpClient.send(this, config, new HttpCallback() {
+            HttpClient.send(this, request, new HttpCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     // An answer to an earlier search text is dropped.
