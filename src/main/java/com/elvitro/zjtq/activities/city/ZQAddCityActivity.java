@@ -294,16 +294,16 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
 
 
             @Override
-            public boolean onItemLongClick(ViewGroup viewGroup, View view, Object o, int i) {
+            public boolean onItemLongClick(ViewGroup viewGroup, View view, Object data, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClick(ViewGroup viewGroup, View view, Object o, int i) {
+            public void onItemClick(ViewGroup viewGroup, View view, Object data, int position) {
                 // Taps are ignored while offline. The index points into searchResults, which mixes
                 // local cities and remote spots.
                 if (NetworkUtil.isConnected()) {
-                    addCity(searchResults.get(i));
+                    addCity(searchResults.get(position));
                 }
             }
         });
@@ -482,10 +482,10 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
             }
 
             @Override
-            public void onLocationSuccess(String province, String city, String lngLat, String address) {
+            public void onLocationSuccess(String city, String street, String latLng, String province) {
                 locator.getLocationClient().stopLocation();
                 dismissLoading();
-                ZQWeatherManagerFragment.locationDistrict = city;
+                ZQWeatherManagerFragment.locationDistrict = street;
                 String provinces = ConfigPrefs.getString3(ZQAddCityActivity.this, "default_provinces","");
                 String cityName = ConfigPrefs.getString3(ZQAddCityActivity.this, "default_city_name","");
                 String showCityName = ConfigPrefs.getString3(ZQAddCityActivity.this, "default_city","");
@@ -499,10 +499,10 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
                     cityManage = new CityManage();
                 }
                 cityManage.setShowCityName(showCityName);
-                cityManage.setLocationLatLng(lngLat);
+                cityManage.setLocationLatLng(latLng);
                 cityManage.setCityName(cityName);
                 cityManage.setProvinces(provinces);
-                cityManage.setStreet(city);
+                cityManage.setStreet(street);
                 cityManage.setType(1001);
                 cityManage.setLocation("isLocation");
                 if (isAdd) {
@@ -552,19 +552,19 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
                 searchResults.clear();
 
                 for (CityBean city : allCities) {
-                    boolean matchCity = query.contains(city.getCityZh())
+                    boolean queryContainsName = query.contains(city.getCityZh())
                             || query.contains(city.getLeaderZh())
                             || query.contains(city.getProvinceZh())
                             || query.contains(city.getCityEn())
                             || query.contains(city.getLeaderEn())
                             || query.contains(city.getProvinceEn());
-                    boolean matchPinyin = city.getCityZh().contains(query)
+                    boolean nameContainsQuery = city.getCityZh().contains(query)
                             || city.getLeaderZh().contains(query)
                             || city.getProvinceZh().contains(query)
                             || city.getCityEn().contains(query)
                             || city.getLeaderEn().contains(query)
                             || city.getProvinceEn().contains(query);
-                    if (matchCity || matchPinyin) {
+                    if (queryContainsName || nameContainsQuery) {
                         searchResults.add(city);
                     }
                 }
@@ -647,13 +647,13 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
     }
 
     @Override
-    public void onPermissionsDenied(int i, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
         LogUtil.log("EasyPermissionsManger", "onPermissionsDenied");
         if (permissionDialog != null) permissionDialog.dismiss();
     }
 
     @Override
-    public void onPermissionsGranted(int i, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
         LogUtil.log("EasyPermissionsManger", "onPermissionsDenied" + list.size());
         // Acts only when the list size equals the number of location permissions. For example,
         // with two location permissions, a list of one does nothing. The granted flag stops
