@@ -91,8 +91,8 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
                 return;
             }
             // Duplicates are matched by Chinese city name only.
-            int i = CityManageDao.getInstance().countByCity(city.getCityZh());
-            if (i > 0) {
+            int count = CityManageDao.getInstance().countByCity(city.getCityZh());
+            if (count > 0) {
                 ToastUtil.showSystemToast(context, "您已经添加当前城市");
                 return;
             }
@@ -189,13 +189,13 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
             LocationHelper locationHelper = new LocationHelper();
             locationHelper.locate(this, new LocationHelper.LocationCallback() {
                 @Override
-                public void onLocationSuccess(String province, String city, String district, String location) {
+                public void onLocationSuccess(String city, String street, String latLng, String province) {
                     // The header is refreshed from the stored default_city preference, not from
                     // the callback's arguments.
-                    HeaderBean hotBean = headerBeans.get(0);
-                    hotBean.getCityList().clear();
-                    hotBean.getCityList().add(ConfigPrefs.getString(ZQSelectCityListActivity.this, "default_city", ""));
-                    headerBeans.set(0, hotBean);
+                    HeaderBean locationBean = headerBeans.get(0);
+                    locationBean.getCityList().clear();
+                    locationBean.getCityList().add(ConfigPrefs.getString(ZQSelectCityListActivity.this, "default_city", ""));
+                    headerBeans.set(0, locationBean);
                     headerWrapperAdapter.notifyDataSetChanged();
                 }
 
