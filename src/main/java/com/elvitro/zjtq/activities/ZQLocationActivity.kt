@@ -61,14 +61,14 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
         locator = LocationHelper()
 
         locator!!.locate(this,object : LocationHelper.LocationCallback{
-            override fun onLocationSuccess(city: String, street: String, llTude: String, area: String) {
+            override fun onLocationSuccess(city: String, street: String, latLng: String, province: String) {
                 statusText!!.text="定位成功"
                 locationIcon!!.clearAnimation()
                 locationIcon!!.visibility=View.GONE
                 // The client is stopped before this screen finishes so no more fixes arrive for a
                 // finished activity.
                 locator!!.locationClient.stopLocation()
-                saveLocationAndStartMain(street, llTude)
+                saveLocationAndStartMain(street, latLng)
             }
 
             override fun onLocationFailed() {
@@ -100,20 +100,20 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
 
     private fun saveLocationAndStartMain(
         street: String,
-        llTude: String
+        latLng: String
     ) {
         // This is shared through a static field of ZQWeatherManagerFragment, so it is set before
         // ZQMainActivity starts.
         ZQWeatherManagerFragment.locationDistrict = street
         // Province and names come from values saved in prefs, not from the callback. Only street
-        // and llTude come from the fix.
+        // and latLng come from the fix.
         val provinces = ConfigPrefs.getString3(this, "default_provinces", "")
         val cityName = ConfigPrefs.getString3(this, "default_city_name", "")
         val showCityName = ConfigPrefs.getString3(this, "default_city", "")
         val intent= Intent(this, ZQMainActivity::class.java)
         val bean=  CityManage()
         bean.showCityName=showCityName
-        bean.locationLatLng=llTude
+        bean.locationLatLng=latLng
         bean.cityName=cityName
         bean.provinces=provinces
         bean.street=street
@@ -214,7 +214,7 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
         hasRequestedPermission = true
     }
 
-    override fun onPermissionsDenied(i: Int, list: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, list: MutableList<String>) {
         LogUtil.debug("EasyPermissionsManger", "onPermissionsDenied")
         deniedText!!.visibility=View.VISIBLE
 
