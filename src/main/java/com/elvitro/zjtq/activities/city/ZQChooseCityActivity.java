@@ -151,13 +151,13 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
                             }
                         } else {
                             LogUtil.debug("getCityHashMap", "我进来了");
-                            Intent toSpot = new Intent(ZQChooseCityActivity.this, ZQChooseCityActivity.class);
+                            Intent nextLevel = new Intent(ZQChooseCityActivity.this, ZQChooseCityActivity.class);
                             // This changes the shared bean in cityList, so the next screen filters
                             // by prefecture instead of province.
                             city.setSelectedCity(false);
-                            toSpot.putExtra("BEAN_DATA", city);
-                            toSpot.putExtra("location", location);
-                            ZQChooseCityActivity.this.startActivity(toSpot);
+                            nextLevel.putExtra("BEAN_DATA", city);
+                            nextLevel.putExtra("location", location);
+                            ZQChooseCityActivity.this.startActivity(nextLevel);
                         }
                     }
                 });
@@ -180,27 +180,27 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
      */
     private LinkedHashMap<String, CityBean> filterCities(String id, boolean isProvCity) {
 
-        String substring = id.substring(0, 5);
-        String zhc = id.substring(7, 9);
-        String dj = "";
+        String provincePrefix = id.substring(0, 5);
+        String countyCode = id.substring(7, 9);
+        String prefectureCode = "";
 
-        if (!isProvCity) dj = id.substring(5, 7);
+        if (!isProvCity) prefectureCode = id.substring(5, 7);
 
         // Integer.valueOf already runs on the input id here, so a non-numeric id fails even before
         // the loop.
-        LogUtil.debug("getCityHashMap", dj + "--" + substring + "---" + Integer.valueOf(zhc) + "--");
+        LogUtil.debug("getCityHashMap", prefectureCode + "--" + provincePrefix + "---" + Integer.valueOf(countyCode) + "--");
         LinkedHashMap<String, CityBean> stringCityBeanLinkedHashMap = new LinkedHashMap<>();
         for (CityBean cityBean : allCities) {
 
             if (isProvCity) {
                 //第7位开始看是否为0，来作为筛选省还是市的依据
-                if (cityBean.getId().substring(0, 5).equals(substring)
+                if (cityBean.getId().substring(0, 5).equals(provincePrefix)
                         && Integer.valueOf(cityBean.getId().substring(7, 9)) < 2) {
                     stringCityBeanLinkedHashMap.put(cityBean.getCityZh(), cityBean);
                 }
             } else {
-                if (cityBean.getId().substring(0, 5).equals(substring)
-                        && cityBean.getId().substring(5, 7).equals(dj))
+                if (cityBean.getId().substring(0, 5).equals(provincePrefix)
+                        && cityBean.getId().substring(5, 7).equals(prefectureCode))
                     stringCityBeanLinkedHashMap.put(cityBean.getCityZh(), cityBean);
             }
         }
