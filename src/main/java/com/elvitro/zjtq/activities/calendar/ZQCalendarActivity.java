@@ -109,19 +109,19 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
                 calendar.d() + "日");
         yearText.setText(String.valueOf(calendar.n()));
         subtitleText.setText(calendar.e());
-        Calendar _calendar = Calendar.getInstance();
+        Calendar selectedDate = Calendar.getInstance();
         selectedYear = calendar.n();
         // java.util.Calendar months are 0-based while the value shown before 月 is 1-based, so a
         // displayed 3 becomes 2 (March).
-        _calendar.set(calendar.n(), calendar.g() - 1, calendar.d());
-        DateUtils chineseDate = new DateUtils(_calendar);
-        String ccc = chineseDate.toString();
-        lunarText.setText(" 农历" + ccc);
+        selectedDate.set(calendar.n(), calendar.g() - 1, calendar.d());
+        DateUtils chineseDate = new DateUtils(selectedDate);
+        String lunarDate = chineseDate.toString();
+        lunarText.setText(" 农历" + lunarDate);
         weekText.setText(getResources().getStringArray(R.array.week_string_array)[calendar.m()]);
 
         // Parts are not zero-padded here, so this yields strings like "2024-3-5".
-        String db = calendar.n()+"-"+calendar.g()+"-"+calendar.d();
-        loadAlmanac(db);
+        String date = calendar.n()+"-"+calendar.g()+"-"+calendar.d();
+        loadAlmanac(date);
     }
 
     @Override
@@ -206,8 +206,8 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.l
             subtitleText.setText("今日");
             Calendar calendar = Calendar.getInstance();
             DateUtils chineseDate = new DateUtils(calendar);
-            String ccc = chineseDate.toString();
-            lunarText.setText(" 农历" + ccc);
+            String lunarDate = chineseDate.toString();
+            lunarText.setText(" 农历" + lunarDate);
             weekText.setText(DateUtils.getWeekday());
 
             String today = DateUtils.formatNow(DateUtils.DATE_PATTERN);
