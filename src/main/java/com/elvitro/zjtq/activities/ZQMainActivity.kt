@@ -83,7 +83,7 @@ class ZQMainActivity : ZQBaseActivity() {
         // Swiping is off, so pages change only through the tabs.
         pager!!.setNoScroll(true)
         initFragments()
-        tabGroup!!.setOnCheckedChangeListener{ ary0, id ->
+        tabGroup!!.setOnCheckedChangeListener{ _, id ->
             when (id) {
                 R.id.rb_btn_air -> pager!!.setCurrentItem(2, false)
                 R.id.rb_btn_day -> pager!!.setCurrentItem(1, false)
