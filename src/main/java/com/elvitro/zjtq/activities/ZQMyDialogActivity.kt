@@ -20,13 +20,13 @@ class ZQMyDialogActivity : ZQBaseActivitySimple(), View.OnClickListener {
         accept.setOnClickListener(this)
         refuse.setOnClickListener(this)
         val intent = intent
-        val adc = intent.getStringExtra("city")
+        val titleText = intent.getStringExtra("city")
         val bodyStr = intent.getStringExtra("detail")
         val leftTxt = intent.getStringExtra("cancel_text")
         val rightTxt = intent.getStringExtra("sure_text")
         val tvtitle = findViewById<TextView>(R.id.dialog_title)
         val tvbody = findViewById<TextView>(R.id.dialog_detail)
-        tvtitle.text = adc
+        tvtitle.text = titleText
         tvbody.text = bodyStr
         // "cancel_text" labels btn_confirm1, which just finishes, and "sure_text" labels
         // btn_cancel2, which returns RESULT_OK. Missing extras keep the layout labels.

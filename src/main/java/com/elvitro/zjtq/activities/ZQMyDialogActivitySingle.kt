@@ -23,12 +23,12 @@ class ZQMyDialogActivitySingle : ZQBaseActivitySimple() {
             finish()
         }
         val intent = intent
-        val adc = intent.getStringExtra("city")
+        val titleText = intent.getStringExtra("city")
         val bodyStr = intent.getStringExtra("detail")
         val rightTxt = intent.getStringExtra("sure_text")
         val tvtitle = findViewById<TextView>(R.id.dialog_title)
         val tvbody = findViewById<TextView>(R.id.dialog_detail)
-        tvtitle.text = adc
+        tvtitle.text = titleText
         tvbody.text = bodyStr
         if (rightTxt != null) onlyOneBtn.text = rightTxt
     }
