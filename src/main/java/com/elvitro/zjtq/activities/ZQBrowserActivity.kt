@@ -40,7 +40,6 @@ class ZQBrowserActivity : ZQBaseActivity() {
     setContentView(R.layout.activity_browser)
     StatusBarUtil.setStatusBarDarkFont(this, false)
     initTitleBar()
-    val intent = intent
     if (intent != null) {
       url = intent.getStringExtra("mUrl")
     }

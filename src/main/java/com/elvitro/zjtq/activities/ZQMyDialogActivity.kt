@@ -19,7 +19,6 @@ class ZQMyDialogActivity : ZQBaseActivitySimple(), View.OnClickListener {
         val refuse = findViewById<Button>(R.id.btn_cancel2)
         accept.setOnClickListener(this)
         refuse.setOnClickListener(this)
-        val intent = intent
         val titleText = intent.getStringExtra("city")
         val bodyStr = intent.getStringExtra("detail")
         val leftTxt = intent.getStringExtra("cancel_text")

@@ -22,7 +22,6 @@ class ZQMyDialogActivitySingle : ZQBaseActivitySimple() {
             setResult(Activity.RESULT_OK)
             finish()
         }
-        val intent = intent
         val titleText = intent.getStringExtra("city")
         val bodyStr = intent.getStringExtra("detail")
         val rightTxt = intent.getStringExtra("sure_text")
