@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.TextView
 import com.elvitro.zjtq.R
 import com.elvitro.zjtq.view.ProgressWebView
@@ -26,7 +25,7 @@ class ZQArticleBrowserActivity : ZQBaseActivity() {
 
     val webView = findViewById<View>(R.id.webView) as ProgressWebView
 
-    (findViewById<View>(R.id.iv_back) as ImageView).setOnClickListener {
+    findViewById<View>(R.id.iv_back).setOnClickListener {
       finish()
     }
 

@@ -15,7 +15,6 @@ import android.webkit.URLUtil
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.elvitro.zjtq.R
@@ -52,7 +51,7 @@ class ZQBrowserActivity : ZQBaseActivity() {
     val cl = findViewById<View>(R.id.cl) as ViewGroup
     WeatherUtil.applyWallpaper(cl, this)
     // Back button
-    (findViewById<View>(R.id.iv_back) as ImageView).setOnClickListener { finish() }
+    findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
   }
 
   private fun normalizeUrl() {
