@@ -116,12 +116,12 @@ class ZQBrowserActivity : ZQBaseActivity() {
       false
     }
     // Set download listener
-    webView!!.setDownloadListener { mUrl, _, contentDisposition, mimetype, _ ->
+    webView!!.setDownloadListener { downloadUrl, _, contentDisposition, mimetype, _ ->
       if (!StorageUtil.isSdCardAvailable()) {
         return@setDownloadListener
       }
       try {
-        val fileName = URLUtil.guessFileName(mUrl, contentDisposition, mimetype)
+        val fileName = URLUtil.guessFileName(downloadUrl, contentDisposition, mimetype)
         val destPath = Environment.getExternalStorageDirectory().absolutePath + File.separator +
             "weather" + File.separator
         val file = File(destPath)
@@ -130,7 +130,7 @@ class ZQBrowserActivity : ZQBaseActivity() {
         }
         if (fileName.endsWith(".apk")) {
               ToastUtil.showToast(this@ZQBrowserActivity, "开始下载$fileName")
-            a_2.a(mUrl, file.absolutePath, fileName)
+            a_2.a(downloadUrl, file.absolutePath, fileName)
                 .p("downloadTest")
                 .o(f_2.MEDIUM)
                 .n()
