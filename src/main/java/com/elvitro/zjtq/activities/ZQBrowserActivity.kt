@@ -179,6 +179,4 @@ class ZQBrowserActivity : ZQBaseActivity() {
             activity.installApk(activity, path)
         }
     }
-
-    companion object
 }
