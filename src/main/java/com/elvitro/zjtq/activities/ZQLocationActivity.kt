@@ -117,10 +117,9 @@ class ZQLocationActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
         bean.cityName=cityName
         bean.provinces=provinces
         bean.street=street
-        val op="isLocation"
         // The "isLocation" value marks this entry as the located city, the same value passed as
         // the "location" extra to ZQAddCityActivity.
-        bean.location=op
+        bean.location="isLocation"
         Log.e("cityCode", Gson().toJson(bean))
         CityManageDao.getInstance().insert(bean)
         startActivity(intent)
