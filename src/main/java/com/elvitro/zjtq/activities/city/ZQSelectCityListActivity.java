@@ -248,7 +248,7 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
 
                 // Typing has no effect until loadCities has filled displayCities.
                 if (!CollectionUtil.isEmpty(displayCities)) {
-                    String query = charSequence.toString().toString();
+                    String query = charSequence.toString();
                     if (!TextUtils.isEmpty(query)) {
                         // 过滤城市列表
                         emptyLayout.setVisibility(View.GONE);
