@@ -250,9 +250,9 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void showMessage(String text, int messageIcon) {
+    public void showMessage(String text, int messageIconId) {
         // With no text and no icon, nothing changes.
-        if (text == null && messageIcon == 0) {
+        if (text == null && messageIconId == 0) {
             return;
         }
         if (messageView == null) {
@@ -263,9 +263,9 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
         }
         // The icon branch runs first and the text branch last, so when both are given the text
         // shows and the icon is hidden again.
-        if (messageIcon != 0) {
+        if (messageIconId != 0) {
             this.messageIcon.setVisibility(View.VISIBLE);
-            this.messageIcon.setImageResource(messageIcon);
+            this.messageIcon.setImageResource(messageIconId);
             messageView.setVisibility(View.GONE);
         }
         // An empty string counts as no text.
