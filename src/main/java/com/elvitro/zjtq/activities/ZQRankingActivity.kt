@@ -146,9 +146,9 @@ class ZQRankingActivity : ZQBaseActivity() {
      * 0 highlights the ascending icon and any other value highlights descending. It stores the
      * value in sortOrder so the next request uses it.
      */
-    fun updateSortIcons(asc: Int) {
-        sortOrder = asc
-        if (asc == 0) {
+    fun updateSortIcons(order: Int) {
+        sortOrder = order
+        if (order == 0) {
             ascIcon.setColorFilter(Color.parseColor("#2196F3"))
             descIcon.setColorFilter(Color.parseColor("#666666"))
         } else {
