@@ -170,16 +170,16 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
             return;
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.title_bar_progress_bar);
+        progressBar = findViewById(R.id.title_bar_progress_bar);
 
         if (title != null) {
-            titleView = (TextView) findViewById(R.id.title_text_view);
+            titleView = findViewById(R.id.title_text_view);
             titleView.setText(title);
         }
         // actionTextView is looked up only when an icon or text is given, and the branches below
         // rely on that.
         if (actionIconId != 0 || actionText != null) {
-            actionTextView = (TextView) findViewById(R.id.action_text_view);
+            actionTextView = findViewById(R.id.action_text_view);
 
         }
         // Icon and text: the icon sits left of the text. setCompoundDrawables draws nothing
@@ -204,7 +204,7 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
             actionTextView.setBackground(getResources().getDrawable(actionIconId));
         }
         if (messageIconId != 0 || message != null) {
-            messageView = (TextView) findViewById(R.id.message_text_view);
+            messageView = findViewById(R.id.message_text_view);
             messageIcon = findViewById(R.id.message_icon);
         }
         //添加消息图标及文字
@@ -223,7 +223,7 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
             messageView.setVisibility(View.GONE);
         }
         //添加返回按钮
-        backButton = (FrameLayout) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         // onBackClick runs before finish(), so overrides still see a live activity but cannot stop
         // the close.
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
         });
         // 添加右边按钮
         if (rightClickListener != null) {
-            rightButton = (FrameLayout) findViewById(R.id.right_button);
+            rightButton = findViewById(R.id.right_button);
 
             rightButton.setOnClickListener(rightClickListener);
 
@@ -256,7 +256,7 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
             return;
         }
         if (messageView == null) {
-            messageView = (TextView) findViewById(R.id.message_text_view);
+            messageView = findViewById(R.id.message_text_view);
         }
         if (this.messageIcon == null) {
             this.messageIcon = findViewById(R.id.message_icon);
@@ -281,7 +281,7 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
         // Color.parseColor takes "#RRGGBB", "#AARRGGBB" or a colour name and throws
         // IllegalArgumentException otherwise. The colour is applied to messageView.
         if (messageView == null) {
-            messageView = (TextView) findViewById(R.id.message_text_view);
+            messageView = findViewById(R.id.message_text_view);
         }
         if (color != null) {
             messageView.setTextColor(Color.parseColor(color));

@@ -403,7 +403,7 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
         rvCity.setAdapter(new ZQCommonAdapter<CityBean>(this, R.layout.item_city, hotCities) {
             @Override
             public void convert(ZQViewHolder holder, CityBean city) {
-                TextView tvCityName = (TextView) holder.getView(R.id.tv_city_name);
+                TextView tvCityName = holder.getView(R.id.tv_city_name);
 
                 tvCityName.setText(city.getCityZh());
                 if (city.isAdd()) {
@@ -426,7 +426,7 @@ public class ZQAddCityActivity extends AppCompatActivity implements EasyPermissi
         rvSpot.setAdapter(new ZQCommonAdapter<CityBean>(this, R.layout.item_city, spots) {
             @Override
             public void convert(ZQViewHolder holder, CityBean city) {
-                TextView tvCityName = (TextView) holder.getView(R.id.tv_city_name);
+                TextView tvCityName = holder.getView(R.id.tv_city_name);
                 tvCityName.setText(city.getSpot());
                 if (city.isAdd()) {
                     tvCityName.setTextColor(getResources().getColor(R.color.white_70));

@@ -129,7 +129,7 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
                 R.layout.item_choose_city, cityList) {
             @Override
             public void convert(ZQViewHolder holder, final CityBean city) {
-                TextView tvName = (TextView) holder.getView(R.id.tv_city_name);
+                TextView tvName = holder.getView(R.id.tv_city_name);
                 tvName.setText(city.getCityZh());
                 if (city.isAdd()) {
                     tvName.setTextColor(ZQChooseCityActivity.this.getResources().getColor(R.color.primary_text_default_material_dark));
@@ -260,7 +260,7 @@ public class ZQChooseCityActivity extends ZQBaseActivity {
                         R.layout.item_choose_city, cityBean.getList()) {
                     @Override
                     public void convert(ZQViewHolder holder, final CityBean spot) {
-                        TextView tvName = (TextView) holder.getView(R.id.tv_city_name);
+                        TextView tvName = holder.getView(R.id.tv_city_name);
                         tvName.setText(spot.getSpot());
                         if (spot.isAdd()) {
                             tvName.setTextColor(ZQChooseCityActivity.this.getResources().getColor(R.color.primary_text_default_material_dark));

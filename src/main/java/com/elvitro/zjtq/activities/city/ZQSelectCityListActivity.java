@@ -349,7 +349,7 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
                 if (layoutId == R.layout.item_header) {
                     HeaderBean headerBean = (HeaderBean) data;
 
-                    RecyclerView cityRecyclerView = (RecyclerView) holder.getView(R.id.recyclerViewHeader);
+                    RecyclerView cityRecyclerView = holder.getView(R.id.recyclerViewHeader);
                     cityRecyclerView.setAdapter(new ZQCommonAdapter<String>(context, R.layout.item_city, headerBean.getCityList()) {
                         @Override
                         public void convert(ZQViewHolder holder, String cityName) {
