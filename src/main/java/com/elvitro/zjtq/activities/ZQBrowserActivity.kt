@@ -15,7 +15,6 @@ import android.webkit.URLUtil
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.elvitro.zjtq.R
@@ -40,7 +39,6 @@ class ZQBrowserActivity : ZQBaseActivity() {
     setContentView(R.layout.activity_browser)
     StatusBarUtil.setStatusBarDarkFont(this, false)
     initTitleBar()
-    val intent = intent
     if (intent != null) {
       url = intent.getStringExtra("mUrl")
     }
@@ -53,7 +51,7 @@ class ZQBrowserActivity : ZQBaseActivity() {
     val cl = findViewById<View>(R.id.cl) as ViewGroup
     WeatherUtil.applyWallpaper(cl, this)
     // Back button
-    (findViewById<View>(R.id.iv_back) as ImageView).setOnClickListener { finish() }
+    findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
   }
 
   private fun normalizeUrl() {
@@ -118,12 +116,12 @@ class ZQBrowserActivity : ZQBaseActivity() {
       false
     }
     // Set download listener
-    webView!!.setDownloadListener { mUrl, _, contentDisposition, mimetype, _ ->
+    webView!!.setDownloadListener { downloadUrl, _, contentDisposition, mimetype, _ ->
       if (!StorageUtil.isSdCardAvailable()) {
         return@setDownloadListener
       }
       try {
-        val fileName = URLUtil.guessFileName(mUrl, contentDisposition, mimetype)
+        val fileName = URLUtil.guessFileName(downloadUrl, contentDisposition, mimetype)
         val destPath = Environment.getExternalStorageDirectory().absolutePath + File.separator +
             "weather" + File.separator
         val file = File(destPath)
@@ -132,7 +130,7 @@ class ZQBrowserActivity : ZQBaseActivity() {
         }
         if (fileName.endsWith(".apk")) {
               ToastUtil.showToast(this@ZQBrowserActivity, "开始下载$fileName")
-            PRDownloader.download(mUrl, file.absolutePath, fileName)
+            PRDownloader.download(downloadUrl, file.absolutePath, fileName)
                 .setTag("downloadTest")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -181,6 +179,4 @@ class ZQBrowserActivity : ZQBaseActivity() {
             activity.installApk(activity, path)
         }
     }
-
-    companion object
 }

@@ -131,14 +131,14 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
      * getLayoutId(). initView and initListener run after the content view is attached.
      */
     @Override
-    protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
         // This must come before every findViewById below, because those ids are looked up in
         // activity_root.
-        setContentView(com.elvitro.zjtq.R.layout.activity_root);
+        setContentView(R.layout.activity_root);
         StatusBarUtil.setStatusBarDarkFont(this, true);
-        StatusBarUtil.setStatusBarPadding(this, findViewById(2131296929));
+        StatusBarUtil.setStatusBarPadding(this, findViewById(R.id.status_bar_view));
         initData();
         initContentView();
         initView();
@@ -170,16 +170,16 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
             return;
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.title_bar_progress_bar);
+        progressBar = findViewById(R.id.title_bar_progress_bar);
 
         if (title != null) {
-            titleView = (TextView) findViewById(R.id.title_text_view);
+            titleView = findViewById(R.id.title_text_view);
             titleView.setText(title);
         }
         // actionTextView is looked up only when an icon or text is given, and the branches below
         // rely on that.
         if (actionIconId != 0 || actionText != null) {
-            actionTextView = (TextView) findViewById(R.id.action_text_view);
+            actionTextView = findViewById(R.id.action_text_view);
 
         }
         // Icon and text: the icon sits left of the text. setCompoundDrawables draws nothing
@@ -204,7 +204,7 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
             actionTextView.setBackground(getResources().getDrawable(actionIconId));
         }
         if (messageIconId != 0 || message != null) {
-            messageView = (TextView) findViewById(R.id.message_text_view);
+            messageView = findViewById(R.id.message_text_view);
             messageIcon = findViewById(R.id.message_icon);
         }
         //添加消息图标及文字
@@ -223,7 +223,7 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
             messageView.setVisibility(View.GONE);
         }
         //添加返回按钮
-        backButton = (FrameLayout) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         // onBackClick runs before finish(), so overrides still see a live activity but cannot stop
         // the close.
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
         });
         // 添加右边按钮
         if (rightClickListener != null) {
-            rightButton = (FrameLayout) findViewById(R.id.right_button);
+            rightButton = findViewById(R.id.right_button);
 
             rightButton.setOnClickListener(rightClickListener);
 
@@ -250,22 +250,22 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void showMessage(String text, int messageIcon) {
+    public void showMessage(String text, int messageIconId) {
         // With no text and no icon, nothing changes.
-        if (text == null && messageIcon == 0) {
+        if (text == null && messageIconId == 0) {
             return;
         }
         if (messageView == null) {
-            messageView = (TextView) findViewById(R.id.message_text_view);
+            messageView = findViewById(R.id.message_text_view);
         }
         if (this.messageIcon == null) {
             this.messageIcon = findViewById(R.id.message_icon);
         }
         // The icon branch runs first and the text branch last, so when both are given the text
         // shows and the icon is hidden again.
-        if (messageIcon != 0) {
+        if (messageIconId != 0) {
             this.messageIcon.setVisibility(View.VISIBLE);
-            this.messageIcon.setImageResource(messageIcon);
+            this.messageIcon.setImageResource(messageIconId);
             messageView.setVisibility(View.GONE);
         }
         // An empty string counts as no text.
@@ -281,7 +281,7 @@ public abstract class ZQBaseActivity extends AppCompatActivity {
         // Color.parseColor takes "#RRGGBB", "#AARRGGBB" or a colour name and throws
         // IllegalArgumentException otherwise. The colour is applied to messageView.
         if (messageView == null) {
-            messageView = (TextView) findViewById(R.id.message_text_view);
+            messageView = findViewById(R.id.message_text_view);
         }
         if (color != null) {
             messageView.setTextColor(Color.parseColor(color));

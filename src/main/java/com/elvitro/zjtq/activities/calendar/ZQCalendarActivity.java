@@ -108,19 +108,19 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.O
                 calendar.getDay() + "日");
         yearText.setText(String.valueOf(calendar.getYear()));
         subtitleText.setText(calendar.getLunar());
-        Calendar _calendar = Calendar.getInstance();
+        Calendar selectedDate = Calendar.getInstance();
         selectedYear = calendar.getYear();
         // java.util.Calendar months are 0-based while the value shown before 月 is 1-based, so a
         // displayed 3 becomes 2 (March).
-        _calendar.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
-        DateUtils chineseDate = new DateUtils(_calendar);
-        String ccc = chineseDate.toString();
-        lunarText.setText(" 农历" + ccc);
+        selectedDate.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
+        DateUtils chineseDate = new DateUtils(selectedDate);
+        String lunarDate = chineseDate.toString();
+        lunarText.setText(" 农历" + lunarDate);
         weekText.setText(getResources().getStringArray(R.array.week_string_array)[calendar.getWeek()]);
 
         // Parts are not zero-padded here, so this yields strings like "2024-3-5".
-        String db = calendar.getYear()+"-"+calendar.getMonth()+"-"+calendar.getDay();
-        loadAlmanac(db);
+        String date = calendar.getYear()+"-"+calendar.getMonth()+"-"+calendar.getDay();
+        loadAlmanac(date);
     }
 
     @Override
@@ -205,8 +205,8 @@ public class ZQCalendarActivity extends ZQBaseActivity implements CalendarView.O
             subtitleText.setText("今日");
             Calendar calendar = Calendar.getInstance();
             DateUtils chineseDate = new DateUtils(calendar);
-            String ccc = chineseDate.toString();
-            lunarText.setText(" 农历" + ccc);
+            String lunarDate = chineseDate.toString();
+            lunarText.setText(" 农历" + lunarDate);
             weekText.setText(DateUtils.getWeekday());
 
             String today = DateUtils.formatNow(DateUtils.DATE_PATTERN);

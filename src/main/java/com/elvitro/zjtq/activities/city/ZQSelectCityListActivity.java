@@ -91,8 +91,8 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
                 return;
             }
             // Duplicates are matched by Chinese city name only.
-            int i = CityManageDao.getInstance().countByShowCityName(city.getCityZh());
-            if (i > 0) {
+            int count = CityManageDao.getInstance().countByShowCityName(city.getCityZh());
+            if (count > 0) {
                 ToastUtil.showSystemToast(context, "您已经添加当前城市");
                 return;
             }
@@ -189,13 +189,13 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
             LocationHelper locationHelper = new LocationHelper();
             locationHelper.locate(this, new LocationHelper.LocationCallback() {
                 @Override
-                public void onLocationSuccess(String province, String city, String district, String location) {
+                public void onLocationSuccess(String city, String street, String latLng, String province) {
                     // The header is refreshed from the stored default_city preference, not from
                     // the callback's arguments.
-                    HeaderBean hotBean = headerBeans.get(0);
-                    hotBean.getCityList().clear();
-                    hotBean.getCityList().add(ConfigPrefs.getString(ZQSelectCityListActivity.this, "default_city", ""));
-                    headerBeans.set(0, hotBean);
+                    HeaderBean locationBean = headerBeans.get(0);
+                    locationBean.getCityList().clear();
+                    locationBean.getCityList().add(ConfigPrefs.getString(ZQSelectCityListActivity.this, "default_city", ""));
+                    headerBeans.set(0, locationBean);
                     headerWrapperAdapter.notifyDataSetChanged();
                 }
 
@@ -248,7 +248,7 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
 
                 // Typing has no effect until loadCities has filled displayCities.
                 if (!CollectionUtil.isEmpty(displayCities)) {
-                    String query = charSequence.toString().toString();
+                    String query = charSequence.toString();
                     if (!TextUtils.isEmpty(query)) {
                         // 过滤城市列表
                         emptyLayout.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
                 if (layoutId == R.layout.item_header) {
                     HeaderBean headerBean = (HeaderBean) data;
 
-                    RecyclerView cityRecyclerView = (RecyclerView) holder.getView(R.id.recyclerViewHeader);
+                    RecyclerView cityRecyclerView = holder.getView(R.id.recyclerViewHeader);
                     cityRecyclerView.setAdapter(new ZQCommonAdapter<String>(context, R.layout.item_city, headerBean.getCityList()) {
                         @Override
                         public void convert(ZQViewHolder holder, String cityName) {
