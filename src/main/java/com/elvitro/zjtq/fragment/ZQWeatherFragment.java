@@ -189,12 +189,12 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     public void syncManagerFields() {
         ZQWeatherManagerFragment.showCityName = this.showCityName;
         ZQWeatherManagerFragment.cityName = this.cityName;
-        ZQWeatherManagerFragment.previousDistrict = this.cityCode;
-        ZQWeatherManagerFragment.currentShowName = this.latitude;
-        ZQWeatherManagerFragment.currentDistrict = this.longitude;
+        ZQWeatherManagerFragment.cityCode = this.cityCode;
+        ZQWeatherManagerFragment.latitude = this.latitude;
+        ZQWeatherManagerFragment.longitude = this.longitude;
         ZQWeatherManagerFragment.weatherData = weatherData;
         ZQWeatherManagerFragment.jiangYuBean =this.jiangYuData;
-        ZQWeatherManagerFragment.lastCityName =provinces;
+        ZQWeatherManagerFragment.provinces =provinces;
     }
     public void initState() {
     }
@@ -872,8 +872,8 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
      * cached background image.
      */
     private void applyCityManage() {
-        ZQWeatherManagerFragment.pendingCount  =  cityManage.getType();
-        ZQWeatherManagerFragment.currentCity = cityManage.getSpot();
+        ZQWeatherManagerFragment.cityType  =  cityManage.getType();
+        ZQWeatherManagerFragment.spot = cityManage.getSpot();
         LogUtil.log("isLocation",""+ new Gson().toJson(cityManage));
         loadWeatherImage(cityManage.getWeatherImage());
         cityName = cityManage.getCityName();
@@ -893,7 +893,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         }catch ( Exception e){}
 
          if(isLocated)
-             ZQWeatherManagerFragment.previousCity = showCityName;
+             ZQWeatherManagerFragment.locatedCityName = showCityName;
 
     }
 
@@ -1079,7 +1079,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                     cityManage.setCode(city);
                     cityManage.save();
                     String defaultProvince = ConfigPrefs.getString3(getActivity(),"default_provinces","");
-                    ZQWeatherManagerFragment.previousCity = showCityName;
+                    ZQWeatherManagerFragment.locatedCityName = showCityName;
                     String defaultCode = ConfigPrefs.getString3(getActivity(),"default_city_code","");
                     String defaultCity = ConfigPrefs.getString3(getActivity(),"default_city","");
 

@@ -79,15 +79,15 @@ public class ZQWeatherManagerFragment extends Fragment {
 
     public static String showCityName = "";
 
-    public static String lastCityName="";
+    public static String provinces="";
 
-    public static String previousCity = "";
-    public static String previousDistrict = "";
+    public static String locatedCityName = "";
+    public static String cityCode = "";
 
-    public static String currentCity;
+    public static String spot;
 
-    public static String currentDistrict;
-    public static String currentShowName;
+    public static String longitude;
+    public static String latitude;
 
     public static WeatherDataBean weatherData;
     public static ManyWeatherDataBean manyWeatherData;
@@ -100,7 +100,7 @@ public class ZQWeatherManagerFragment extends Fragment {
      */
     public static ArrayList<Fragment> fragments;
     public static List<CityManage> cityManages;
-    public static int pendingCount;
+    public static int cityType;
 
     public static JiangYuBean jiangYuBean;
     private WeatherManagerEvent lastEvent;

@@ -310,11 +310,11 @@ public class ZQSelectCityListActivity extends ZQBaseActivity {
         headerBeans = new ArrayList<>();
         searchResults = new ArrayList<>();
         List<String> defaultCityTemp = new ArrayList<>();
-        // The location header shows, in order of preference: the previous city, the first stored
+        // The location header shows, in order of preference: the located city, the first stored
         // city flagged isLocation, then 定位中. When a location extra was passed, it shows a failure
         // hint together with a dialog instead.
-        if (!TextUtils.isEmpty(ZQWeatherManagerFragment.previousCity)) {
-            defaultCityTemp.add(ZQWeatherManagerFragment.previousCity);
+        if (!TextUtils.isEmpty(ZQWeatherManagerFragment.locatedCityName)) {
+            defaultCityTemp.add(ZQWeatherManagerFragment.locatedCityName);
         } else {
             ArrayList<CityManage> cityManages = CityManageDao.getInstance().findByLocation("isLocation");
             if (CollectionUtil.isEmpty(cityManages)) {
