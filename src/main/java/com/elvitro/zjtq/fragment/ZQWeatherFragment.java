@@ -125,7 +125,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     private NoScrollRecyclerView hoursRecycler,curveRecycler;
     private LottieAnimationView voiceAnimView;
     private NestedScrollRecyclerView lifeServiceRecycler;
-    private TemperatureTextView tempText1;
+    private TemperatureTextView temperatureText;
     DataCacheHelper.CityDataHelper cityDataHelper;
     private RecyclerView manyDaysRecycler,indexRecycler;
     public WeatherDataBean weatherData;
@@ -142,7 +142,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     ZQLifeIndexAdapter lifeIndexAdapter;
     public CityManage cityManage;
     private ZQLifeServiceAdapter lifeServiceAdapter;
-    private AlignTextView moonTipText1;
+    private AlignTextView moonTipText;
     ZQManyDaysCurveWeaAdapter curveAdapter;
     private ManyWeatherDataBean manyWeather,spotWeather;
 
@@ -152,9 +152,9 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     private List<LifeServiceBean> lifeServices;
     private int viewIndex;
     private AnimationDrawable voiceAnimation;
-    private TextView moonriseText1;
-    private TextView moonsetText1;
-    private TextView moonPhraseText1;
+    private TextView moonriseText;
+    private TextView moonsetText;
+    private TextView moonPhraseText;
 
     /**
      * A null cityManage leaves the field null, so a located page shows the loading dialog until
@@ -260,10 +260,10 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         tipLayout = root.findViewById(R.id.tip_list_layout);
         moreLayout = root.findViewById(R.id.more_service_layout);
         rankLayout = root.findViewById(R.id.rank_layout);
-        moonTipText1 = root.findViewById(R.id.moon_tip_text);
-        moonriseText1 = root.findViewById(R.id.moonrise_text);
-        moonsetText1 = root.findViewById(R.id.moonset_text);
-        moonPhraseText1 = root.findViewById(R.id.moon_phrase_text);
+        moonTipText = root.findViewById(R.id.moon_tip_text);
+        moonriseText = root.findViewById(R.id.moonrise_text);
+        moonsetText = root.findViewById(R.id.moonset_text);
+        moonPhraseText = root.findViewById(R.id.moon_phrase_text);
         moonIcon = root.findViewById(R.id.moon_icon);
         moonLayout = root.findViewById(R.id.moon_layout);
         yearText = root.findViewById(R.id.year_text);
@@ -319,7 +319,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         adContainer = root.findViewById(R.id.banner_container);
         bottomAdContainer = root.findViewById(R.id.bottom_banner_container);
         updateTimeText = root.findViewById(R.id.update_time_text);
-        tempText1 = (TemperatureTextView) root.findViewById(R.id.temperature_view);
+        temperatureText = (TemperatureTextView) root.findViewById(R.id.temperature_view);
         airText = root.findViewById(R.id.air_text);
         airIcon = root.findViewById(R.id.air_icon);
         airLayout = root.findViewById(R.id.air_layout);
@@ -746,15 +746,15 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                         // successful realtime response.
                         hoursAdapter.setNightFlags(dailyList.get(0), dailyList.get(1), weatherData.getHours(), true, hoursRecycler);
 
-                         moonriseText1.setText(""+dailyList.get(0).getMoonrise());
-                        moonsetText1.setText(""+dailyList.get(0).getMoonset());
-                        moonPhraseText1.setText(""+dailyList.get(0).getMoonPhrase());
+                         moonriseText.setText(""+dailyList.get(0).getMoonrise());
+                        moonsetText.setText(""+dailyList.get(0).getMoonset());
+                        moonPhraseText.setText(""+dailyList.get(0).getMoonPhrase());
                         if (TextUtils.isEmpty(dailyList.get(0).getMoonrise())) {
                             moonLayout.setVisibility(View.GONE);
                         }
                         MoonBean moonBean = MoonBean.getMoonBeanMap().get(dailyList.get(0).getMoonPhrase());
                         if (moonBean != null){
-                            moonTipText1.setText(moonBean.getContent());
+                            moonTipText.setText(moonBean.getContent());
                             moonIcon.setImageResource(moonBean.getIcon());
                         }
 
@@ -995,7 +995,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
             int tempLength = (weatherData.getTem() + WeatherDataBean.getTemSymbol()).length();
             int combinedLength = (weatherData.getTem() + WeatherDataBean.getTemSymbol() + weatherTypeText).length();
             spannableString.setSpan(new AbsoluteSizeSpan(60), tempLength, combinedLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tempText1.setText(spannableString);
+            temperatureText.setText(spannableString);
 
             updateTimeText.setText("更新时间：" + DateUtils.formatNow(DateUtils.TIME_PATTERN));
             updateCityWidget(showCityName);
