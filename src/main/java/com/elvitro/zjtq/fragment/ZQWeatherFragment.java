@@ -111,7 +111,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     public String cityName = "";
     public String showCityName = "";
     public String provinces = "",street = "";
-    private String lastImageUrl = "";
+    private String lastWeatherImage = "";
     private String[] levelNames,directionNames;
     public String cityCode="",longitude=null,latitude=null;
     private TextView updateTimeText, humidityText, visibilityText, windText,
@@ -998,7 +998,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
             temperatureText.setText(spannableString);
 
             updateTimeText.setText("更新时间：" + DateUtils.formatNow(DateUtils.TIME_PATTERN));
-            updateCityWidget(showCityName);
+            updateCityTitle(showCityName);
             showWind(weatherData);
             humidityText.setText("湿度 "+ weatherData.getHumidity());
             visibilityText.setText("可见度 " + weatherData.getVisibility());
@@ -1015,7 +1015,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
             }
             String format =DateUtils.formatNow(DateUtils.TIME_PATTERN);
             sunView.setSunTimes(weatherData.getSunrise(), weatherData.getSunset(), format);
-            Log.e("weather24HoursAdapter", lastImageUrl+"---"+weatherData.getWea_img());
+            Log.e("weather24HoursAdapter", lastWeatherImage+"---"+weatherData.getWea_img());
             loadWeatherImage(weatherData.getWea_img());
             hoursRecycler.smoothScrollBy(0,0);
             hoursRecycler.postDelayed(new Runnable() {
@@ -1119,7 +1119,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
             if (cityManage != null) {
                 applyCityManage();
                 loadWeatherImage(cityManage.getWeatherImage());
-                updateCityWidget(showCityName);
+                updateCityTitle(showCityName);
                 requestWeather();
             }
 
@@ -1214,7 +1214,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     /**
      * Only the page currently shown in the manager updates the city title, and publishes its data.
      */
-    private void updateCityWidget(String cityName) {
+    private void updateCityTitle(String cityName) {
         if (cityName==null||viewIndex!=managerFragment.getCurrentPage())return;
             managerFragment.postCityChange(cityName, isLocated);
             syncManagerFields();
@@ -1246,7 +1246,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
 
 
 
-    public int lastImageVersion = -1;
+    public int lastDayNightFlag = -1;
 
     /**
      * Runs updateSunTimes first so the day/night flag is current before comparing.
@@ -1256,11 +1256,11 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         // Reloads the background and animation when the image key changes, when none was loaded
         // yet, or when the day/night flag differs from the one last used; nothing before the view
         // exists.
-        if (backgroundImage != null && ((wea_img != null && (!wea_img.equals(lastImageUrl) || TextUtils.isEmpty(lastImageUrl))) || AirUtils.dayNightFlag != lastImageVersion)) {
-            lastImageUrl = wea_img;
-            lastImageVersion = AirUtils.dayNightFlag;
-            WeatherImageLoader.loadImage(getActivity(), WeatherUtil.getWeatherStringRes(lastImageUrl), backgroundImage);
-            WeatherImageLoader.loadLottie(voiceAnimView, WeatherUtil.getWeatherDataPath(lastImageUrl),lastImageUrl);
+        if (backgroundImage != null && ((wea_img != null && (!wea_img.equals(lastWeatherImage) || TextUtils.isEmpty(lastWeatherImage))) || AirUtils.dayNightFlag != lastDayNightFlag)) {
+            lastWeatherImage = wea_img;
+            lastDayNightFlag = AirUtils.dayNightFlag;
+            WeatherImageLoader.loadImage(getActivity(), WeatherUtil.getWeatherStringRes(lastWeatherImage), backgroundImage);
+            WeatherImageLoader.loadLottie(voiceAnimView, WeatherUtil.getWeatherDataPath(lastWeatherImage),lastWeatherImage);
         }
     }
     /**
