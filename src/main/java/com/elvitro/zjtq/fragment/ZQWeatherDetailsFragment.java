@@ -26,7 +26,6 @@ import com.elvitro.zjtq.adapter.ZQWeather24HoursAdapter;
 import com.elvitro.zjtq.bean.CalendarBean;
 import com.elvitro.zjtq.bean.ManyWeatherDataBean;
 import com.elvitro.zjtq.bean.MoonBean;
-import com.elvitro.zjtq.bean.Weather24HoursBean;
 import com.elvitro.zjtq.bean.WeatherDataBean;
 import com.elvitro.zjtq.bean.WeatherLifeIndex;
 import com.elvitro.zjtq.view.AlignTextView;
@@ -234,7 +233,7 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
 
             // Looked up by the moon phrase text; an unknown phrase leaves the previous content and
             // icon in place.
-            MoonBean moonBean = (MoonBean) MoonBean.getMoonBeanMap().get(data.getMoonPhrase());
+            MoonBean moonBean = MoonBean.getMoonBeanMap().get(data.getMoonPhrase());
             if (moonBean != null) {
                 moonContentText.setText(moonBean.getContent());
                 moonIcon.setImageResource(moonBean.getIcon());
@@ -277,8 +276,8 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
             // empty hours list then throws and is swallowed by the catch.
             String[] windParts = AirUtils.splitParts(data.getWin().toString());
             if (windParts == null || windParts.length <= 1) {
-                windScaleText.setText(((Weather24HoursBean) data.getHours().get(0)).getWin());
-                windSpeedText.setText(AirUtils.cleanText(((Weather24HoursBean) data.getHours().get(0)).getWin_speed()));
+                windScaleText.setText(data.getHours().get(0).getWin());
+                windSpeedText.setText(AirUtils.cleanText(data.getHours().get(0).getWin_speed()));
             } else {
                 windScaleText.setText(windParts[0] + "风");
                 String ws = AirUtils.cleanText(AirUtils.cleanText(windParts[1]));

@@ -246,15 +246,15 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         curveList = new ArrayList<>();
         managerFragment = (ZQWeatherManagerFragment) getParentFragment();
         lifeServiceRecycler = root.findViewById(R.id.life_service_list);
-        sunView = (MiUISunView) root.findViewById(R.id.miui_sun_view);
-        hoursRecycler = (NoScrollRecyclerView) root.findViewById(R.id.hours_recycler_view);
+        sunView = root.findViewById(R.id.miui_sun_view);
+        hoursRecycler = root.findViewById(R.id.hours_recycler_view);
         scrollView = root.findViewById(R.id.root_scroll_view);
-        manyDaysRecycler = (RecyclerView) root.findViewById(R.id.many_days_recycler);
+        manyDaysRecycler = root.findViewById(R.id.many_days_recycler);
         indexRecycler = root.findViewById(R.id.life_index_list);
         voiceAnimView = root.findViewById(R.id.voice_anim_view);
         curveRecycler = root.findViewById(R.id.many_days_curve_recycler);
 
-        detailButton = (TextView) root.findViewById(R.id.detail_button);
+        detailButton = root.findViewById(R.id.detail_button);
         curveStyleButton = root.findViewById(R.id.curve_style_button);
         listStyleButton = root.findViewById(R.id.list_style_button);
         tipLayout = root.findViewById(R.id.tip_list_layout);
@@ -319,7 +319,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         adContainer = root.findViewById(R.id.banner_container);
         bottomAdContainer = root.findViewById(R.id.bottom_banner_container);
         updateTimeText = root.findViewById(R.id.update_time_text);
-        temperatureText = (TemperatureTextView) root.findViewById(R.id.temperature_view);
+        temperatureText = root.findViewById(R.id.temperature_view);
         airText = root.findViewById(R.id.air_text);
         airIcon = root.findViewById(R.id.air_icon);
         airLayout = root.findViewById(R.id.air_layout);
@@ -339,7 +339,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         nightTempText = root.findViewById(R.id.night_temp_text);
         dayWeatherText = root.findViewById(R.id.day_weather_text);
         nightWeatherText = root.findViewById(R.id.night_weather_text);
-        backgroundImage = (ImageView) root.findViewById(R.id.background_image_view);
+        backgroundImage = root.findViewById(R.id.background_image_view);
         refreshLayout = root.findViewById(R.id.refresh_layout);
 
         dateText.setFocusable(true);
@@ -1266,7 +1266,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     /**
      * This holds the last scroll offset; the listener in initData overwrites the initial value.
      */
-    private int scrollY = Color.argb((int) 0, 33, 150, 243);
+    private int scrollY = Color.argb(0, 33, 150, 243);
 
     public int getScrollY() {
         return scrollY;
