@@ -717,8 +717,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(dayDataBean.getAir())) {
             airTv.setVisibility(View.VISIBLE);
             String air = TextUtils.isEmpty(dayDataBean.getAir()) ? "8" : dayDataBean.getAir();
-            String val = air;
-            AirUtils.setLevelText(airTv, val);
+            AirUtils.setLevelText(airTv, air);
         } else {
             airTv.setVisibility(View.INVISIBLE);
         }
@@ -884,8 +883,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(lunar) && calendar.f() > 0) {
             dayDataBean.setLunar(lunar);
         }
-        String s = DateUtils.getWeek(date);
-        dayDataBean.setWeekText(s);
+        dayDataBean.setWeekText(DateUtils.getWeek(date));
         dayDataBean.setDate(date);
         dayDataBean.setYear(split[0]);
         dayDataBean.setMonth(split[1]);

@@ -32,7 +32,6 @@ import com.elvitro.zjtq.view.AlignTextView;
 import com.elvitro.zjtq.view.LifeIndexDialog;
 import com.elvitro.zjtq.view.NoScrollRecyclerView;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -153,9 +152,7 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
     protected void loadData() {
         super.loadData();
         // Arguments exist only when built through newInstance; the "daily" key must match there.
-        Serializable daily = getArguments().getSerializable("daily");
-        ManyWeatherDataBean manyWeatherDataBean = (ManyWeatherDataBean) daily;
-        bindData(manyWeatherDataBean);
+        bindData((ManyWeatherDataBean) getArguments().getSerializable("daily"));
     }
 
 
@@ -280,8 +277,7 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
                 windSpeedText.setText(AirUtils.cleanText(data.getHours().get(0).getWin_speed()));
             } else {
                 windScaleText.setText(windParts[0] + "风");
-                String ws = AirUtils.cleanText(AirUtils.cleanText(windParts[1]));
-                windSpeedText.setText(ws);
+                windSpeedText.setText(AirUtils.cleanText(AirUtils.cleanText(windParts[1])));
             }
 
             // dailyBean is null unless setDailyBean ran before this call. Position 0 is passed as
@@ -331,12 +327,10 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
     }
 
     /**
-     * The position indexes the adapter's data list, whose items are cast to WeatherLifeIndex.
+     * The position indexes the adapter's data list.
      */
     private void onLifeIndexClick(BaseQuickAdapter adapter, View view, int position) {
-        Object item = lifeIndexAdapter.m().get(position);
-        WeatherLifeIndex weatherLifeIndex = (WeatherLifeIndex) item;
-        showLifeIndexDialog(weatherLifeIndex);
+        showLifeIndexDialog(lifeIndexAdapter.m().get(position));
     }
 
     /**

@@ -1013,8 +1013,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                 AirUtils.setColorBackground(alarmIcon, "蓝色");
                 alarmText.setText("暂无预警信息");
             }
-            String format =DateUtils.formatNow(DateUtils.TIME_PATTERN);
-            sunView.setSunTimes(weatherData.getSunrise(), weatherData.getSunset(), format);
+            sunView.setSunTimes(weatherData.getSunrise(), weatherData.getSunset(), DateUtils.formatNow(DateUtils.TIME_PATTERN));
             Log.e("weather24HoursAdapter", lastWeatherImage+"---"+weatherData.getWea_img());
             loadWeatherImage(weatherData.getWea_img());
             hoursRecycler.smoothScrollBy(0,0);

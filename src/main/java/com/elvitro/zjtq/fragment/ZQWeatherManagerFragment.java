@@ -162,13 +162,12 @@ public class ZQWeatherManagerFragment extends Fragment {
                 // Every page is assumed to be a ZQWeatherFragment. cityManages must line up
                 // index-for-index with fragments.
                 ZQWeatherFragment currentFragment = (ZQWeatherFragment) fragments.get(position);
-                ZQWeatherFragment currentFragment2 = (ZQWeatherFragment) fragments.get(position);
                 currentFragment.updateSunTimes();
                 setTopBarColor(currentFragment.getScrollY());
                 if (!CollectionUtil.isEmpty(cityManages)) {
                     CityManage cityManager = cityManages.get(position);
 
-                    currentFragment2.onCityChanged(cityManager);
+                    currentFragment.onCityChanged(cityManager);
 
                     //更新头部数据
                     if (position == 0) {
@@ -180,9 +179,9 @@ public class ZQWeatherManagerFragment extends Fragment {
                     }
                 } else {
                     if (position == 0) {
-                        postCityChange(currentFragment2.showCityName, true);
+                        postCityChange(currentFragment.showCityName, true);
                     } else {
-                        postCityChange(currentFragment2.showCityName, false);
+                        postCityChange(currentFragment.showCityName, false);
                     }
                 }
                 currentPosition = position;
