@@ -329,7 +329,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
 
         int[] temperatureArr = new int[dataList.size()];
 
-        ArrayList<DailyWeather> dailyWatherList = new ArrayList<>();
+        ArrayList<DailyWeather> dailyWeatherList = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
             ManyWeatherDataBean manyWeatherDay = dataList.get(i);
 
@@ -358,7 +358,7 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
                 coldDays.add(manyWeatherDay);
             }
             dailyWeather.setWeatherImg(manyWeatherDay.getWea_img());
-            dailyWatherList.add(dailyWeather);
+            dailyWeatherList.add(dailyWeather);
         }
 
         if (rainDays.size() > 0) {
@@ -401,15 +401,15 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
         }
 
         rainLineChart.selected = false;
-        rainLineChart.setData(dailyWatherList);
-        temLineChart.setData(dailyWatherList);
+        rainLineChart.setData(dailyWeatherList);
+        temLineChart.setData(dailyWeatherList);
     }
 
-    private void openTrend(ArrayList<ManyWeatherDataBean> rainDay, int type) {
+    private void openTrend(ArrayList<ManyWeatherDataBean> days, int type) {
         Intent intent = new Intent(getActivity(), ZQTrendActivity.class);
         // The list goes in as a Serializable extra, so every ManyWeatherDataBean in it must
         // serialize.
-        intent.putExtra("BEAN_DATA", rainDay);
+        intent.putExtra("BEAN_DATA", days);
         intent.putExtra("TYPE", type);
         startActivity(intent);
     }
@@ -458,12 +458,12 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
         adContainer = rootView.findViewById(R.id.fl_day_ad);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int measuredHeight1 = StatusBarUtil.getStatusBarHeight(getActivity());
+            int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
             // On API 23 and up, the title bar grows by the status-bar height. This needs a fixed
             // height in the layout, because adding to MATCH_PARENT or WRAP_CONTENT, which are
             // negative constants, gives a wrong size.
             ViewGroup.LayoutParams layoutParams = titleLayout.getLayoutParams();
-            layoutParams.height = layoutParams.height + measuredHeight1;
+            layoutParams.height = layoutParams.height + statusBarHeight;
             titleLayout.setLayoutParams(layoutParams);
         }
         layerFrame = rootView.findViewById(R.id.fl_layer);
@@ -505,9 +505,9 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
 
         // These are offsets 1 to 39, which gives 40 days from today on.
         for (int i = 0; i < 39; i++) {
-            String tommorowDate = DateUtils.getOffsetDate(i + 1, true);
-            ManyWeatherDataBean tommorowDayDataBean = createDayDataBean(tommorowDate, true, i);
-            dayList.add(tommorowDayDataBean);
+            String forecastDate = DateUtils.getOffsetDate(i + 1, true);
+            ManyWeatherDataBean forecastDayDataBean = createDayDataBean(forecastDate, true, i);
+            dayList.add(forecastDayDataBean);
         }
 
         // Each page shows 21 days; pad the last page with extra days
@@ -515,22 +515,23 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
             pageCount = dayList.size() / 21;
         } else {
             pageCount = dayList.size() / 21 + 1;
-            int count = dayList.size();
-            int count1 = count / 21;
+            int dayCount = dayList.size();
+            int fullPages = dayCount / 21;
 
-            int count2 = dayList.size() - count1 * 21;
-            int count3 = 21 - count2;
-            // count4 is the list size minus today's index, so it is both the number of days from
-            // today on and the offset of the first day after the list. On a Wednesday the list has
-            // 43 days, so count2 is 1, count3 is 20 and count4 is 40. The padding then covers
-            // offsets 40 to 59 and the list ends at 63 days, which is 3 pages.
-            int count4 = dayList.size() - todayOffset + 1;
+            int lastPageDays = dayList.size() - fullPages * 21;
+            int paddingDays = 21 - lastPageDays;
+            // firstPaddingOffset is the list size minus today's index, so it is both the number of
+            // days from today on and the offset of the first day after the list. On a Wednesday the
+            // list has 43 days, so lastPageDays is 1, paddingDays is 20 and firstPaddingOffset is
+            // 40. The padding then covers offsets 40 to 59 and the list ends at 63 days, which is 3
+            // pages.
+            int firstPaddingOffset = dayList.size() - todayOffset + 1;
 
-            for (int i = 0; i < count3; i++) {
-                String date = DateUtils.getOffsetDate(count4 + i, true);
+            for (int i = 0; i < paddingDays; i++) {
+                String date = DateUtils.getOffsetDate(firstPaddingOffset + i, true);
                 // Padding days are created with isAfter false, so taps on them are ignored.
-                ManyWeatherDataBean tomrrowDayDataBean = createDayDataBean(date, false, dayList.size() - 1 + i);
-                dayList.add(tomrrowDayDataBean);
+                ManyWeatherDataBean paddingDayDataBean = createDayDataBean(date, false, dayList.size() - 1 + i);
+                dayList.add(paddingDayDataBean);
             }
         }
 
@@ -1031,24 +1032,24 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
                 }
 
                 for (int i = 0; i < weatherDataBean.getData().size(); i++) {
-                    ManyWeatherDataBean v = weatherDataBean.getData().get(i);
+                    ManyWeatherDataBean forecastDay = weatherDataBean.getData().get(i);
 
                     // Forecast day i goes to list index todayOffset - 1 + i, because todayOffset
                     // is today's index plus one. On a Wednesday today sits at index 3, so day 0
                     // replaces index 3 and day 39 replaces index 42. Date, weekday, lunar text,
                     // pos and the isAfter and current flags are copied from the placeholder, so
                     // grid order and tap rules stay as they were built.
-                    ManyWeatherDataBean v1 = dayList.get(todayOffset - 1 + i);
-                    v.setAfter(v1.isAfter());
-                    v.setCurDate(v1.isCurDate());
-                    v.setDate(v1.getDate());
-                    v.setPos(v1.getPos());
-                    v.setYear(v1.getYear());
-                    v.setMonth(v1.getMonth());
-                    v.setDay(v1.getDay());
-                    v.setLunar(v1.getLunar());
-                    v.setWeekText(v1.getWeekText());
-                    dayList.set(todayOffset - 1 + i, v);
+                    ManyWeatherDataBean placeholder = dayList.get(todayOffset - 1 + i);
+                    forecastDay.setAfter(placeholder.isAfter());
+                    forecastDay.setCurDate(placeholder.isCurDate());
+                    forecastDay.setDate(placeholder.getDate());
+                    forecastDay.setPos(placeholder.getPos());
+                    forecastDay.setYear(placeholder.getYear());
+                    forecastDay.setMonth(placeholder.getMonth());
+                    forecastDay.setDay(placeholder.getDay());
+                    forecastDay.setLunar(placeholder.getLunar());
+                    forecastDay.setWeekText(placeholder.getWeekText());
+                    dayList.set(todayOffset - 1 + i, forecastDay);
                 }
 
                 showWeatherTrend(weatherDataBean.getData());
