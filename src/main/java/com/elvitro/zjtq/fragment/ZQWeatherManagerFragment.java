@@ -135,10 +135,10 @@ public class ZQWeatherManagerFragment extends Fragment {
             return;
         }
         pageIndicator.setViewWidth(fragments.size() * DisplayUtils.dp2px(getActivity(), 13));
-        int i = DisplayUtils.getScreenWidth(getContext()) / 2;
+        int centerX = DisplayUtils.getScreenWidth(getContext()) / 2;
         int viewWidth = pageIndicator.getViewWidth();
-        int i2 = i - (viewWidth / 2);
-        pageIndicator.setStartX(i2 - DisplayUtils.dp2px(getActivity(), 33));
+        int centeredStartX = centerX - (viewWidth / 2);
+        pageIndicator.setStartX(centeredStartX - DisplayUtils.dp2px(getActivity(), 33));
         pageIndicator.setRoundCount(fragments.size());
         pageIndicator.invalidate();
         pageIndicator.setVisibility(View.VISIBLE);
@@ -329,12 +329,12 @@ public class ZQWeatherManagerFragment extends Fragment {
         //如果排完为空，增加一个空界面
         if (!CollectionUtil.isEmpty(cityManages)) {
             Fragment fragment;
-            Fragment fragment2;
+            Fragment locationFragment;
             for (int i = 0; i < cityManages.size(); i++) {
                 if (i == 0) {
-                    fragment2 = ZQWeatherFragment.newInstance(cityManages.get(i), true, i);
-                    fragmentHashes.add(fragment2.hashCode());
-                    fragments.add(fragment2);
+                    locationFragment = ZQWeatherFragment.newInstance(cityManages.get(i), true, i);
+                    fragmentHashes.add(locationFragment.hashCode());
+                    fragments.add(locationFragment);
                 } else {
                     fragment = ZQWeatherFragment.newInstance(cityManages.get(i), false, i);
                     fragmentHashes.add(fragment.hashCode());
