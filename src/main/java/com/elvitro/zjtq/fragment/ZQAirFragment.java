@@ -165,13 +165,13 @@ public class ZQAirFragment extends Fragment {
                 map.put("province", province);
         }
         Log.e("Map", "getManyDaysWeather:"+new Gson().toJson(map));
-        HttpRequest params = new HttpRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .params(map)
                 .url(ApiConfig.manyDaysApi)
                 .build();
 
 
-        HttpClient.send(getActivity(), params,new HttpCallback() {
+        HttpClient.send(getActivity(), request,new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 String json = (String) result;
@@ -210,12 +210,12 @@ public class ZQAirFragment extends Fragment {
         Map<String, Object> map = new HashMap<>();
         map.put("order", "asc");
 
-        HttpRequest params = new HttpRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .params(map)
                 .url(ApiConfig.rankApi)
                 .build();
 
-        HttpClient.send(getActivity(), params, new HttpCallback() {
+        HttpClient.send(getActivity(), request, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 String json = (String) result;
@@ -251,14 +251,14 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
         }
         Log.e("Map", "getRealTimeWeather:"+new Gson().toJson(map));
 
-        HttpRequest params = new HttpRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .params(map)
                 .responseClass(WeatherDataBean.class)
                 .url(ApiConfig.realTimeApi)
                 .build();
 
 
-        HttpClient.send(getActivity(), params, new HttpCallback() {
+        HttpClient.send(getActivity(), request, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 WeatherDataBean weatherDataBean = (WeatherDataBean) result;
@@ -486,10 +486,10 @@ Log.e("mAirBeanA",ZQWeatherManagerFragment.cityName+"---");
         // On M and above the header grows by the status bar height. For example, 180 px plus 72 px
         // gives 252 px.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int mStateBar = StatusBarUtil.getStatusBarHeight(getActivity());
+            int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
             // 为toolbar增加一个内边距 , 以保证不会被statusBar覆盖
             ViewGroup.LayoutParams layoutParams = headerLayout.getLayoutParams();
-            layoutParams.height += mStateBar;
+            layoutParams.height += statusBarHeight;
             headerLayout.setLayoutParams(layoutParams);
         }
 

@@ -90,9 +90,9 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
      * Fills the yi/ji lines asynchronously from the date string. Errors are ignored and the old
      * text stays.
      */
-    private void loadCalendar(String data) {
+    private void loadCalendar(String date) {
         Map<String,Object> params = new HashMap<>();
-        params.put("date", data);
+        params.put("date", date);
 
         HttpRequest request=new HttpRequest.Builder()
                 .params(params)
