@@ -696,35 +696,35 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                     if (isSpotLocation() && !CollectionUtil.isEmpty(bean.getData()) && !CollectionUtil.isEmpty(spotWeather.getData()) && spotWeather.getData().size() <= bean.getData().size()) {
                         for (int i=0;i<spotWeather.getData().size();i++){
                             ManyWeatherDataBean spot = spotWeather.getData().get(i);
-                            ManyWeatherDataBean data1 = bean.getData().get(i);
+                            ManyWeatherDataBean day = bean.getData().get(i);
                             LogUtil.log("datum",new Gson().toJson(spot));
-                            data1.setWea(spot.getWea());
-                            data1.setWea_img(spot.getWea_img());
-                            data1.setTem1(spot.getTem_day());
-                            data1.setTem2(spot.getTem_night());
-                            data1.setWea_night(spot.getWea_night());
-                            data1.setWea_day(spot.getWea_day());
-                            data1.setWea_day_img(spot.getWea_day_img());
-                            data1.setWea_night_img(spot.getWea_night_img());
-                            data1.setWin_speed(spot.getWin_speed());
-                            data1.setSunrise(spot.getSunrise());
-                            data1.setSunset(spot.getSunset());
+                            day.setWea(spot.getWea());
+                            day.setWea_img(spot.getWea_img());
+                            day.setTem1(spot.getTem_day());
+                            day.setTem2(spot.getTem_night());
+                            day.setWea_night(spot.getWea_night());
+                            day.setWea_day(spot.getWea_day());
+                            day.setWea_day_img(spot.getWea_day_img());
+                            day.setWea_night_img(spot.getWea_night_img());
+                            day.setWin_speed(spot.getWin_speed());
+                            day.setSunrise(spot.getSunrise());
+                            day.setSunset(spot.getSunset());
 
 
                             if (!CollectionUtil.isEmpty(spot.getHours())) {
                                 // Copies only as many hours as the shorter list holds. With 24
                                 // spot hours and 48 merged hours, only hours 0 to 23 are
                                 // overwritten.
-                                int length = spot.getHours().size()<data1.getHours().size()?spot.getHours().size():data1.getHours().size();
+                                int length = spot.getHours().size()<day.getHours().size()?spot.getHours().size():day.getHours().size();
                                 for (int j=0;j<length;j++){
                                     Weather24HoursBean spotListHour = spot.getHours().get(j);
-                                    Weather24HoursBean data1ListHour = data1.getHours().get(j);
-                                    data1ListHour.setHours(spotListHour.getHours());
-                                    data1ListHour.setWea(spotListHour.getWea());
-                                    data1ListHour.setWea_img(spotListHour.getWea_img());
-                                    data1ListHour.setTem(spotListHour.getTem());
-                                    data1ListHour.setWin(spotListHour.getWin());
-                                    data1ListHour.setWin_speed(spotListHour.getWin_speed());
+                                    Weather24HoursBean dayListHour = day.getHours().get(j);
+                                    dayListHour.setHours(spotListHour.getHours());
+                                    dayListHour.setWea(spotListHour.getWea());
+                                    dayListHour.setWea_img(spotListHour.getWea_img());
+                                    dayListHour.setTem(spotListHour.getTem());
+                                    dayListHour.setWin(spotListHour.getWin());
+                                    dayListHour.setWin_speed(spotListHour.getWin_speed());
 
                                 }
                             }
@@ -961,19 +961,19 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                     int length = spot.getHours().size()<weatherData.getHours().size()?spot.getHours().size():weatherData.getHours().size();
                     for (int i=0;i<length;i++){
                         Weather24HoursBean spotListHour = spot.getHours().get(i);
-                        Weather24HoursBean data1ListHour = weatherData.getHours().get(i);
+                        Weather24HoursBean weatherListHour = weatherData.getHours().get(i);
                         if (i == 0){
                             weatherData.setWea_img(spotListHour.getWea_img());
                             weatherData.setWea(spotListHour.getWea());
                             weatherData.setTem(spotListHour.getTem());
                             LogUtil.log("datumHours","我进来了"+spotListHour.getWea());
                         }
-                        data1ListHour.setHours(spotListHour.getHours());
-                        data1ListHour.setWea(spotListHour.getWea());
-                        data1ListHour.setWea_img(spotListHour.getWea_img());
-                        data1ListHour.setTem(spotListHour.getTem());
-                        data1ListHour.setWin(spotListHour.getWin());
-                        data1ListHour.setWin_speed(spotListHour.getWin_speed());
+                        weatherListHour.setHours(spotListHour.getHours());
+                        weatherListHour.setWea(spotListHour.getWea());
+                        weatherListHour.setWea_img(spotListHour.getWea_img());
+                        weatherListHour.setTem(spotListHour.getTem());
+                        weatherListHour.setWin(spotListHour.getWin());
+                        weatherListHour.setWin_speed(spotListHour.getWin_speed());
 
                     }
                 }
