@@ -246,7 +246,7 @@ public class ZQWeatherManagerFragment extends Fragment {
                     // Districts longer than 6 characters get end ellipsis; the ellipsis setting is
                     // never reset here for shorter ones.
                     if (locationDistrict.length() > 6) {
-                        cityTitle.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                        cityTitle.setEllipsize(TextUtils.TruncateAt.END);
                     }
                     cityTitle.setText(cityBean.getCityZh() + " " + locationDistrict);
                 } else {
