@@ -152,26 +152,26 @@ public class ZQDayFragment extends Fragment implements View.OnClickListener {
                 case R.id.ll_chart_tem:
                     // The temperature header opens the trend whose count it shows: hot when there
                     // are hot days, else cold. Types are 0 hot, 1 cold, 2 rain and 3 snow.
-                    if (ZQDayFragment.this.hotDays.size() > 0) {
-                        ZQDayFragment.this.openTrend(ZQDayFragment.this.hotDays, 0);
-                    } else if (ZQDayFragment.this.coldDays.size() > 0) {
-                        ZQDayFragment.this.openTrend(ZQDayFragment.this.coldDays, 1);
+                    if (hotDays.size() > 0) {
+                        openTrend(hotDays, 0);
+                    } else if (coldDays.size() > 0) {
+                        openTrend(coldDays, 1);
                     }
                     break;
                 case R.id.ll_high_tem:
-                    ZQDayFragment.this.openTrend(ZQDayFragment.this.hotDays, 0);
+                    openTrend(hotDays, 0);
                     break;
                 case R.id.ll_low_tem:
-                    ZQDayFragment.this.openTrend(ZQDayFragment.this.coldDays, 1);
+                    openTrend(coldDays, 1);
                     break;
                 case R.id.ll_rain:
                 case R.id.iv_rain_more:
                 case R.id.tv_rain_days:
                 case R.id.ll_chart_rain:
-                    ZQDayFragment.this.openTrend(ZQDayFragment.this.rainDays, 2);
+                    openTrend(rainDays, 2);
                     break;
                 case R.id.ll_snow:
-                    ZQDayFragment.this.openTrend(ZQDayFragment.this.snowDays, 3);
+                    openTrend(snowDays, 3);
                     break;
             }
         }
