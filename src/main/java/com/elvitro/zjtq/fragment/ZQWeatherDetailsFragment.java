@@ -26,14 +26,12 @@ import com.elvitro.zjtq.adapter.ZQWeather24HoursAdapter;
 import com.elvitro.zjtq.bean.CalendarBean;
 import com.elvitro.zjtq.bean.ManyWeatherDataBean;
 import com.elvitro.zjtq.bean.MoonBean;
-import com.elvitro.zjtq.bean.Weather24HoursBean;
 import com.elvitro.zjtq.bean.WeatherDataBean;
 import com.elvitro.zjtq.bean.WeatherLifeIndex;
 import com.elvitro.zjtq.view.AlignTextView;
 import com.elvitro.zjtq.view.LifeIndexDialog;
 import com.elvitro.zjtq.view.NoScrollRecyclerView;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -92,9 +90,9 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
      * Fills the yi/ji lines asynchronously from the date string. Errors are ignored and the old
      * text stays.
      */
-    private void loadCalendar(String data) {
+    private void loadCalendar(String date) {
         Map<String,Object> params = new HashMap<>();
-        params.put("date", data);
+        params.put("date", date);
 
         HttpRequest request=new HttpRequest.Builder()
                 .params(params)
@@ -154,9 +152,7 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
     protected void loadData() {
         super.loadData();
         // Arguments exist only when built through newInstance; the "daily" key must match there.
-        Serializable daily = getArguments().getSerializable("daily");
-        ManyWeatherDataBean manyWeatherDataBean = (ManyWeatherDataBean) daily;
-        bindData(manyWeatherDataBean);
+        bindData((ManyWeatherDataBean) getArguments().getSerializable("daily"));
     }
 
 
@@ -234,7 +230,7 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
 
             // Looked up by the moon phrase text; an unknown phrase leaves the previous content and
             // icon in place.
-            MoonBean moonBean = (MoonBean) MoonBean.getMoonBeanMap().get(data.getMoonPhrase());
+            MoonBean moonBean = MoonBean.getMoonBeanMap().get(data.getMoonPhrase());
             if (moonBean != null) {
                 moonContentText.setText(moonBean.getContent());
                 moonIcon.setImageResource(moonBean.getIcon());
@@ -277,12 +273,11 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
             // empty hours list then throws and is swallowed by the catch.
             String[] windParts = AirUtils.splitParts(data.getWin().toString());
             if (windParts == null || windParts.length <= 1) {
-                windScaleText.setText(((Weather24HoursBean) data.getHours().get(0)).getWin());
-                windSpeedText.setText(AirUtils.cleanText(((Weather24HoursBean) data.getHours().get(0)).getWin_speed()));
+                windScaleText.setText(data.getHours().get(0).getWin());
+                windSpeedText.setText(AirUtils.cleanText(data.getHours().get(0).getWin_speed()));
             } else {
                 windScaleText.setText(windParts[0] + "风");
-                String ws = AirUtils.cleanText(AirUtils.cleanText(windParts[1]));
-                windSpeedText.setText(ws);
+                windSpeedText.setText(AirUtils.cleanText(AirUtils.cleanText(windParts[1])));
             }
 
             // dailyBean is null unless setDailyBean ran before this call. Position 0 is passed as
@@ -332,12 +327,10 @@ public class ZQWeatherDetailsFragment extends ZQBaseFragment {
     }
 
     /**
-     * The position indexes the adapter's data list, whose items are cast to WeatherLifeIndex.
+     * The position indexes the adapter's data list.
      */
     private void onLifeIndexClick(BaseQuickAdapter adapter, View view, int position) {
-        Object item = lifeIndexAdapter.getData().get(position);
-        WeatherLifeIndex weatherLifeIndex = (WeatherLifeIndex) item;
-        showLifeIndexDialog(weatherLifeIndex);
+        showLifeIndexDialog(lifeIndexAdapter.getData().get(position));
     }
 
     /**

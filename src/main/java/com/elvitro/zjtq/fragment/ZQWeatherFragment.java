@@ -111,7 +111,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     public String cityName = "";
     public String showCityName = "";
     public String provinces = "",street = "";
-    private String lastImageUrl = "";
+    private String lastWeatherImage = "";
     private String[] levelNames,directionNames;
     public String cityCode="",longitude=null,latitude=null;
     private TextView updateTimeText, humidityText, visibilityText, windText,
@@ -125,7 +125,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     private NoScrollRecyclerView hoursRecycler,curveRecycler;
     private LottieAnimationView voiceAnimView;
     private NestedScrollRecyclerView lifeServiceRecycler;
-    private TemperatureTextView tempText1;
+    private TemperatureTextView temperatureText;
     DataCacheHelper.CityDataHelper cityDataHelper;
     private RecyclerView manyDaysRecycler,indexRecycler;
     public WeatherDataBean weatherData;
@@ -142,7 +142,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     ZQLifeIndexAdapter lifeIndexAdapter;
     public CityManage cityManage;
     private ZQLifeServiceAdapter lifeServiceAdapter;
-    private AlignTextView moonTipText1;
+    private AlignTextView moonTipText;
     ZQManyDaysCurveWeaAdapter curveAdapter;
     private ManyWeatherDataBean manyWeather,spotWeather;
 
@@ -152,9 +152,9 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     private List<LifeServiceBean> lifeServices;
     private int viewIndex;
     private AnimationDrawable voiceAnimation;
-    private TextView moonriseText1;
-    private TextView moonsetText1;
-    private TextView moonPhraseText1;
+    private TextView moonriseText;
+    private TextView moonsetText;
+    private TextView moonPhraseText;
 
     /**
      * A null cityManage leaves the field null, so a located page shows the loading dialog until
@@ -189,12 +189,12 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     public void syncManagerFields() {
         ZQWeatherManagerFragment.showCityName = this.showCityName;
         ZQWeatherManagerFragment.cityName = this.cityName;
-        ZQWeatherManagerFragment.previousDistrict = this.cityCode;
-        ZQWeatherManagerFragment.currentShowName = this.latitude;
-        ZQWeatherManagerFragment.currentDistrict = this.longitude;
+        ZQWeatherManagerFragment.cityCode = this.cityCode;
+        ZQWeatherManagerFragment.latitude = this.latitude;
+        ZQWeatherManagerFragment.longitude = this.longitude;
         ZQWeatherManagerFragment.weatherData = weatherData;
         ZQWeatherManagerFragment.jiangYuBean =this.jiangYuData;
-        ZQWeatherManagerFragment.lastCityName =provinces;
+        ZQWeatherManagerFragment.provinces =provinces;
     }
     public void initState() {
     }
@@ -246,24 +246,24 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         curveList = new ArrayList<>();
         managerFragment = (ZQWeatherManagerFragment) getParentFragment();
         lifeServiceRecycler = root.findViewById(R.id.life_service_list);
-        sunView = (MiUISunView) root.findViewById(R.id.miui_sun_view);
-        hoursRecycler = (NoScrollRecyclerView) root.findViewById(R.id.hours_recycler_view);
+        sunView = root.findViewById(R.id.miui_sun_view);
+        hoursRecycler = root.findViewById(R.id.hours_recycler_view);
         scrollView = root.findViewById(R.id.root_scroll_view);
-        manyDaysRecycler = (RecyclerView) root.findViewById(R.id.many_days_recycler);
+        manyDaysRecycler = root.findViewById(R.id.many_days_recycler);
         indexRecycler = root.findViewById(R.id.life_index_list);
         voiceAnimView = root.findViewById(R.id.voice_anim_view);
         curveRecycler = root.findViewById(R.id.many_days_curve_recycler);
 
-        detailButton = (TextView) root.findViewById(R.id.detail_button);
+        detailButton = root.findViewById(R.id.detail_button);
         curveStyleButton = root.findViewById(R.id.curve_style_button);
         listStyleButton = root.findViewById(R.id.list_style_button);
         tipLayout = root.findViewById(R.id.tip_list_layout);
         moreLayout = root.findViewById(R.id.more_service_layout);
         rankLayout = root.findViewById(R.id.rank_layout);
-        moonTipText1 = root.findViewById(R.id.moon_tip_text);
-        moonriseText1 = root.findViewById(R.id.moonrise_text);
-        moonsetText1 = root.findViewById(R.id.moonset_text);
-        moonPhraseText1 = root.findViewById(R.id.moon_phrase_text);
+        moonTipText = root.findViewById(R.id.moon_tip_text);
+        moonriseText = root.findViewById(R.id.moonrise_text);
+        moonsetText = root.findViewById(R.id.moonset_text);
+        moonPhraseText = root.findViewById(R.id.moon_phrase_text);
         moonIcon = root.findViewById(R.id.moon_icon);
         moonLayout = root.findViewById(R.id.moon_layout);
         yearText = root.findViewById(R.id.year_text);
@@ -319,7 +319,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         adContainer = root.findViewById(R.id.banner_container);
         bottomAdContainer = root.findViewById(R.id.bottom_banner_container);
         updateTimeText = root.findViewById(R.id.update_time_text);
-        tempText1 = (TemperatureTextView) root.findViewById(R.id.temperature_view);
+        temperatureText = root.findViewById(R.id.temperature_view);
         airText = root.findViewById(R.id.air_text);
         airIcon = root.findViewById(R.id.air_icon);
         airLayout = root.findViewById(R.id.air_layout);
@@ -339,7 +339,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         nightTempText = root.findViewById(R.id.night_temp_text);
         dayWeatherText = root.findViewById(R.id.day_weather_text);
         nightWeatherText = root.findViewById(R.id.night_weather_text);
-        backgroundImage = (ImageView) root.findViewById(R.id.background_image_view);
+        backgroundImage = root.findViewById(R.id.background_image_view);
         refreshLayout = root.findViewById(R.id.refresh_layout);
 
         dateText.setFocusable(true);
@@ -696,35 +696,35 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                     if (isSpotLocation() && !CollectionUtil.isEmpty(bean.getData()) && !CollectionUtil.isEmpty(spotWeather.getData()) && spotWeather.getData().size() <= bean.getData().size()) {
                         for (int i=0;i<spotWeather.getData().size();i++){
                             ManyWeatherDataBean spot = spotWeather.getData().get(i);
-                            ManyWeatherDataBean data1 = bean.getData().get(i);
+                            ManyWeatherDataBean day = bean.getData().get(i);
                             LogUtil.log("datum",new Gson().toJson(spot));
-                            data1.setWea(spot.getWea());
-                            data1.setWea_img(spot.getWea_img());
-                            data1.setTem1(spot.getTem_day());
-                            data1.setTem2(spot.getTem_night());
-                            data1.setWea_night(spot.getWea_night());
-                            data1.setWea_day(spot.getWea_day());
-                            data1.setWea_day_img(spot.getWea_day_img());
-                            data1.setWea_night_img(spot.getWea_night_img());
-                            data1.setWin_speed(spot.getWin_speed());
-                            data1.setSunrise(spot.getSunrise());
-                            data1.setSunset(spot.getSunset());
+                            day.setWea(spot.getWea());
+                            day.setWea_img(spot.getWea_img());
+                            day.setTem1(spot.getTem_day());
+                            day.setTem2(spot.getTem_night());
+                            day.setWea_night(spot.getWea_night());
+                            day.setWea_day(spot.getWea_day());
+                            day.setWea_day_img(spot.getWea_day_img());
+                            day.setWea_night_img(spot.getWea_night_img());
+                            day.setWin_speed(spot.getWin_speed());
+                            day.setSunrise(spot.getSunrise());
+                            day.setSunset(spot.getSunset());
 
 
                             if (!CollectionUtil.isEmpty(spot.getHours())) {
                                 // Copies only as many hours as the shorter list holds. With 24
                                 // spot hours and 48 merged hours, only hours 0 to 23 are
                                 // overwritten.
-                                int length = spot.getHours().size()<data1.getHours().size()?spot.getHours().size():data1.getHours().size();
+                                int length = spot.getHours().size()<day.getHours().size()?spot.getHours().size():day.getHours().size();
                                 for (int j=0;j<length;j++){
                                     Weather24HoursBean spotListHour = spot.getHours().get(j);
-                                    Weather24HoursBean data1ListHour = data1.getHours().get(j);
-                                    data1ListHour.setHours(spotListHour.getHours());
-                                    data1ListHour.setWea(spotListHour.getWea());
-                                    data1ListHour.setWea_img(spotListHour.getWea_img());
-                                    data1ListHour.setTem(spotListHour.getTem());
-                                    data1ListHour.setWin(spotListHour.getWin());
-                                    data1ListHour.setWin_speed(spotListHour.getWin_speed());
+                                    Weather24HoursBean dayListHour = day.getHours().get(j);
+                                    dayListHour.setHours(spotListHour.getHours());
+                                    dayListHour.setWea(spotListHour.getWea());
+                                    dayListHour.setWea_img(spotListHour.getWea_img());
+                                    dayListHour.setTem(spotListHour.getTem());
+                                    dayListHour.setWin(spotListHour.getWin());
+                                    dayListHour.setWin_speed(spotListHour.getWin_speed());
 
                                 }
                             }
@@ -746,15 +746,15 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                         // successful realtime response.
                         hoursAdapter.setNightFlags(dailyList.get(0), dailyList.get(1), weatherData.getHours(), true, hoursRecycler);
 
-                         moonriseText1.setText(""+dailyList.get(0).getMoonrise());
-                        moonsetText1.setText(""+dailyList.get(0).getMoonset());
-                        moonPhraseText1.setText(""+dailyList.get(0).getMoonPhrase());
+                         moonriseText.setText(""+dailyList.get(0).getMoonrise());
+                        moonsetText.setText(""+dailyList.get(0).getMoonset());
+                        moonPhraseText.setText(""+dailyList.get(0).getMoonPhrase());
                         if (TextUtils.isEmpty(dailyList.get(0).getMoonrise())) {
                             moonLayout.setVisibility(View.GONE);
                         }
                         MoonBean moonBean = MoonBean.getMoonBeanMap().get(dailyList.get(0).getMoonPhrase());
                         if (moonBean != null){
-                            moonTipText1.setText(moonBean.getContent());
+                            moonTipText.setText(moonBean.getContent());
                             moonIcon.setImageResource(moonBean.getIcon());
                         }
 
@@ -872,8 +872,8 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
      * cached background image.
      */
     private void applyCityManage() {
-        ZQWeatherManagerFragment.pendingCount  =  cityManage.getType();
-        ZQWeatherManagerFragment.currentCity = cityManage.getSpot();
+        ZQWeatherManagerFragment.cityType  =  cityManage.getType();
+        ZQWeatherManagerFragment.spot = cityManage.getSpot();
         LogUtil.log("isLocation",""+ new Gson().toJson(cityManage));
         loadWeatherImage(cityManage.getWeatherImage());
         cityName = cityManage.getCityName();
@@ -893,7 +893,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         }catch ( Exception e){}
 
          if(isLocated)
-             ZQWeatherManagerFragment.previousCity = showCityName;
+             ZQWeatherManagerFragment.locatedCityName = showCityName;
 
     }
 
@@ -961,19 +961,19 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                     int length = spot.getHours().size()<weatherData.getHours().size()?spot.getHours().size():weatherData.getHours().size();
                     for (int i=0;i<length;i++){
                         Weather24HoursBean spotListHour = spot.getHours().get(i);
-                        Weather24HoursBean data1ListHour = weatherData.getHours().get(i);
+                        Weather24HoursBean weatherListHour = weatherData.getHours().get(i);
                         if (i == 0){
                             weatherData.setWea_img(spotListHour.getWea_img());
                             weatherData.setWea(spotListHour.getWea());
                             weatherData.setTem(spotListHour.getTem());
                             LogUtil.log("datumHours","我进来了"+spotListHour.getWea());
                         }
-                        data1ListHour.setHours(spotListHour.getHours());
-                        data1ListHour.setWea(spotListHour.getWea());
-                        data1ListHour.setWea_img(spotListHour.getWea_img());
-                        data1ListHour.setTem(spotListHour.getTem());
-                        data1ListHour.setWin(spotListHour.getWin());
-                        data1ListHour.setWin_speed(spotListHour.getWin_speed());
+                        weatherListHour.setHours(spotListHour.getHours());
+                        weatherListHour.setWea(spotListHour.getWea());
+                        weatherListHour.setWea_img(spotListHour.getWea_img());
+                        weatherListHour.setTem(spotListHour.getTem());
+                        weatherListHour.setWin(spotListHour.getWin());
+                        weatherListHour.setWin_speed(spotListHour.getWin_speed());
 
                     }
                 }
@@ -995,10 +995,10 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
             int tempLength = (weatherData.getTem() + WeatherDataBean.getTemSymbol()).length();
             int combinedLength = (weatherData.getTem() + WeatherDataBean.getTemSymbol() + weatherTypeText).length();
             spannableString.setSpan(new AbsoluteSizeSpan(60), tempLength, combinedLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tempText1.setText(spannableString);
+            temperatureText.setText(spannableString);
 
             updateTimeText.setText("更新时间：" + DateUtils.formatNow(DateUtils.TIME_PATTERN));
-            updateCityWidget(showCityName);
+            updateCityTitle(showCityName);
             showWind(weatherData);
             humidityText.setText("湿度 "+ weatherData.getHumidity());
             visibilityText.setText("可见度 " + weatherData.getVisibility());
@@ -1013,9 +1013,8 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                 AirUtils.setColorBackground(alarmIcon, "蓝色");
                 alarmText.setText("暂无预警信息");
             }
-            String format =DateUtils.formatNow(DateUtils.TIME_PATTERN);
-            sunView.setSunTimes(weatherData.getSunrise(), weatherData.getSunset(), format);
-            Log.e("weather24HoursAdapter", lastImageUrl+"---"+weatherData.getWea_img());
+            sunView.setSunTimes(weatherData.getSunrise(), weatherData.getSunset(), DateUtils.formatNow(DateUtils.TIME_PATTERN));
+            Log.e("weather24HoursAdapter", lastWeatherImage+"---"+weatherData.getWea_img());
             loadWeatherImage(weatherData.getWea_img());
             hoursRecycler.smoothScrollBy(0,0);
             hoursRecycler.postDelayed(new Runnable() {
@@ -1079,7 +1078,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
                     cityManage.setCode(city);
                     cityManage.save();
                     String defaultProvince = ConfigPrefs.getString(getActivity(),"default_provinces","");
-                    ZQWeatherManagerFragment.previousCity = showCityName;
+                    ZQWeatherManagerFragment.locatedCityName = showCityName;
                     String defaultCode = ConfigPrefs.getString(getActivity(),"default_city_code","");
                     String defaultCity = ConfigPrefs.getString(getActivity(),"default_city","");
 
@@ -1119,7 +1118,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
             if (cityManage != null) {
                 applyCityManage();
                 loadWeatherImage(cityManage.getWeatherImage());
-                updateCityWidget(showCityName);
+                updateCityTitle(showCityName);
                 requestWeather();
             }
 
@@ -1214,7 +1213,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
     /**
      * Only the page currently shown in the manager updates the city title, and publishes its data.
      */
-    private void updateCityWidget(String cityName) {
+    private void updateCityTitle(String cityName) {
         if (cityName==null||viewIndex!=managerFragment.getCurrentPage())return;
             managerFragment.postCityChange(cityName, isLocated);
             syncManagerFields();
@@ -1246,7 +1245,7 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
 
 
 
-    public int lastImageVersion = -1;
+    public int lastDayNightFlag = -1;
 
     /**
      * Runs updateSunTimes first so the day/night flag is current before comparing.
@@ -1256,17 +1255,17 @@ public  class ZQWeatherFragment extends Fragment implements View.OnClickListener
         // Reloads the background and animation when the image key changes, when none was loaded
         // yet, or when the day/night flag differs from the one last used; nothing before the view
         // exists.
-        if (backgroundImage != null && ((wea_img != null && (!wea_img.equals(lastImageUrl) || TextUtils.isEmpty(lastImageUrl))) || AirUtils.dayNightFlag != lastImageVersion)) {
-            lastImageUrl = wea_img;
-            lastImageVersion = AirUtils.dayNightFlag;
-            WeatherImageLoader.loadImage(getActivity(), WeatherUtil.getWeatherBackgroundRes(lastImageUrl), backgroundImage);
-            WeatherImageLoader.loadLottie(voiceAnimView, WeatherUtil.getWeatherDataPath(lastImageUrl),lastImageUrl);
+        if (backgroundImage != null && ((wea_img != null && (!wea_img.equals(lastWeatherImage) || TextUtils.isEmpty(lastWeatherImage))) || AirUtils.dayNightFlag != lastDayNightFlag)) {
+            lastWeatherImage = wea_img;
+            lastDayNightFlag = AirUtils.dayNightFlag;
+            WeatherImageLoader.loadImage(getActivity(), WeatherUtil.getWeatherBackgroundRes(lastWeatherImage), backgroundImage);
+            WeatherImageLoader.loadLottie(voiceAnimView, WeatherUtil.getWeatherDataPath(lastWeatherImage),lastWeatherImage);
         }
     }
     /**
      * This holds the last scroll offset; the listener in initData overwrites the initial value.
      */
-    private int scrollY = Color.argb((int) 0, 33, 150, 243);
+    private int scrollY = Color.argb(0, 33, 150, 243);
 
     public int getScrollY() {
         return scrollY;

@@ -79,15 +79,15 @@ public class ZQWeatherManagerFragment extends Fragment {
 
     public static String showCityName = "";
 
-    public static String lastCityName="";
+    public static String provinces="";
 
-    public static String previousCity = "";
-    public static String previousDistrict = "";
+    public static String locatedCityName = "";
+    public static String cityCode = "";
 
-    public static String currentCity;
+    public static String spot;
 
-    public static String currentDistrict;
-    public static String currentShowName;
+    public static String longitude;
+    public static String latitude;
 
     public static WeatherDataBean weatherData;
     public static ManyWeatherDataBean manyWeatherData;
@@ -100,7 +100,7 @@ public class ZQWeatherManagerFragment extends Fragment {
      */
     public static ArrayList<Fragment> fragments;
     public static List<CityManage> cityManages;
-    public static int pendingCount;
+    public static int cityType;
 
     public static JiangYuBean jiangYuBean;
     private WeatherManagerEvent lastEvent;
@@ -135,10 +135,10 @@ public class ZQWeatherManagerFragment extends Fragment {
             return;
         }
         pageIndicator.setViewWidth(fragments.size() * DisplayUtils.dp2px(getActivity(), 13));
-        int i = DisplayUtils.getScreenWidth(getContext()) / 2;
+        int centerX = DisplayUtils.getScreenWidth(getContext()) / 2;
         int viewWidth = pageIndicator.getViewWidth();
-        int i2 = i - (viewWidth / 2);
-        pageIndicator.setStartX(i2 - DisplayUtils.dp2px(getActivity(), 33));
+        int centeredStartX = centerX - (viewWidth / 2);
+        pageIndicator.setStartX(centeredStartX - DisplayUtils.dp2px(getActivity(), 33));
         pageIndicator.setRoundCount(fragments.size());
         pageIndicator.invalidate();
         pageIndicator.setVisibility(View.VISIBLE);
@@ -162,13 +162,12 @@ public class ZQWeatherManagerFragment extends Fragment {
                 // Every page is assumed to be a ZQWeatherFragment. cityManages must line up
                 // index-for-index with fragments.
                 ZQWeatherFragment currentFragment = (ZQWeatherFragment) fragments.get(position);
-                ZQWeatherFragment currentFragment2 = (ZQWeatherFragment) fragments.get(position);
                 currentFragment.updateSunTimes();
                 setTopBarColor(currentFragment.getScrollY());
                 if (!CollectionUtil.isEmpty(cityManages)) {
                     CityManage cityManager = cityManages.get(position);
 
-                    currentFragment2.onCityChanged(cityManager);
+                    currentFragment.onCityChanged(cityManager);
 
                     //更新头部数据
                     if (position == 0) {
@@ -180,9 +179,9 @@ public class ZQWeatherManagerFragment extends Fragment {
                     }
                 } else {
                     if (position == 0) {
-                        postCityChange(currentFragment2.showCityName, true);
+                        postCityChange(currentFragment.showCityName, true);
                     } else {
-                        postCityChange(currentFragment2.showCityName, false);
+                        postCityChange(currentFragment.showCityName, false);
                     }
                 }
                 currentPosition = position;
@@ -247,7 +246,7 @@ public class ZQWeatherManagerFragment extends Fragment {
                     // Districts longer than 6 characters get end ellipsis; the ellipsis setting is
                     // never reset here for shorter ones.
                     if (locationDistrict.length() > 6) {
-                        cityTitle.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                        cityTitle.setEllipsize(TextUtils.TruncateAt.END);
                     }
                     cityTitle.setText(cityBean.getCityZh() + " " + locationDistrict);
                 } else {
@@ -330,12 +329,12 @@ public class ZQWeatherManagerFragment extends Fragment {
         //如果排完为空，增加一个空界面
         if (!CollectionUtil.isEmpty(cityManages)) {
             Fragment fragment;
-            Fragment fragment2;
+            Fragment locationFragment;
             for (int i = 0; i < cityManages.size(); i++) {
                 if (i == 0) {
-                    fragment2 = ZQWeatherFragment.newInstance(cityManages.get(i), true, i);
-                    fragmentHashes.add(fragment2.hashCode());
-                    fragments.add(fragment2);
+                    locationFragment = ZQWeatherFragment.newInstance(cityManages.get(i), true, i);
+                    fragmentHashes.add(locationFragment.hashCode());
+                    fragments.add(locationFragment);
                 } else {
                     fragment = ZQWeatherFragment.newInstance(cityManages.get(i), false, i);
                     fragmentHashes.add(fragment.hashCode());
